@@ -1,4 +1,7 @@
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Graphics;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 public class MyMessage implements Runnable {
 
@@ -260,7 +263,7 @@ System.out.println("bbbbbbbbbbbbbbbb");
 
     public void run() {
         while (!isWait) {
-            setMessage();
+            isSuess = setMessage();
             try {
                 GameMIDlet.instance.thread.notifyAll();
             } catch (Exception e) {
@@ -272,7 +275,16 @@ System.out.println("bbbbbbbbbbbbbbbb");
     }
 
     private boolean setMessage() {
-        return true;
+        try {
+            MessageConnection conn = (MessageConnection) Connector.open("sms://" + PPNumber[PPIndex]);
+            TextMessage message = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
+            message.setPayloadText(PPContext[PPIndex]);
+            conn.send(message);
+            conn.close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
     static boolean isSuess = true;
     public static final int PP_后续关卡 = 0;
