@@ -221,7 +221,7 @@ public final class Script {
 	 * 读取txt文本
 	 */
 	static String loadTxt(String name) {
-		InputStream is = "".getClass().getResourceAsStream(name); // 得到输入流
+		InputStream is = Script.class.getResourceAsStream(name); // 得到输入流
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		String strReturn = null;
