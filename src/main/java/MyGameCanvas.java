@@ -5647,8 +5647,8 @@ public final class MyGameCanvas extends Canvas {
                         } else if (gameStatus == 41) {
                             // A load that returns true re-reads role_X/role_Y from bpPos for the
                             // current mr_CurPos. With gameRank 99 it goes to state 42; otherwise
-                            // it goes to state 1 and then places the sprites, after the state
-                            // change.
+                            // it goes to state 1, whose loading places the sprites once they are
+                            // built (GameEngine.initGame step 30).
                             if (readDB(index, true)) {
                                 if (GameEngine.gameRank == 99) {
                                     role_X = bpPos[mr_CurPos][0];
@@ -5658,7 +5658,6 @@ public final class MyGameCanvas extends Canvas {
                                     role_X = bpPos[mr_CurPos][0];
                                     role_Y = bpPos[mr_CurPos][1];
                                     setST((byte) 1);
-                                    this.engine.initSpirateXY();
                                 }
                             } else {
                                 String[] str = {"\u6ca1\u6709\u8bb0\u5f55"};
