@@ -64,7 +64,7 @@ public final class GameEngine {
 	}
 
 	public void ctrl(int keyCode) {
-		if (!isMoveScreen) {
+		if (!GameMap.isMoveScreen) {
 			sprite[spriteIndex].ctrl(keyCode);
 		}
 	}
@@ -683,8 +683,6 @@ public final class GameEngine {
 		                                                        * GameMap.tileHight - map.screenHeight);
 	}
 	
-	
-	boolean isMoveScreen = false;
 	
 	
 	/******************************************子弹系统**************************************************/
@@ -3585,6 +3583,7 @@ public final class GameEngine {
 				// Soul drops are taken only when getEmpty reports under 36 for the soul bag.
 				// Otherwise the drop stays and a message is shown instead.
 				if(MyGameCanvas.getEmpty(soulBag) < 36) {
+					GameSprite.mf = pos[10];
 					MyGameCanvas.toPickSoulState(sprite[spriteIndex].x + sprite[spriteIndex].w / 2,
                                                     sprite[spriteIndex].y - 38, 
                                                     120, 30, 4);
