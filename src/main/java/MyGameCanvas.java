@@ -3154,8 +3154,8 @@ public final class MyGameCanvas extends Canvas {
 
     /**
      * Runs over several frames while the "please wait" text is shown. Frame 0 only draws the text,
-     * frame 1 releases the loaded images, and frame 2 switches to gameStatus2. index must be 0
-     * when this state starts.
+     * frame 1 releases the loaded images, and frame 2 switches to gameStatus2, whose cursor then
+     * starts at 0. index must be 0 when this state starts.
      */
     public void drawClear() {
         Tools.addObject((byte) 4, "请稍后", 88 + GameMap.setOffX, 104 + GameMap.setOffY + 104, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 1);
@@ -3165,7 +3165,7 @@ public final class MyGameCanvas extends Canvas {
                 break;
             case 2:
                 setST(gameStatus2);
-                break;
+                return;
         }
         index++;
     }

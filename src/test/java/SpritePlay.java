@@ -10,9 +10,7 @@ public class SpritePlay {
 
     /** Main menu → 新的开始 → rank 45, past the opening CG, until the player has control. */
     static void newGame() throws Exception {
-        GameHarness.toMainMenu();
-        GameHarness.press(-4);
-        GameHarness.press(-5);
+        LevelPlay.newGame();
         free(800);
     }
 
@@ -42,6 +40,22 @@ public class SpritePlay {
         GameHarness.frames(n);
         MyGameCanvas.me.keyReleased(keyCode);
         GameHarness.frames(1);
+    }
+
+    /** Opens the in-game menu (LSK), moves down to entry n and confirms it. */
+    static void menu(int n) {
+        GameHarness.press(-6);
+        for (int i = 0; i < n; i++) {
+            GameHarness.press(-2);
+        }
+        GameHarness.press(-5);
+    }
+
+    /** Presses the keys one after another. */
+    static void keys(int... k) {
+        for (int i = 0; i < k.length; i++) {
+            GameHarness.press(k[i]);
+        }
     }
 
     /** Goes to another rank at x, y (feet) as a scene's setScene and complete do. */

@@ -1,0 +1,36 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 11: in the items screen a potion is used, put on the # slot, and a stack discarded. */
+public class ItemsTest {
+
+    @Test
+    public void useEquipAndDiscardItems() throws Exception {
+        SpritePlay.newGame();
+        GameEngine.itemBag[0][0] = 1; // 续命丹, +300 hp
+        GameEngine.itemBag[0][1] = 3;
+        GameSprite h = SpritePlay.hero();
+        h.hp = 50;
+        SpritePlay.menu(4);
+        assertEquals(35, MyGameCanvas.gameStatus);
+
+        SpritePlay.keys(-5, -2, -5); // actions, 使用
+        assertEquals(h.hp_max, h.hp);
+        assertEquals(2, GameEngine.itemBag[0][1]);
+
+        short[] hash = {GameEngine.curItem[1][0], GameEngine.curItem[1][1]};
+        SpritePlay.keys(-5, -5, -4, -5); // actions, 装备, the # slot
+        assertEquals(1, GameEngine.curItem[1][0]);
+        assertEquals(2, GameEngine.curItem[1][1]);
+        assertEquals("the slot's potion back in the bag", hash[0], GameEngine.itemBag[0][0]);
+        assertEquals(hash[1], GameEngine.itemBag[0][1]);
+
+        SpritePlay.keys(-5, -2, -2, -5); // actions, 丢弃
+        assertEquals(-1, GameEngine.itemBag[0][0]);
+        assertTrue(GameHarness.text(), GameHarness.text().indexOf("成功丢弃") >= 0);
+        GameHarness.press(-7);
+        assertEquals(7, MyGameCanvas.gameStatus);
+    }
+}
