@@ -71,5 +71,11 @@ public class WalkJumpTest {
         GameHarness.frames(1);
         assertFalse(MyGameCanvas.confirmKey_DOWN);
         assertEquals(0, h.curStates);
+
+        // In rank 47, 8 beside the rebel starts the talk that waits for it.
+        SpritePlay.toRank(47, 150, 288);
+        MyGameCanvas.me.keyPressed(Canvas.KEY_NUM8);
+        assertTrue("talk", GameHarness.waitFor(10, 30));
+        MyGameCanvas.me.keyReleased(Canvas.KEY_NUM8);
     }
 }
