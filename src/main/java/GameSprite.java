@@ -218,9 +218,13 @@ public class GameSprite {
 			if (level <= 0) {
 				level = 1;
 			}
+			hp = passRankData[1];
+			mp = passRankData[2];
 			upDataRoleVaule();
-			hp = fresh ? hp_max : Math.min(passRankData[1], hp_max);
-			mp = fresh ? mp_max : Math.min(passRankData[2], mp_max);
+			if (fresh) {
+				hp = hp_max;
+				mp = mp_max;
+			}
 		}
 		aiTime = fd[13] / 2;
 		setStates((byte) state);
@@ -364,6 +368,9 @@ public class GameSprite {
 		switch (curStates) {
 		case 0:
 		case 1:
+		case 16:
+		case 17:
+		case 19:
 			setStates((byte) nextCombo());
 			break;
 		case 22:
@@ -489,6 +496,7 @@ public class GameSprite {
 		upDataRoleVaule();
 		hp = Math.min(hp_max, hp + it.hp * (100 + hp_sy) / 100);
 		mp = Math.min(mp_max, mp + it.mp * (100 + hp_sy) / 100);
+		keepRank();
 		GameEngine.AddBlastEffectList(x, y, GameEngine.EFFECT_CURE, 0, 0);
 	}
 
@@ -507,6 +515,9 @@ public class GameSprite {
 			ai();
 		}
 		if (driven && !moving && Script.isNormal && hp > 0 && !isSee) {
+			if ((curStates == 16 || curStates == 17 || curStates == 19) && (key[2] || key[3])) {
+				setStates((byte) 0);
+			}
 			if (curStates == 0 || curStates == 1) {
 				if (key[2] || key[3]) {
 					nextDir = nextFaceDir = (byte) (key[2] ? 3 : 1);
@@ -589,6 +600,17 @@ public class GameSprite {
 				setStates((byte) nextAtt);
 				return;
 			}
+			if (modle == 0) {
+				setStates((byte) (curStates == 11 ? 16 : 17));
+				return;
+			}
+			break;
+		case 13:
+		case 14:
+			if (modle == 0) {
+				setStates((byte) 19);
+				return;
+			}
 			break;
 		case 26:
 		case 34:
@@ -643,6 +665,7 @@ public class GameSprite {
 		if (AutoUseMp > 0 && mp * 100 < mp_max * AutoUseMp) {
 			autoUse(false);
 		}
+		keepRank();
 	}
 
 	private void autoUse(boolean isHp) {
@@ -754,6 +777,9 @@ public class GameSprite {
 	/************************************** moving **************************************/
 
 	private void move() {
+		if (moving && !inAir && curStates == 0) {
+			setStates((byte) 1);
+		}
 		if (curStates == 40 || curStates == 3 && y > GameMap.mapSize[1] * GameMap.tileHight + h) {
 			return;
 		}
@@ -1120,6 +1146,9 @@ public class GameSprite {
 		if (def.type == 0) {
 			setInjureTime(Math.max(injureTime, 12));
 		}
+		if (def.curStates == 31 || def.curStates == 32) {
+			attMode = 2;
+		}
 		if (GameEngine.nextInt(99) < def.flash) {
 			return;
 		}
@@ -1236,8 +1265,14 @@ public class GameSprite {
 		hp_sy = 0;
 		hpBack = 0;
 		mpBack = 0;
+		boolean see = false;
 		for (int i = 0; i < GameEngine.soulInitiative.length; i++) {
 			addSoul(GameEngine.soulInitiative[i]);
+			see |= GameEngine.soulInitiative[i] != -1 && GameEngine.soul[GameEngine.soulInitiative[i]].soulSkill == 8;
+		}
+		if (!see) {
+			isSee = false;
+			key_See = new boolean[4];
 		}
 		for (int i = 0; i < GameEngine.soulPassive.length; i++) {
 			addSoul(GameEngine.soulPassive[i][0]);
@@ -1247,6 +1282,22 @@ public class GameSprite {
 		exp_max = 30 + 20 * level * level;
 		hp = Math.min(hp, hp_max);
 		mp = Math.min(mp, mp_max);
+		keepRank();
+	}
+
+	/** The hero's values into passRankData, which saves and the next level read. */
+	private void keepRank() {
+		if (type == 0) {
+			passRankData[0] = level;
+			passRankData[1] = hp;
+			passRankData[2] = mp;
+			passRankData[3] = exp;
+			passRankData[4] = hp_ex;
+			passRankData[5] = mp_ex;
+			passRankData[6] = attack_ex;
+			passRankData[7] = defend_ex;
+			passRankData[8] = flash_ex;
+		}
 	}
 
 	private void addSoul(int id) {

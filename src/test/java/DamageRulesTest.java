@@ -50,9 +50,11 @@ public class DamageRulesTest {
         d = blow(h, e, 0, 0);
         GameSprite.isRage = false;
         assertTrue(d + "", d >= 34 && d <= 41);
-        // On a guard a quarter; heavy blows knock back, launches throw.
-        assertEquals(4, blow(h, e, 2, 0));
+        // A guarding enemy takes a quarter; heavy blows knock back, launches throw.
+        e.setStates((byte) 31);
+        assertEquals(4, blow(h, e, 0, 0));
         assertEquals(32, e.curStates);
+        e.setStates((byte) 0);
         blow(h, e, 1, 0);
         assertEquals(20, e.curStates);
         blow(h, e, 3, 0);

@@ -40,6 +40,7 @@ public class FightTest {
         boolean combo2 = false;
         boolean combo3 = false;
         boolean staggered = false;
+        boolean ready = false;
         int hits = 0;
         int hp = enemy.hp;
         for (int i = 0; i < 80 && enemy.hp > 0; i++) {
@@ -65,6 +66,15 @@ public class FightTest {
         assertTrue("combo 11 → 12", combo2);
         assertTrue("combo → 13/14", combo3);
         assertTrue("the enemy reels", staggered);
+        for (int i = 0; i < 40 && h.curStates != 0; i++) {
+            GameHarness.frames(1);
+        }
+        GameHarness.press(-5);
+        for (int i = 0; i < 20; i++) {
+            GameHarness.frames(1);
+            ready |= h.curStates == 16 || h.curStates == 17 || h.curStates == 19;
+        }
+        assertTrue("ready pose after a blow", ready);
         assertEquals("dead", 3, enemy.curStates);
         GameHarness.frames(30);
         assertFalse("removed from play", enemy.visible);

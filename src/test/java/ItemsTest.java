@@ -32,5 +32,18 @@ public class ItemsTest {
         assertTrue(GameHarness.text(), GameHarness.text().indexOf("成功丢弃") >= 0);
         GameHarness.press(-7);
         assertEquals(7, MyGameCanvas.gameStatus);
+
+        // A lasting item used on the world map still counts in the next level.
+        LevelPlay.walkOut(-4);
+        LevelPlay.waitMap();
+        GameEngine.itemBag[0][0] = 6; // 血玉, hp_max +20
+        GameEngine.itemBag[0][1] = 1;
+        int hpMax = h.hp_max;
+        SpritePlay.menu(4);
+        SpritePlay.keys(-5, -5, -7); // actions, 使用
+        assertEquals(hpMax + 20, h.hp_max);
+        LevelPlay.travel(-4);
+        assertEquals(4, GameEngine.gameRank);
+        assertEquals(hpMax + 20, SpritePlay.hero().hp_max);
     }
 }

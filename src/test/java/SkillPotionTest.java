@@ -63,8 +63,12 @@ public class SkillPotionTest {
         GameHarness.press(Canvas.KEY_NUM0);
         assertFalse(GameSprite.isSee);
 
-        // 冲击波 in slot 2: a shockwave that travels along the ground.
+        // 冲击波 in slot 2 in place of 鹰眼, whose look-around ends with it.
+        GameHarness.press(Canvas.KEY_NUM0);
+        assertTrue(GameSprite.isSee);
         GameEngine.soulInitiative[2] = 3;
+        h.upDataRoleVaule();
+        assertFalse(GameSprite.isSee);
         GameHarness.frames(20);
         GameHarness.press(Canvas.KEY_NUM0);
         assertEquals(41, h.curStates);
