@@ -28,8 +28,9 @@ public class PaidPayPointTest {
             assertEquals(99, MyGameCanvas.gameStatus);
             assertEquals(1, MyMessage.PPData[1]);
             GameHarness.press(-6);
-            for (int i = 0; i < 60 && MyGameCanvas.gameStatus == 99; i++) {
+            for (int i = 0; i < 200 && MyGameCanvas.gameStatus == 99; i++) {
                 GameHarness.frames(1);
+                Thread.sleep(10);
             }
             assertEquals(47, MyGameCanvas.gameStatus);
             assertEquals(0, MyMessage.PPData[1]);

@@ -18,17 +18,21 @@ public class SpecialFunctionsTest {
         assertEquals(47, MyGameCanvas.gameStatus);
     }
 
-    /** OK on the row, then LSK on the offer: frames until the pay screen is left. */
-    static String send(int row) {
+    /**
+     * OK on the row, then LSK on the offer: frames, at about the phone's pace so the sending thread
+     * keeps up, until the pay screen is left.
+     */
+    static String send(int row) throws Exception {
         MyGameCanvas.index = row;
         GameHarness.press(-5);
         assertEquals(99, MyGameCanvas.gameStatus);
         assertTrue(GameHarness.text().indexOf(MyMessage.PPName[MyMessage.PPIndex]) >= 0);
         GameHarness.press(-6);
         String shown = "";
-        for (int i = 0; i < 60 && MyGameCanvas.gameStatus == 99; i++) {
+        for (int i = 0; i < 200 && MyGameCanvas.gameStatus == 99; i++) {
             GameHarness.frames(1);
             shown += GameHarness.text();
+            Thread.sleep(10);
         }
         return shown;
     }
