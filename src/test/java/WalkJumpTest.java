@@ -72,6 +72,14 @@ public class WalkJumpTest {
         assertFalse(MyGameCanvas.confirmKey_DOWN);
         assertEquals(0, h.curStates);
 
+        // Below the map's bottom: back where it last stood, blinking in state 40.
+        int standX = h.x;
+        h.y = GameMap.mapSize[1] * GameMap.tileHight + h.h + 1;
+        GameHarness.frames(1);
+        assertEquals(40, h.curStates);
+        assertEquals(standX, h.x);
+        assertEquals(floor, h.y);
+
         // In rank 47, 8 beside the rebel starts the talk that waits for it.
         SpritePlay.toRank(47, 150, 288);
         MyGameCanvas.me.keyPressed(Canvas.KEY_NUM8);
