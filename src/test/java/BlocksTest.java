@@ -22,10 +22,7 @@ public class BlocksTest {
 
     /** Kills sprite i with one blow; returns the ids of the souls dropped so far, " 6 4 ". */
     static String killForSouls(int i) {
-        GameSprite e = GameEngine.sprite[i];
-        e.hp = 1;
-        e.flash = 0;
-        h().injure(h(), e, 0, 0);
+        LevelRulesTest.kill(h(), GameEngine.sprite[i]);
         StringBuffer ids = new StringBuffer(" ");
         for (int k = 0; k < GameEngine.MF.size(); k++) {
             int[] mf = (int[]) GameEngine.MF.elementAt(k);
