@@ -864,13 +864,13 @@ public class Event {
 				int spriteID = sToi(params[0]);
 				GameEngine.spriteIndex = (byte)spriteID;
 				// With one parameter, posX and posY are taken from the sprite: its horizontal
-				// center and 10 above its y. Otherwise GameEngine.posX and posY are set, but
-				// setOff still receives the static posX and posY.
+				// center and 10 above its y. Otherwise they are the given point, which setOff
+				// receives as well.
 				posX = GameEngine.sprite[GameEngine.spriteIndex].x + GameEngine.sprite[GameEngine.spriteIndex].w / 2;
 				posY = GameEngine.sprite[GameEngine.spriteIndex].y - 10;
 			} else {
-				GameEngine.posX = sToi(params[0]);
-				GameEngine.posY = sToi(params[1]);
+				posX = GameEngine.posX = sToi(params[0]);
+				posY = GameEngine.posY = sToi(params[1]);
 			}
 			GameMap.sender(this, order[2]);
 			GameMap.setOff(posX, posY);
@@ -888,7 +888,6 @@ public class Event {
 			if(isAdd) {
 				int id = sToi(params[1]);
 				int val = sToi(params[2]);
-				return;
 			}
 			
 		} else if(command.equals(COMMAND_CHANGEITEM)) {
@@ -916,7 +915,6 @@ public class Event {
 			
 			boolean isAdd = params[0].equals("add");
 			int val = sToi(params[1]);
-			return;
 			
 		} else if(command.equals(COMMAND_SHOWCHOICE)) {
 			

@@ -40,6 +40,7 @@ public final class Script {
 	private static void initNpc(Vector npcList) {
 		if (npcList.size() == 0) {
 			System.out.println("nothing npc!!!");
+			npcProperty = null;
 			return;
 		}
 
@@ -139,7 +140,7 @@ public final class Script {
 			start = str.indexOf("scene");
 			if (start != -1) {
 				// If "endScene" is missing, end is -1 and substring throws, so the catch below
-				// abandons the whole load.
+				// abandons the whole load and leaves no events to run.
 				end = str.indexOf("endScene", start);
 				tmp = str.substring(start, end);
 				mapProperty = Event.splitString(tmp, "\n");
@@ -214,6 +215,7 @@ public final class Script {
 		} catch (Exception ex) {
 			System.out.println("loadScript error!!!!!!!!!!!!!!!!");
 			ex.printStackTrace();
+			commonEvents = new Event[0];
 		}
 	}
 

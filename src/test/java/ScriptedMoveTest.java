@@ -59,4 +59,30 @@ public class ScriptedMoveTest {
         }
         assertTrue("changeItem after the moves", gotItem);
     }
+
+    /** Runs a scene script's step block the way a level's initEvent runs; true once it ends. */
+    static boolean runs(String... lines) {
+        Event e = new Event(lines);
+        for (int i = 0; i < 10; i++) {
+            if (e.runInitEvent()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void scriptLinesEndAndAMissingSceneRunsNothing() throws Exception {
+        SpritePlay.newGame();
+        assertTrue("changeMoney ends its line", runs("type initEvent", "1. changeMoney add,100", "2. set temp,7"));
+        assertEquals(7, Script.temp);
+
+        assertTrue(runs("type initEvent", "1. setCamera2 200,96"));
+        assertEquals("the camera goes to the given point", 200, GameMap.setOffX);
+        assertEquals(96, GameMap.setOffY);
+
+        assertTrue(Script.commonEvents.length > 0);
+        Script.loadScript(98);
+        assertEquals("no scene 98, no events", 0, Script.commonEvents.length);
+    }
 }
