@@ -10,11 +10,11 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
     public void download() {
         try {
-            quitApp();
             platformRequest("http://games.example");
         } catch (Exception e) {
         	e.printStackTrace();
         }
+        quitApp();
     }
     static String[] seriesInfo = new String[7];
     char termCode = '\u0000';
@@ -41,7 +41,6 @@ public class GameMIDlet extends MIDlet implements Runnable {
     public void download(int index) {
         init();
         try {
-            quitApp();
             switch (index) {
                 case 0:
                     platformRequest("http://csg13.3g.qq.com/g/s?cid=gamejx&aid=g_downApp&downType=bySeries&" + "resId=" + seriesInfo[2] + "&chargeMethod=S&" + "feeType=F&" + "brand=" + seriesInfo[1] + "&" + "series=" + seriesInfo[0]);
@@ -62,6 +61,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
         } catch (Exception e) {
         	e.printStackTrace();
         }
+        quitApp();
     }
 
     public GameMIDlet() {
