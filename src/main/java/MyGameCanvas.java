@@ -2648,11 +2648,11 @@ public final class MyGameCanvas extends Canvas {
 
     // Snaps the camera onto the point when close, otherwise scrolls toward it, then clamps to the map bounds
     public static void AdjustSrceen_Map(int b_X, int b_Y) {
-        // The snap test compares b_X with setOffX itself, but the scroll tests compare with
-        // setOffX + 88. Example: setOffX=0, b_X=200 climbs by 16 per call until setOffX=112, where
-        // 112 + 88 equals 200, and then neither strict test fires.
-        if (Math.abs(b_X - (GameMap.setOffX + (0))) <= SCEEN_MOVE / 2) {
-            GameMap.setOffX = b_X - (0);
+        // The snap and scroll tests both compare with the view centre, setOffX + 88. Example:
+        // setOffX=0, b_X=205 climbs by 16 per call until setOffX=112, where 112 + 88 is within 8
+        // of 205, and the view snaps to 117.
+        if (Math.abs(b_X - (GameMap.setOffX + (88))) <= SCEEN_MOVE / 2) {
+            GameMap.setOffX = b_X - (88);
         } else {
             if (b_X > GameMap.setOffX + (0) + 88) {
                 GameMap.setOffX += SCEEN_MOVE;
@@ -2664,8 +2664,8 @@ public final class MyGameCanvas extends Canvas {
         // Keeps the horizontal offset within 0..306, and the casts keep the value in short range.
         GameMap.setOffX = (short) Math.max(GameMap.setOffX, 0);
         GameMap.setOffX = (short) Math.min(GameMap.setOffX, 306);
-        if (Math.abs(b_Y - (GameMap.setOffY + (0))) <= SCEEN_MOVE / 2) {
-            GameMap.setOffY = b_Y - (0);
+        if (Math.abs(b_Y - (GameMap.setOffY + (104))) <= SCEEN_MOVE / 2) {
+            GameMap.setOffY = b_Y - (104);
         } else {
             if (b_Y > GameMap.setOffY + (0) + 104) {
                 GameMap.setOffY += SCEEN_MOVE;
@@ -2850,8 +2850,9 @@ public final class MyGameCanvas extends Canvas {
         for (int i = 0; i < len; i++) {
             Tools.addObject((byte) 4, strInfo[i], GameMap.setOffX + 0 + 88 + addX[Math.min(infoIndex, 15)], GameMap.setOffY + infoY - h / 2 + 12 + i * 20 + 6, 0x21, 0, 9999);
         }
-        // While infoIndex is 4 the step stays put, holding the banner at offset 0. At any other
-        // value it advances each frame, and reaching 15 clears isInfo.
+        // While infoIndex is 4 the step stays put, holding the banner at offset 0, until
+        // infoLastTime frames have passed since setInfo, when it jumps to 11 as a key does. At
+        // any other value it advances each frame, and reaching 15 clears isInfo.
         if (infoIndex >= 4 && infoIndex <= 4) {
         } else {
             infoIndex++;
@@ -2862,6 +2863,9 @@ public final class MyGameCanvas extends Canvas {
             }
         }
         if ((++infoTime >= infoLastTime)) {
+            if (infoIndex == 4) {
+                infoIndex = 11;
+            }
         }
 
     }
@@ -3217,6 +3221,7 @@ public final class MyGameCanvas extends Canvas {
         switch (gameStatus) {
             case 31://logo
                 drawLogo(g, 31);
+                break;
             case -3:
                 drawLogo(g, -3);
                 break;
@@ -6140,7 +6145,10 @@ public final class MyGameCanvas extends Canvas {
         openDB();
         try {
             // A store that already has records is left as it is.
-            if(db.getNumRecords()>=1)return;
+            if(db.getNumRecords()>=1){
+                closeDB();
+                return;
+            }
             byte[] data = new byte[]{0,0,0,0};
             db.addRecord(data,0,data.length);
             db.addRecord(data,0,data.length);
@@ -6394,6 +6402,7 @@ public final class MyGameCanvas extends Canvas {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeDB();
         }
         return false;
     }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class ItemsTest {
         SpritePlay.keys(-5, -2, -2, -5); // actions, 丢弃
         assertEquals(-1, GameEngine.itemBag[0][0]);
         assertTrue(GameHarness.text(), GameHarness.text().indexOf("成功丢弃") >= 0);
+        GameHarness.frames(30);
+        assertFalse("the message slid away with no key", MyGameCanvas.isInfo);
         GameHarness.press(-7);
         assertEquals(7, MyGameCanvas.gameStatus);
 

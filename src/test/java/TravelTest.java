@@ -28,6 +28,11 @@ public class TravelTest {
         assertEquals("node 0 passed", 0, MyGameCanvas.mr_CurPos);
         assertEquals(1, MyGameCanvas.bpPass[0]);
 
+        // The cursor on node 1, the view comes to rest centred on it; travel stays there.
+        LevelPlay.waitMap();
+        GameHarness.press(-4);
+        GameHarness.frames(10);
+        assertEquals("the view centres node 1", MyGameCanvas.bpPos[1][1] - 104, GameMap.setOffY);
         LevelPlay.travel(-4);
         assertEquals(47, GameEngine.gameRank);
         LevelPlay.walkOut(-4);
