@@ -177,12 +177,10 @@ public final class GameEngine {
 				item[i] = new Item(this);
 				item[i].id = dis.readByte();
 				strBuff = new byte[dis.readShort()];
-				// read() may return fewer bytes than asked, so it relies on the resource stream
-				// delivering the whole string at once.
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				item[i].name = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				item[i].info = new String(strBuff, "UTF-8");
 
 				item[i].hp = dis.readShort();
@@ -197,6 +195,7 @@ public final class GameEngine {
 				item[i].iconId = dis.readByte();
 				item[i].canEquip = dis.readByte();
 			}
+			dis.close();
 		} catch (Exception e) {
 			System.out.println("item data error!");
 		}
@@ -216,7 +215,7 @@ public final class GameEngine {
 				soul[i] = new Soul(this);
 				soul[i].id = dis.readByte();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				soul[i].info = new String(strBuff, "UTF-8");
 				soul[i].type = dis.readByte();
 				soul[i].soulSkill = dis.readByte();
@@ -268,7 +267,7 @@ public final class GameEngine {
 				Data.fighterData[i][11] = dis.readByte();
 				
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String tmp = new String(strBuff, "UTF-8");
 				// The literal "NULL" marks a fighter with no list. Its fighterMFData row stays
 				// null and readers must check for it.
@@ -285,6 +284,7 @@ public final class GameEngine {
 				Data.fighterData[i][12] = dis.readShort();
 				Data.fighterData[i][13] = dis.readShort(); 
 			}
+			dis.close();
 		} catch (Exception e) {
 			System.out.println("fighter data error!");
 		}
@@ -719,7 +719,7 @@ public final class GameEngine {
 	
 	/**
 	 * Integer square root by Newton's method on the value scaled by 10000, so the result is about
-	 * 100 times the real root. For v = 4 the loop works on 40000, starts from 10000 and settles on
+	 * 100 times the real root. For v = 4 the loop works on 40000, starts from 40000 and settles on
 	 * 200. Zero and negative input return 0. v above Long.MAX_VALUE / 10000 overflows when scaled.
 	 */
 	public static final long sqrt( long v ) {
@@ -727,7 +727,7 @@ public final class GameEngine {
 		
 		if ( v > 0 ) {
 			v *= 10000L;
-			r = ( 10000L );
+			r = ( v );
 			do {
 				c = r;
 				
@@ -1420,6 +1420,7 @@ public final class GameEngine {
 								: speedX;
 					} else {
 						GameSprite.roleShot.removeElementAt(i);
+						break;
 					}
 				} else {
 					if (map.canRun(temp[SHOT_X] + temp[SHOT_W], temp[SHOT_Y] - 1) && map.canRun(temp[SHOT_X] + temp[SHOT_W], temp[SHOT_Y] - temp[SHOT_H] + 1)
@@ -1429,11 +1430,12 @@ public final class GameEngine {
 								: (temp[SHOT_SPEED] + temp[SHOT_ASPEED]);
 					} else {
 						GameSprite.roleShot.removeElementAt(i);
+						break;
 					}
 				}
 
-				// The shot is also removed if either bottom corner, 2 px in from each side, is
-				// over ground that canLand reports as not landable.
+				// A shot still flying is also removed if either bottom corner, 2 px in from each
+				// side, is over ground that canLand reports as not landable.
 				if (!map.canLand(temp[SHOT_X] + 2, temp[SHOT_Y]) || !map.canLand(temp[SHOT_X] + temp[SHOT_W] - 2, temp[SHOT_Y])) {
 					GameSprite.roleShot.removeElementAt(i);
 				}

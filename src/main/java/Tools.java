@@ -317,9 +317,9 @@ public final class Tools {
     public static final int sqrt(int v) {
         if (v > 0) {
             v *= 10000;
-            // The iteration starts at 10000 and stops as soon as r no longer falls. It therefore
-            // only converges from above, which holds for v up to 10000 (root up to 100).
-            int r = 10000;
+            // The iteration starts at the scaled value, above its root, and stops as soon as r
+            // no longer falls. v above Integer.MAX_VALUE / 10000 overflows when scaled.
+            int r = v;
             int c;
             do {
                 c = r;
@@ -542,11 +542,11 @@ public final class Tools {
     }
 
     /**
-     * The byte clip rectangle is read as unsigned when stored (bTos), so widths of 128..255
-     * survive the byte encoding.
+     * The byte clip rectangle is read as unsigned (bTos), for the view test and when stored, so
+     * widths of 128..255 survive the byte encoding.
      */
     public static void addObject(int imgIndex, int x, int y, byte[] clipRect, int anchor, byte trans, int drawLevel) {
-        if (isDraw(x, y, clipRect[2], clipRect[3], anchor)) {
+        if (isDraw(x, y, bTos(clipRect[2]), bTos(clipRect[3]), anchor)) {
             Tools.imgIndex[curIndex] = (short) imgIndex;
             Tools.x[curIndex] = (short) x;
             Tools.y[curIndex] = (short) y;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -77,6 +78,12 @@ public class SkillPotionTest {
         int sx = ((int[]) GameSprite.roleShot.elementAt(0))[GameEngine.SHOT_X];
         GameHarness.frames(2);
         assertTrue(((int[]) GameSprite.roleShot.elementAt(0))[GameEngine.SHOT_X] > sx);
+        // A second shot, in the air and at the left wall, goes alone; the flying one stays.
+        Object flying = GameSprite.roleShot.elementAt(0);
+        GameSprite.roleShot.insertElementAt(new int[] { 10, 200, GameEngine.SHOT_R_SKILL_FGB, 3, 6, 40, 40, 0, 0, 0 }, 0);
+        GameHarness.frames(1);
+        assertEquals(1, GameSprite.roleShot.size());
+        assertSame(flying, GameSprite.roleShot.elementAt(0));
 
         // No mp, no skill.
         GameHarness.frames(20);
