@@ -862,9 +862,9 @@ public final class GameMap {
     private byte inMapData(int x, int y) {
         // Returns -1 off the grid. A stored byte -1 (transform 3, index 63) reads the same as an
         // empty cell, so that tile value cannot be used. Division truncates toward zero, so y from
-        // -tileHight+1 to -1 still lands in row 0.
+        // -tileHight+1 to -1 still lands in row 0; rows above and below the grid are off it.
         int n = x / tileWidth * mapSize[1] + y / tileHight;
-        if (n < 0 || n >= mapData.length || y > mapSize[1] * tileHight || x > mapSize[0] * tileWidth || x < 0) {
+        if (n < 0 || n >= mapData.length || y >= mapSize[1] * tileHight || y <= -tileHight || x > mapSize[0] * tileWidth || x < 0) {
             return -1;
         } else {
             return mapData[n];
@@ -930,18 +930,18 @@ public final class GameMap {
             tileHight = in.readByte();
             int size = mapSize[0] * mapSize[1];
             mapData = new byte[size];
-            in.read(mapData);
+            in.readFully(mapData);
             int len = in.readShort();
             name = new String[len];
             tileProperties = new short[len];
             for (int i = 0; i < len; i++) {
                 int nameLen = in.readByte();
                 byte names[] = new byte[nameLen];
-                in.read(names);
+                in.readFully(names);
                 name[i] = new String(names);
                 tileProperties[i] = in.readShort();
             }
-
+            in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -1028,8 +1028,7 @@ public final class GameMap {
 
     /**
      * Advances every block's state machine and queues its current frame, so it must run exactly
-     * once per frame. Column 6 picks the row of imgdata. trans and anchor live outside the loop,
-     * and types 1 and 2 never set them, so those draw with whatever the previous row left.
+     * once per frame. Column 6 picks the row of imgdata. Each type sets its own trans and anchor.
      */
     public void drawBload() {
         if (bloadData == null) {
@@ -1055,6 +1054,7 @@ public final class GameMap {
                     }
                 });
                 trans = bloadData[i][3] == 0 ? (byte)0 : (byte)1;
+                anchor = 36;
                 imgIndex = 4;
                 drawLevel = 45;
                 switch (bloadData[i][4]) {
@@ -1106,6 +1106,8 @@ public final class GameMap {
                 });
                 imgIndex = 55;
                 drawLevel = 45;
+                trans = 0;
+                anchor = 36;
                 byte motion2[];
                 short imgData[][];
                 switch (bloadData[i][4]) {
@@ -1186,6 +1188,8 @@ public final class GameMap {
                 });
                 imgIndex = 135;
                 drawLevel = 45;
+                trans = 0;
+                anchor = 36;
                 switch (bloadData[i][4]) {
                 case 0:
                     bloadData[i][6] = 0;
@@ -1221,6 +1225,7 @@ public final class GameMap {
                 });
                 imgIndex = 139;
                 drawLevel = 45;
+                trans = 0;
                 anchor = 36;
                 switch (bloadData[i][4]) {
                 case 0:
