@@ -1028,7 +1028,8 @@ public final class GameMap {
 
     /**
      * Advances every block's state machine and queues its current frame, so it must run exactly
-     * once per frame. Column 6 picks the row of imgdata. Each type sets its own trans and anchor.
+     * once per frame. Column 6 picks the row of imgdata. Each row starts unmirrored at anchor 36;
+     * boxes and sideways traps set their own.
      */
     public void drawBload() {
         if (bloadData == null) {
@@ -1041,6 +1042,8 @@ public final class GameMap {
         byte trans = 0;
         int anchor = 36;
         for (int i = 0; i < bloadData.length; i++) {
+            trans = 0;
+            anchor = 36;
             switch (bloadData[i][0]) {
             default:
                 break;
@@ -1054,7 +1057,6 @@ public final class GameMap {
                     }
                 });
                 trans = bloadData[i][3] == 0 ? (byte)0 : (byte)1;
-                anchor = 36;
                 imgIndex = 4;
                 drawLevel = 45;
                 switch (bloadData[i][4]) {
@@ -1106,8 +1108,6 @@ public final class GameMap {
                 });
                 imgIndex = 55;
                 drawLevel = 45;
-                trans = 0;
-                anchor = 36;
                 byte motion2[];
                 short imgData[][];
                 switch (bloadData[i][4]) {
@@ -1188,8 +1188,6 @@ public final class GameMap {
                 });
                 imgIndex = 135;
                 drawLevel = 45;
-                trans = 0;
-                anchor = 36;
                 switch (bloadData[i][4]) {
                 case 0:
                     bloadData[i][6] = 0;
@@ -1225,7 +1223,6 @@ public final class GameMap {
                 });
                 imgIndex = 139;
                 drawLevel = 45;
-                trans = 0;
                 anchor = 36;
                 switch (bloadData[i][4]) {
                 case 0:
