@@ -217,11 +217,11 @@ public class Event {
 				}
 				if(eventIsAlive) {
 					// If the player is in any state other than 0 or 1 when the event fires, the
-					// script pauses and the player's x is kept in Script.wall.
+					// script pauses and the player's x is kept in Script.pausedX.
 					if(GameEngine.sprite[GameEngine.spriteIndex].curStates != 1
 						&& GameEngine.sprite[GameEngine.spriteIndex].curStates != 0) { // 状态不是 0/1 时暂停脚本
 						Script.scriptPause = true;
-						Script.wall = GameEngine.sprite[GameEngine.spriteIndex].x; 
+						Script.pausedX = GameEngine.sprite[GameEngine.spriteIndex].x; 
 					}
 				}
 				break;

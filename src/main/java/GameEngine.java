@@ -708,7 +708,7 @@ public final class GameEngine {
 
 	public static final byte SHOT_X = 0;
 	public static final byte SHOT_Y = 1;
-	public static final byte SHOT_IMG_INDEX = 2;
+	public static final byte SHOT_TYPE = 2;
 	public static final byte SHOT_TRANS = 3;
 	public static final byte SHOT_SPEED = 4;
 	public static final byte SHOT_W = 5;
@@ -778,7 +778,7 @@ public final class GameEngine {
 				// Shots are scanned from the end so removeElementAt does not skip the next shot.
 				for (int shotIndex = size - 1; shotIndex >= 0; shotIndex--) {
 					int[] temp = (int[]) GameSprite.enemyShot.elementAt(shotIndex);
-					switch (temp[SHOT_IMG_INDEX]) {
+					switch (temp[SHOT_TYPE]) {
 					case SHOT_EMY_MMQD:
 						if (Tools.hit(temp[SHOT_X], temp[SHOT_Y], temp[SHOT_W], temp[SHOT_H],
 								r.x, r.y, r.w, r.h)) {
@@ -916,7 +916,7 @@ public final class GameEngine {
 			byte[][] imgData = null;
 			byte anchor = 36;
 
-			switch (temp[SHOT_IMG_INDEX]) {
+			switch (temp[SHOT_TYPE]) {
 			case SHOT_EMY_MMQD:
 				imgData = new byte[][] { { 0, 0, 18, 11 }, { 18, 0, 18, 14 } };
 				imgIndex = 126;
@@ -1133,7 +1133,7 @@ public final class GameEngine {
 			
 			// MMQD draws from an inline rectangle table, and every other kind draws from the
 			// fighter/effect frame data chosen above.
-			if(temp[SHOT_IMG_INDEX] == SHOT_EMY_MMQD) {
+			if(temp[SHOT_TYPE] == SHOT_EMY_MMQD) {
 				Tools.addObject(imgIndex, x,
 						y + GameSprite.RoadLine, imgData[temp[SHOT_CURINDEX]], anchor,
 						temp[SHOT_TRANS] == 3 ? (byte) 0 : (byte) 1, drawLevel);
@@ -1160,7 +1160,7 @@ public final class GameEngine {
 			int speedY = 0;
 			
 			int[] temp = (int[]) GameSprite.enemyShot.elementAt(i);
-			switch (temp[SHOT_IMG_INDEX]) {
+			switch (temp[SHOT_TYPE]) {
 			case SHOT_EMY_MMQD:
 				if (map.canPassShot(temp[SHOT_X], temp[SHOT_Y])
 						&& map.canPassShot(temp[SHOT_X], temp[SHOT_Y] + 2)) {
@@ -1276,7 +1276,7 @@ public final class GameEngine {
 					} else {
 						AddBlastEffectList(temp[SHOT_X], 
 								temp[SHOT_Y], 
-								(temp[SHOT_IMG_INDEX] == SHOT_EMY_GJS2 ? EFFECT_SHOT_EMY_GJS2 : EFFECT_SHOT_EMY_GJS3 ), temp[SHOT_TRANS], 0);
+								(temp[SHOT_TYPE] == SHOT_EMY_GJS2 ? EFFECT_SHOT_EMY_GJS2 : EFFECT_SHOT_EMY_GJS3 ), temp[SHOT_TRANS], 0);
 						GameSprite.enemyShot.removeElementAt(i);
 					}
 				} else {
@@ -1291,7 +1291,7 @@ public final class GameEngine {
 					} else {
 						AddBlastEffectList(temp[SHOT_X], 
 								temp[SHOT_Y], 
-								(temp[SHOT_IMG_INDEX] == SHOT_EMY_GJS2 ? EFFECT_SHOT_EMY_GJS2 : EFFECT_SHOT_EMY_GJS3 ), temp[SHOT_TRANS], 0);
+								(temp[SHOT_TYPE] == SHOT_EMY_GJS2 ? EFFECT_SHOT_EMY_GJS2 : EFFECT_SHOT_EMY_GJS3 ), temp[SHOT_TRANS], 0);
 						GameSprite.enemyShot.removeElementAt(i);
 					}
 				}
@@ -1382,7 +1382,7 @@ public final class GameEngine {
 				int size = GameSprite.roleShot.size();
 				for (int shotIndex = size - 1; shotIndex >= 0; shotIndex--) {
 					int[] temp = (int[]) GameSprite.roleShot.elementAt(shotIndex);
-					switch (temp[SHOT_IMG_INDEX]) {
+					switch (temp[SHOT_TYPE]) {
 					case SHOT_R_SKILL_FGB:
 					case SHOT_R_SKILL_FGB2:
 						if (Tools.hit(temp[SHOT_X], temp[SHOT_Y], temp[SHOT_W], temp[SHOT_H],
@@ -1406,7 +1406,7 @@ public final class GameEngine {
 		int size = GameSprite.roleShot.size();
 		for (int i = size - 1; i >= 0; i--) {
 			int[] temp = (int[]) GameSprite.roleShot.elementAt(i);
-			switch (temp[SHOT_IMG_INDEX]) {
+			switch (temp[SHOT_TYPE]) {
 			case SHOT_R_SKILL_FGB:
 			case SHOT_R_SKILL_FGB2:
 				if (temp[SHOT_TRANS] == 3) {
@@ -1463,7 +1463,7 @@ public final class GameEngine {
 			int y = temp[SHOT_Y];
 			short[][] imgData = null;
 
-			switch (temp[SHOT_IMG_INDEX]) {
+			switch (temp[SHOT_TYPE]) {
 			case SHOT_R_SKIIL_PK:
 				imgIndex = 96;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
@@ -1633,7 +1633,7 @@ public final class GameEngine {
 				break;
 			}
 
-			if(temp[SHOT_IMG_INDEX] == SHOT_R_SKILL_FGB2) {
+			if(temp[SHOT_TYPE] == SHOT_R_SKILL_FGB2) {
 				Tools.addObject(imgIndex, x,
 						y + GameSprite.RoadLine, imgData[temp[SHOT_CURINDEX]], 36,
 						temp[SHOT_TRANS] == 3 ? (byte) 1 : (byte) 0, drawLevel);
@@ -1647,8 +1647,8 @@ public final class GameEngine {
 			
 			// Table-driven shots end after their last table frame and pause in status 10 and 100.
 			// The PK, JUMP_PK and FGB kinds only age here and are removed by other code.
-			if(temp[SHOT_IMG_INDEX] != SHOT_R_SKIIL_PK && temp[SHOT_IMG_INDEX] != SHOT_R_SKILL_JUMP_PK
-					&& temp[SHOT_IMG_INDEX] != SHOT_R_SKILL_FGB && temp[SHOT_IMG_INDEX] != SHOT_R_SKILL_FGB2) {
+			if(temp[SHOT_TYPE] != SHOT_R_SKIIL_PK && temp[SHOT_TYPE] != SHOT_R_SKILL_JUMP_PK
+					&& temp[SHOT_TYPE] != SHOT_R_SKILL_FGB && temp[SHOT_TYPE] != SHOT_R_SKILL_FGB2) {
 				if (MyGameCanvas.gameStatus != 10 && MyGameCanvas.gameStatus != 100) {
 					temp[SHOT_INDEX]++;
 					if (temp[SHOT_INDEX] >= motion.length) {
@@ -1773,7 +1773,7 @@ public final class GameEngine {
 						int size = GameSprite.roleShot.size();
 						for (int shotIndex = size - 1; shotIndex >= 0; shotIndex--) {
 							int[] temp = (int[]) GameSprite.roleShot.elementAt(shotIndex);
-							switch (temp[SHOT_IMG_INDEX]) {
+							switch (temp[SHOT_TYPE]) {
 							case SHOT_R_SKILL_FGB:
 							case SHOT_R_SKILL_FGB2:
 								if (Tools.hit(temp[SHOT_X], temp[SHOT_Y], temp[SHOT_W], temp[SHOT_H],
@@ -3319,19 +3319,19 @@ public final class GameEngine {
 	 * @param x
 	 * @param y
 	 * @param type
-	 * @param isMirror
+	 * @param trans
 	 * @param useID
 	 */
-	public static void AddBlastEffectList(int x, int y, int type, int isMirror, int useID) {
+	public static void AddBlastEffectList(int x, int y, int type, int trans, int useID) {
 		// Effect record: x, y, type, direction (3 or 1), frame age (starts at 0) and useID.
-		hitEffectV.addElement(new int[] { x, y, type, isMirror, 0, useID});
+		hitEffectV.addElement(new int[] { x, y, type, trans, 0, useID});
 	}
 	
 	/**
 	 * 添加对象到指定向量中
 	 * @param x
 	 * @param y
-	 * @param imgIndex
+	 * @param type shot kind, one of SHOT_EMY_* or SHOT_R_*
 	 * @param isLeft
 	 * @param speed 横向速度
 	 * @param w 宽度
@@ -3341,7 +3341,7 @@ public final class GameEngine {
 	 * @param aspeed 加速度
 	 * @param v
 	 */
-	public void addToVector(int x, int y, int imgIndex,
+	public void addToVector(int x, int y, int type,
 			boolean isLeft, int speed, int w, int h, int index, int curIndex, int aspeed,
 			Vector v) {
 		// Shot record layout is given by the SHOT_* indices. isLeft is stored as direction 3,
@@ -3349,7 +3349,7 @@ public final class GameEngine {
 		int[] temp = new int[10];
 		temp[SHOT_X] = x;
 		temp[SHOT_Y] = y;
-		temp[SHOT_IMG_INDEX] = imgIndex;
+		temp[SHOT_TYPE] = type;
 		temp[SHOT_TRANS] = isLeft ? 3 : 1;
 		temp[SHOT_SPEED] = speed;
 		temp[SHOT_W] = w;
@@ -3799,7 +3799,7 @@ public final class GameEngine {
      * @param imgName
      * @return 索引
      */
-    static short getSpriteImage(String imgName) {
+    static short getImageIndex(String imgName) {
         for(int i = 0; i < Tools.FILESNAME.length; i++) {
             if(Tools.FILESNAME[i].equals(imgName)) {
                 return (short) i;
@@ -3987,10 +3987,10 @@ public final class GameEngine {
 	 * @param type
 	 * @param x
 	 * @param y
-	 * @param isMirror
+	 * @param trans
 	 */
-	public void addGetSoul(int type, int x, int y, int isMirror) {
-		VgetSoul.addElement(new int[] { type, x, y, isMirror, 0, 0, 0});
+	public void addGetSoul(int type, int x, int y, int trans) {
+		VgetSoul.addElement(new int[] { type, x, y, trans, 0, 0, 0});
 	}
 	
 	static byte[][] imgGetSoul = new byte[][] { { 0, 0, 37, 31 }, { 37, 0, 24, 18 },

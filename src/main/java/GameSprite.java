@@ -198,7 +198,7 @@ public class GameSprite {
 		defend = fd[7];
 		flash = fd[8];
 		exp_max = 30 + 20 * level * level;
-		img = (modle == 20 || modle == 21) ? 96 : GameEngine.getSpriteImage("s" + Data.fighterType[modle]);
+		img = (modle == 20 || modle == 21) ? 96 : GameEngine.getImageIndex("s" + Data.fighterType[modle]);
 		byte[][] adjust = Data.adjustFighterData[modle];
 		for (int i = 0; adjust != null && i < adjust.length; i++) {
 			if (adjust[i][2] != 0) {
@@ -1028,7 +1028,7 @@ public class GameSprite {
 		if (old != s) {
 			if (old == 33 || old == 34) {
 				for (int i = roleShot.size() - 1; i >= 0; i--) {
-					int t = ((int[]) roleShot.elementAt(i))[GameEngine.SHOT_IMG_INDEX];
+					int t = ((int[]) roleShot.elementAt(i))[GameEngine.SHOT_TYPE];
 					if (t == GameEngine.SHOT_R_SKIIL_PK || t == GameEngine.SHOT_R_SKILL_JUMP_PK) {
 						roleShot.removeElementAt(i);
 					}

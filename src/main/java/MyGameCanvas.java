@@ -3582,7 +3582,7 @@ public final class MyGameCanvas extends Canvas {
         Tools.addObject((byte) 4, speaker, tx, ty - 20, Graphics.LEFT | Graphics.BOTTOM, 0x2f2b00, 0xffff90, lev + 1);
             }
             if (iconID != -1) {
-                short imgHead = GameEngine.getSpriteImage("head" + iconID);
+                short imgHead = GameEngine.getImageIndex("head" + iconID);
                 Tools.addObject(imgHead, x + (iconPos == 0 ? 2 : 174 - Tools.getImage(imgHead).getWidth()), y + 208 - 64, Graphics.LEFT | Graphics.BOTTOM, iconPos == 0 ? (byte)0 : (byte)1, lev);
             }
         } else {

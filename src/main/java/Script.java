@@ -63,9 +63,9 @@ public final class Script {
 			// 状态不是0或1时,角色留在原地
 			if (GameEngine.sprite[GameEngine.spriteIndex].curStates != 0
 					&& GameEngine.sprite[GameEngine.spriteIndex].curStates != 1) {
-				// While paused in any state other than 0 or 1, x is pinned to wall every tick and
+				// While paused in any state other than 0 or 1, x is pinned to pausedX every tick and
 				// the whole script is skipped until the state returns to 0 or 1.
-				GameEngine.sprite[GameEngine.spriteIndex].x = wall; // 角色坚持待在原地!!!
+				GameEngine.sprite[GameEngine.spriteIndex].x = pausedX; // 角色坚持待在原地!!!
 				return;
 			}
 			// 否则即处于正常状态则直接离开.
@@ -116,7 +116,7 @@ public final class Script {
 
 	static boolean scriptPause;
 	
-	static int wall;
+	static int pausedX;
 
 	public static void loadScript(int gameRank) {
 	

@@ -16,7 +16,7 @@ public class SkillPotionTest {
     static int[] roleShotKinds() {
         int[] k = new int[GameSprite.roleShot.size()];
         for (int i = 0; i < k.length; i++) {
-            k[i] = ((int[]) GameSprite.roleShot.elementAt(i))[GameEngine.SHOT_IMG_INDEX];
+            k[i] = ((int[]) GameSprite.roleShot.elementAt(i))[GameEngine.SHOT_TYPE];
         }
         return k;
     }
