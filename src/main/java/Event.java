@@ -122,7 +122,7 @@ public class Event {
 	private void setCondition(String line) {
 		// Everything after the first space is the condition text, split on commas, for example
 		// "area,x,y,w,h" or "sprite,id,id...".
-		String condition = line.substring(line.indexOf((int)' ') + 1, line.length());
+		String condition = line.substring(line.indexOf(' ') + 1, line.length());
 		String[] param = getParams(condition, ",");
 		// flag
 		String type = param[0];
@@ -368,7 +368,6 @@ public class Event {
 		// nesting depth brings it back to 0.
 		int level = 0;
 		for (int i = cLine; i < lines.length; i++) {
-			String script = lines[i];
 			String command = getCommand(lines[i]);
 			if(strCmp(command, begin) == 0) level ++; // 不断地在这个块中嵌套新的块
 			else if(strCmp(command, end) == 0) {
@@ -405,15 +404,15 @@ public class Event {
 			for (int i = 4; i < v.size() - 1; i++) {
 				obj = v.elementAt(i);
 				if(obj instanceof Vector) {
-					Vector subclass = (Vector) obj;
+					Vector subBlock = (Vector) obj;
 					// i 命令一定是有状态的 于是在此处将其设置了
 					if(i == curLine) {
 						String subName = command.substring(end, command.length());
-						String state = getOrderEnd(subclass, subName);
+						String state = getOrderEnd(subBlock, subName);
 						if(!state.equals(ORDER_STATUS_END)) result = ORDER_STATUS_READY;
 					}
-					// 检测 subclass 是否还有没运行到的命令
-					else if(!((String)subclass.elementAt(1)).equals(ORDER_STATUS_END)) {
+					// 检测 subBlock 是否还有没运行到的命令
+					else if(!((String)subBlock.elementAt(1)).equals(ORDER_STATUS_END)) {
 						result = ORDER_STATUS_READY;
 					}
 				}
@@ -433,9 +432,9 @@ public class Event {
 		case BLOCK_STEP:
 			obj = v.elementAt(curLine);
 			if(obj instanceof Vector) {
-				Vector subclass = (Vector) obj;
+				Vector subBlock = (Vector) obj;
 				String subName = command.substring(end, command.length());
-				String state = getOrderEnd(subclass, subName);
+				String state = getOrderEnd(subBlock, subName);
 				if(state.equals(ORDER_STATUS_END)) {
 					String sCurLine = "" + (sToi((String)v.elementAt(2)) + 1);
 					v.setElementAt(sCurLine, 2);
@@ -482,8 +481,8 @@ public class Event {
 			for (int i = 4; i < v.size() - 1; i++) {
 				obj = v.elementAt(i);
 				if(obj instanceof Vector) {
-					Vector subclass = (Vector) obj;
-					runOrder(subclass);
+					Vector subBlock = (Vector) obj;
+					runOrder(subBlock);
 				}
 				else {
 					parseOrder((String[]) obj);
@@ -496,8 +495,8 @@ public class Event {
 			int curLine = sToi((String)v.elementAt(2));
 			obj = v.elementAt(curLine);
 			if(obj instanceof Vector) {
-				Vector subclass = (Vector) obj;
-				runOrder(subclass);
+				Vector subBlock = (Vector) obj;
+				runOrder(subBlock);
 			}
 			else {
 				String order = ((String[])obj)[0];
@@ -525,7 +524,6 @@ public class Event {
 				}
 				else if(command.equals(COMMAND_IF)) {
 					String condition = getCondition(order);
-					String sCurLine = "";
 					if(conditionIsTrue(trim(condition))) {
 						curLine ++;
 					} else {
@@ -534,8 +532,7 @@ public class Event {
 						if(elseIndex == -1) {
 							// 直接完结当前块
 							curLine = v.size() - 1;
-							sCurLine = curLine + ""; 
-							v.setElementAt(sCurLine, 2);
+							v.setElementAt(curLine + "", 2);
 							obj = v.elementAt(curLine);
 							setEnd(((String[])obj)[2]);
 							return;
@@ -826,8 +823,7 @@ public class Event {
 			GameEngine.isToPoint = false;
 			String[] params = getParams(getParams(order[0], " ")[1], ",");
 			if(params.length == 1) {
-				int spriteID = sToi(params[0]);
-				GameEngine.spriteIndex = (byte)spriteID;
+				GameEngine.spriteIndex = (byte)sToi(params[0]);
 			} else {
 				GameEngine.posX = sToi(params[0]);
 				GameEngine.posY = sToi(params[1]);
@@ -839,12 +835,12 @@ public class Event {
 			// The camera reports the end later through the name sent to GameMap.
 			return;// 防止后面的 end
 		} else if(command.equals(COMMAND_TOSHOP)) {
-			MyGameCanvas.gameStatus2 = 49;
+			MyGameCanvas.gameStatus2 = MyGameCanvas.ST_SHOP;
 			MyGameCanvas.dqNums = 0;
-			MyGameCanvas.setST((byte) 46);
+			MyGameCanvas.setST(MyGameCanvas.ST_CLEAR);
 		} else if(command.equals(COMMAND_TOSETUP)) {
-			MyGameCanvas.lastStatus2 = 7;
-			MyGameCanvas.setST((byte) 4);
+			MyGameCanvas.lastStatus2 = MyGameCanvas.ST_PLAY;
+			MyGameCanvas.setST(MyGameCanvas.ST_SETUP);
 		} else if(command.equals(COMMAND_TOPAYPOINT)) {
 			 if(MyMessage.canSendAgian(0)) { 
 				MyGameCanvas.toPayState(0);
@@ -861,8 +857,7 @@ public class Event {
 			GameEngine.isToPoint = false;
 			String[] params = getParams(getParams(order[0], " ")[1], ",");
 			if(params.length == 1) {
-				int spriteID = sToi(params[0]);
-				GameEngine.spriteIndex = (byte)spriteID;
+				GameEngine.spriteIndex = (byte)sToi(params[0]);
 				// With one parameter, posX and posY are taken from the sprite: its horizontal
 				// center and 10 above its y. Otherwise they are the given point, which setOff
 				// receives as well.
@@ -878,7 +873,7 @@ public class Event {
 			stopCurSprite();
 			return;
 		} else if(command.equals(COMMAND_GAMEOVER)) {
-			MyGameCanvas.setST((byte) 8);
+			MyGameCanvas.setST(MyGameCanvas.ST_OVER);
 		}
 		else if(command.equals(COMMAND_CHANGEEQUIP)) {
 			
@@ -944,14 +939,14 @@ public class Event {
 				MyGameCanvas.toPickSoulState(x - 8,y - 36, 120, 30, 4);
 				break;
 			case 1:
-				GameEngine.AddBlastEffectList(x, y, 25, 1, 0);
+				GameEngine.AddBlastEffectList(x, y, GameEngine.EFFECT_BOSS_DEAD, 1, 0);
 				break;
 			case 2:
 				GameMap.deadTime=30;
 				break;
 			case 3:
-				GameEngine.AddBlastEffectList(x + 11, y + GameSprite.RoadLine, 23, 1, 0);
-				GameEngine.AddBlastEffectList(x + 11, y + GameSprite.RoadLine, 23, 0, 0);
+				GameEngine.AddBlastEffectList(x + 11, y + GameSprite.RoadLine, GameEngine.EFFECT_UP, 1, 0);
+				GameEngine.AddBlastEffectList(x + 11, y + GameSprite.RoadLine, GameEngine.EFFECT_UP, 0, 0);
 				break;
 			}
 			
@@ -964,9 +959,9 @@ public class Event {
 		} else if(command.equals(COMMAND_SHOWCG)) {
 			
 			String[] params = getParams(getParams(order[0], " ")[1], ",");
-			int cgName = sToi(params[0]);
+			int cgId = sToi(params[0]);
 			String text = params[1];
-			MyGameCanvas.toCG(cgName, text);
+			MyGameCanvas.toCG(cgId, text);
 			GameSprite.deleRoleShot();
 			
 		} else if(command.equals(COMMAND_ASIDE)) {
@@ -1136,8 +1131,8 @@ public class Event {
 	private String getCommand(String script) {
 		String s;
 		// The command is the text before the first space, or the whole line if there is no space.
-		if(script.indexOf((int)' ') != -1) {
-			s = script.substring(0, script.indexOf((int)' '));
+		if(script.indexOf(' ') != -1) {
+			s = script.substring(0, script.indexOf(' '));
 		} else {
 			s = script.substring(0, script.length());
 		}
@@ -1148,8 +1143,7 @@ public class Event {
 	 * 在原始指令中得到参数列表
 	 */
 	public static String[] getParams(String order, String key) {
-		String[] s = splitString(order, key);
-		return s;
+		return splitString(order, key);
 	}
 	
 	/**
@@ -1177,8 +1171,8 @@ public class Event {
 	private String getCondition(String script) {
 		// The result keeps the leading space and stops before any '\r'. Callers pass it through
 		// trim(), which removes every space.
-		int start = script.indexOf((int)' ');
-		int end = script.indexOf((int)'\r');
+		int start = script.indexOf(' ');
+		int end = script.indexOf('\r');
 		if(end == -1) end = script.length();
 		return script.substring(start, end);
 	}
@@ -1193,10 +1187,10 @@ public class Event {
 		int level = 0;
 		for (int i = 0; i < string.length(); i++) {
 			int tempChar = string.charAt(i);
-			if(tempChar == (int)'(') level ++;
-			else if(tempChar == (int)')') level --;
+			if(tempChar == '(') level ++;
+			else if(tempChar == ')') level --;
 			if(i > 0 && level == 0
-					&& (tempChar == (int)'&' || tempChar == (int)'@')) {
+					&& (tempChar == '&' || tempChar == '@')) {
 				return i;
 			}
 		}
@@ -1212,18 +1206,18 @@ public class Event {
 		// name, negated when it contains '!'.
 		for (int i = 0; i < string.length(); i++) {
 			int tempChar = string.charAt(i);
-			if(tempChar == (int)'>' 
-				|| tempChar == (int)'<'
-				|| tempChar == (int)'='
-				|| tempChar == (int)'~'
+			if(tempChar == '>' 
+				|| tempChar == '<'
+				|| tempChar == '='
+				|| tempChar == '~'
 			) {
 				flagIndex = i;
 			}
 		}
 		if(flagIndex == -1) {
-			boolean notIsExist = (string.indexOf((int)'!') != -1);
+			boolean isNegated = (string.indexOf('!') != -1);
 			// When there is no comparison, substring(1) assumes the '!' is the first character.
-			return notIsExist ? !getBoolValue(string.substring(1, string.length()))
+			return isNegated ? !getBoolValue(string.substring(1, string.length()))
 				: getBoolValue(string);
 		}
 		String first = string.substring(0, flagIndex);
@@ -1231,16 +1225,16 @@ public class Event {
 		boolean result = false;
 		
 		switch (string.charAt(flagIndex)) {
-		case (int)'>':
+		case '>':
 			result = getIntValue(first) > getIntValue(second);
 			break;
-		case (int)'<':
+		case '<':
 			result = getIntValue(first) < getIntValue(second);
 			break;
-		case (int)'=':
+		case '=':
 			result = getIntValue(first) == getIntValue(second);
 			break;
-		case (int)'~':
+		case '~':
 			result = getIntValue(first) != getIntValue(second);
 			break;
 		default:
@@ -1264,16 +1258,16 @@ public class Event {
 		int flagStart = 0;
 		int i = 0;
 		for (i = 0; i < tempString.length(); flagStart ++, i ++) {
-			if(tempString.charAt(i)!= (int)'!') break;
+			if(tempString.charAt(i)!= '!') break;
 			if(i != flagStart) break;
 		}
 		// i 是第一个不是 !的位置 
-		if(tempString.charAt(flagStart) == (int)'(') {
+		if(tempString.charAt(flagStart) == '(') {
 			level ++;
 			for (int j = flagStart + 1; j < tempString.length(); j++) {
 				int tempChar = tempString.charAt(j);
-				if(tempChar == (int)'(') level++;
-				else if(tempChar == (int)')') level--;
+				if(tempChar == '(') level++;
+				else if(tempChar == ')') level--;
 				// The group closed before the last character, so the outer parentheses do not wrap
 				// the whole text.
 				if(level == 0 && j < tempString.length() - 1) {
@@ -1293,22 +1287,18 @@ public class Event {
 	 * 处理逻辑表达式
 	 */
 	public static synchronized boolean conditionIsTrue(String condition) {
-		int operator = 0;
 		boolean result = false;
-		int flag = (int)'x';
-		boolean isTmpNot = false;
 		
-		String allSub = condition;
-		allSub = getSubString(allSub, 0, allSub.length());
+		String allSub = getSubString(condition, 0, condition.length());
 		// isNot is a shared static value that every recursive call overwrites. It must be copied
 		// here, before any recursion, and the method is synchronized for the same reason.
-		isTmpNot = isNot;
-		operator = getFlagIndex(allSub);
-		if(operator == -1) {
+		boolean isTmpNot = isNot;
+		int operatorIndex = getFlagIndex(allSub);
+		if(operatorIndex == -1) {
 			boolean isExpression = false;
 			for (int i = 0; i < allSub.length(); i++) {
 				int tempChar = allSub.charAt(i);
-				if(tempChar == (int)'&' || tempChar == (int)'@' || tempChar == (int)'(') {
+				if(tempChar == '&' || tempChar == '@' || tempChar == '(') {
 					isExpression = true;
 					break;
 				}
@@ -1324,10 +1314,10 @@ public class Event {
 				return getCompValue(allSub);
 			}
 		}
-		boolean first = conditionIsTrue(allSub.substring(0, operator));
-		flag = allSub.charAt(operator);
-		boolean second = conditionIsTrue(allSub.substring(operator + 1, allSub.length()));
-		switch (flag) {
+		boolean first = conditionIsTrue(allSub.substring(0, operatorIndex));
+		int operatorChar = allSub.charAt(operatorIndex);
+		boolean second = conditionIsTrue(allSub.substring(operatorIndex + 1, allSub.length()));
+		switch (operatorChar) {
 		case '&':
 			result = first && second;
 			break;
@@ -1349,17 +1339,17 @@ public class Event {
 		// 找到第一个正常的匹配
 		int flagStart = 0;
 		for (int i = 0; i < tempString.length(); i++) {
-			if(tempString.charAt(i) == (int)'^' && i == flagStart) {
+			if(tempString.charAt(i) == '^' && i == flagStart) {
 				flagStart ++;
 				minus = true;
 			} else break;
 		}
-		if(tempString.charAt(flagStart) == (int)'(') {
+		if(tempString.charAt(flagStart) == '(') {
 			level ++;
 			for (int i = flagStart + 1; i < tempString.length(); i++) {
 				int tempChar = tempString.charAt(i);
-				if(tempChar == (int)'(') level++;
-				else if(tempChar == (int)')') level--;
+				if(tempChar == '(') level++;
+				else if(tempChar == ')') level--;
 				if(level == 0 && i < tempString.length() - 1) {
 					return tempString;
 				}
@@ -1378,16 +1368,16 @@ public class Event {
 		int level = 0;
 		for (int i = 0; i < string.length(); i++) {
 			int tempChar = string.charAt(i);
-			if(tempChar == (int)'(') level ++;
-			else if(tempChar == (int)')') level --;
+			if(tempChar == '(') level ++;
+			else if(tempChar == ')') level --;
 			// The leftmost top-level operator splits the expression, with no precedence between
 			// operators, and the right side is evaluated as a group. For example, "10-2-3" gives
 			// 10-(2-3) = 11, and "2*3+1" gives 2*(3+1) = 8.
-			if(level == 0 && (tempChar == (int)'+' 
-							|| tempChar == (int)'-'
-							|| tempChar == (int)'*'
-							|| tempChar == (int)'/'
-							|| tempChar == (int)'%'
+			if(level == 0 && (tempChar == '+' 
+							|| tempChar == '-'
+							|| tempChar == '*'
+							|| tempChar == '/'
+							|| tempChar == '%'
 					)) {
 				return i;
 			}
@@ -1399,29 +1389,23 @@ public class Event {
 	 * 递归地得到表达式的值
 	 */
 	private static synchronized int arithValue(String expression) {
-		int operator = 0; // 运算符位置
-		int first = 0;
-		int second = 0;
 		int result = 0;
-		int flag = (int)'x';
-		boolean isTmpminus = false;
 		
-		String allSub = expression;
-		allSub = getSubString_Var(allSub, 0, allSub.length());
+		String allSub = getSubString_Var(expression, 0, expression.length());
 		// minus is static and is overwritten by recursion, so it is read here first.
-		isTmpminus = minus;
-		operator = getFlag4Index(allSub);
-		if(operator == -1) {
+		boolean isTmpminus = minus;
+		int operatorIndex = getFlag4Index(allSub); // 运算符位置
+		if(operatorIndex == -1) {
 			boolean isExpression = false;
 			for (int i = 0; i < allSub.length(); i++) {
 				int tempChar = allSub.charAt(i);
-				if(tempChar == (int)'+'
-					|| tempChar == (int)'-'
-					|| tempChar == (int)'*'
-					|| tempChar == (int)'/'
-					|| tempChar == (int)'%'
-					|| tempChar == (int)'^'
-					|| tempChar == (int)'(') {
+				if(tempChar == '+'
+					|| tempChar == '-'
+					|| tempChar == '*'
+					|| tempChar == '/'
+					|| tempChar == '%'
+					|| tempChar == '^'
+					|| tempChar == '(') {
 					isExpression = true;
 					break;
 				}
@@ -1435,10 +1419,10 @@ public class Event {
 				return getIntValue(allSub);
 			}
 		}
-		first = arithValue(allSub.substring(0, operator));
-		flag = allSub.charAt(operator);
-		second = arithValue(allSub.substring(operator + 1, allSub.length()));
-		switch (flag) {
+		int first = arithValue(allSub.substring(0, operatorIndex));
+		int operatorChar = allSub.charAt(operatorIndex);
+		int second = arithValue(allSub.substring(operatorIndex + 1, allSub.length()));
+		switch (operatorChar) {
 		case '+':
 			result = first + second;
 			break;

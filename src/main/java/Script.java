@@ -101,7 +101,6 @@ public final class Script {
 		} else {
 			// 只执行当前活动的事件.
 			commonEvents[curEvent].run();
-			return;
 		}
 	}
 
@@ -123,7 +122,7 @@ public final class Script {
 		scriptPause = false;
 		
 		isNormal = true;
-		String tmp = null;
+		String block = null;
 
 		// 重新初始化所有模块中的事件.
 		initEvent = null;
@@ -133,22 +132,20 @@ public final class Script {
 			// 文本名称
 			String str = loadTxt("/scene/" + gameRank + ".txt");
 			// 临时数据区
-			int start = 0;
 			int end = 0;
 			// 开始分析这个字符串了哦～
 			// 解析scene
-			start = str.indexOf("scene");
+			int start = str.indexOf("scene");
 			if (start != -1) {
 				// If "endScene" is missing, end is -1 and substring throws, so the catch below
 				// abandons the whole load and leaves no events to run.
 				end = str.indexOf("endScene", start);
-				tmp = str.substring(start, end);
-				mapProperty = Event.splitString(tmp, "\n");
+				block = str.substring(start, end);
+				mapProperty = Event.splitString(block, "\n");
 			}
 
 			// 解析npc
 			Vector vNpc = new Vector();
-			start = 0;
 			while (true) {
 				// Searching from end, the close of the previous block, keeps each match after the
 				// block before it; blocks are read in the order scene, npc, event.
@@ -158,14 +155,13 @@ public final class Script {
 				end = str.indexOf("endNpc", start);
 				if (end == -1)
 					break;
-				tmp = str.substring(start, end);
-				vNpc.addElement(tmp);
+				block = str.substring(start, end);
+				vNpc.addElement(block);
 			}
 			initNpc(vNpc);
 
 			// 解析event
 			Vector vEvent = new Vector();
-			start = 0;
 			while (true) { // 循环解析event
 				// end carries over from the npc loop, so event blocks placed before the last npc
 				// block are never found.
@@ -177,9 +173,9 @@ public final class Script {
 					break;
 
 				// 提取出数据.
-				tmp = str.substring(start, end);
+				block = str.substring(start, end);
 				// 拆分出来
-				String[] s = Event.splitString(tmp, "\n");
+				String[] s = Event.splitString(block, "\n");
 
 				// 解析type
 				for (int i = 0; i < s.length; i++) { // 循环解析event的数据
