@@ -131,60 +131,60 @@ public final class GameMap {
         free();
         init(Script.mapProperty);
         // With no "dat" line fileName is null, and StringBuffer appends the text "null".
-        loadMap((new StringBuffer()).append("/map/").append(fileName).toString());
+        loadMap(new StringBuffer().append("/map/").append(fileName).toString());
         Tools.createImage(name, 1);
         // Cleared first so maps without a case below keep no blocks. Every bload query then
         // returns -1 and drawBload draws nothing.
         bloadData = null;
         // The camera keeps the player at this screen point: horizontally centred and 20 px below
-        // centre. On a 176 x 208 screen that is 88, 124.
+        // centre. With the 240 x 320 size GameEngine passes that is 120, 180.
         posX = screenWidth / 2;
         posY = screenHeight / 2 + 20;
         // For mapID 12 this reads /deccoor/deccoor12.dat.
-        decCoor = readItemData((new StringBuffer()).append("deccoor").append(mapID).append(".dat").toString());
+        decCoor = readItemData(new StringBuffer().append("deccoor").append(mapID).append(".dat").toString());
         DEC_STATUS = (byte)GameEngine.nextInt(2);
         // Per-map block tables. Columns follow the B_ constants: type, x, y, direction, state,
         // counter, current frame, width, height. Every row starts in state 0 with zeroed counters,
         // and drawBload and the hit tests change them in place.
         switch (mapID) {
         case 11: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 224, 384, 1, 0, 0, 0, 0, 0
                 }, {
                     0, 928, 384, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 12: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 704, 384, 0, 0, 0, 0, 0, 0
                 }, {
                     0, 1264, 480, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 13: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 256, 384, 1, 0, 0, 0, 0, 0
                 }, {
                     0, 1504, 416, 0, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 14: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 64, 448, 1, 0, 0, 0, 0, 0
                 }, {
                     0, 512, 448, 0, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 15: 
@@ -209,15 +209,15 @@ public final class GameMap {
             break;
 
         case 17: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 128, 480, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 18: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     1, 688, 384, 0, 0, 0, 0, 0, 0
                 }, {
@@ -225,19 +225,19 @@ public final class GameMap {
                 }, {
                     1, 1712, 384, 0, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 20: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 128, 480, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 23: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     2, 160, 448, 0, 0, 0, 0, 0, 0
                 }, {
@@ -251,11 +251,11 @@ public final class GameMap {
                 }, {
                     4, 1664, 336, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 24: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     3, 320, 960, 0, 0, 0, 0, 0, 0
                 }, {
@@ -273,11 +273,11 @@ public final class GameMap {
                 }, {
                     4, 32, 864, 0, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 25: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     3, 464, 640, 0, 0, 0, 0, 0, 0
                 }, {
@@ -299,11 +299,11 @@ public final class GameMap {
                 }, {
                     4, 1216, 192, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 29: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 256, 672, 1, 0, 0, 0, 0, 0
                 }, {
@@ -319,11 +319,11 @@ public final class GameMap {
                 }, {
                     4, 1536, 96, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 30: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     2, 176, 1472, 0, 0, 0, 0, 0, 0
                 }, {
@@ -343,11 +343,11 @@ public final class GameMap {
                 }, {
                     4, 704, 1280, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 31: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     3, 416, 512, 0, 0, 0, 0, 0, 0
                 }, {
@@ -357,11 +357,11 @@ public final class GameMap {
                 }, {
                     4, 480, 880, 1, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 32: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 704, 608, 1, 0, 0, 0, 0, 0
                 }, {
@@ -383,17 +383,17 @@ public final class GameMap {
                 }, {
                     4, 32, 160, 0, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
 
         case 39: 
-            bloadData = (new short[][] {
+            bloadData = new short[][] {
                 {
                     0, 620, 352, 0, 0, 0, 0, 0, 0
                 }, {
                     1, 510, 352, 0, 0, 0, 0, 0, 0
                 }
-            });
+            };
             break;
         }
         if (bloadData != null) {
@@ -401,8 +401,8 @@ public final class GameMap {
             for (int i = 0; i < bloadData.length; i++) {
                 // The tables are new literals on each init, so the shift is applied once per load
                 // and never accumulates. On map 23, {4, 1184, 192, 1} ends with x 1220.
-                if (bloadData[i][0] == 4 && bloadData[i][3] == 1) {
-                    bloadData[i][1] += 36;
+                if (bloadData[i][B_TYPE] == B_TRAP2 && bloadData[i][B_DIR] == B_DIR_R) {
+                    bloadData[i][B_X] += 36;
                 }
             }
 
@@ -429,12 +429,12 @@ public final class GameMap {
             for (int i = s; i < s + nh; i++) {
                 // -1 marks an empty cell; the range test skips indexes past the end of the grid.
                 if (i < mapData.length && i >= 0 && mapData[i] != -1) {
-                    int dataTemp = getLow(mapData[i]);
+                    int tileIndex = getLow(mapData[i]);
                     int x = (i / mapSize[1]) * tileHight;
                     int y = (i % mapSize[1]) * tileWidth;
                     // Tile images are addressed as 200 plus the low six bits, giving ids 200-263.
                     // The top two bits become the draw transform.
-                    Tools.addObject(200 + dataTemp, x, y, 0, 0, tileWidth, tileHight, 20, (byte)getTrans(mapData[i]), 42);
+                    Tools.addObject(Tools.GRUOP_MAX + tileIndex, x, y, 0, 0, tileWidth, tileHight, Tools.TOP, (byte)getTrans(mapData[i]), 42);
                 }
             }
         }
@@ -446,12 +446,12 @@ public final class GameMap {
      */
     private void drawSuper() {
         int col = MyGameCanvas.gameTime % 2 != 0 ? 0xffffff : 0;
-        Tools.addObject((byte)1, setOffX, setOffY, screenWidth, screenHeight, true, 20, col, 35);
+        Tools.addObject(Tools.TYPE_RECT, setOffX, setOffY, screenWidth, screenHeight, true, Tools.TOP, col, 35);
     }
 
     private void drawFlash() {
         int col = MyGameCanvas.gameTime % 2 != 0 ? 0xffffff : 0xff0000;
-        Tools.addObject((byte)1, setOffX, setOffY, screenWidth, screenHeight, true, 20, col, 35);
+        Tools.addObject(Tools.TYPE_RECT, setOffX, setOffY, screenWidth, screenHeight, true, Tools.TOP, col, 35);
     }
 
     /**
@@ -488,80 +488,69 @@ public final class GameMap {
      * map and lower values lag. Fill rectangles sit one level below the image.
      */
     public static void drawFullScreenBG(int y, int y2, byte imgIndex, int bgColor, int bgColor2, int speed, int level) {
-        int times = 0;
-        int startPos = 0;
-        int startPos2 = 0;
         int imgW = Tools.getImage(imgIndex).getWidth();
         int imgH = Tools.getImage(imgIndex).getHeight();
         // Screen width in images plus two, covering partial copies at both ends.
-        times = screenWidth / imgW + 2;
-        startPos = (setOffX * speed * 10) / 1000;
-        startPos2 = y;
-        Tools.addObject((byte)1, setOffX, setOffY, screenWidth, mapSize[1] * tileWidth - screenHeight, true, 20, bgColor2, level - 1);
+        int times = screenWidth / imgW + 2;
+        int startX = (setOffX * speed * 10) / 1000;
+        int startY = y;
+        Tools.addObject(Tools.TYPE_RECT, setOffX, setOffY, screenWidth, mapSize[1] * tileWidth - screenHeight, true, Tools.TOP, bgColor2, level - 1);
         // A bgColor of -1 skips the lower fill.
         if (bgColor != -1) {
-            Tools.addObject((byte)1, setOffX, startPos2 + imgH + y2, screenWidth, mapSize[1] * tileWidth - imgH - y2, true, 20, bgColor, level - 1);
+            Tools.addObject(Tools.TYPE_RECT, setOffX, startY + imgH + y2, screenWidth, mapSize[1] * tileWidth - imgH - y2, true, Tools.TOP, bgColor, level - 1);
         }
-        // Steps startPos forward by whole image widths until the first copy begins within one
+        // Steps startX forward by whole image widths until the first copy begins within one
         // width left of setOffX. setOffX 5000 with speed 95 gives 4750, then 4990 for a 240 px
-        // image. With speed above 100, startPos starts past setOffX and is never pulled back.
-        for (; setOffX - startPos >= imgW; startPos += imgW) {
-            ;
+        // image. With speed above 100, startX starts past setOffX and is never pulled back.
+        for (; setOffX - startX >= imgW; startX += imgW) {
         }
         for (int i = 0; i < times; i++) {
-            Tools.addObject(imgIndex, startPos + i * imgW, startPos2 + y2, 0, 0, imgW, imgH, 20, (byte)0, level);
+            Tools.addObject(imgIndex, startX + i * imgW, startY + y2, 0, 0, imgW, imgH, Tools.TOP, Tools.TRANS_NONE, level);
         }
 
     }
 
     /**
      * Draws pieces of images 58 and 59 at fixed offsets once per period of w pixels. The offsets
-     * reach 873, so they fit the 884 period that bg 0 passes. The vertical base is startPos2, the
+     * reach 873, so they fit the 884 period that bg 0 passes. The vertical base is startY, the
      * top of the lowest screen.
      */
     public static void drawMountains(int speed, int w, int level) {
-        int times = 0;
-        int startPos = 0;
-        int startPos2 = 0;
-        times = screenWidth / w + 2;
-        startPos = (setOffX * speed * 10) / 1000;
-        startPos2 = mapSize[1] * tileWidth - screenHeight;
-        for (; setOffX - startPos >= w; startPos += w) {
-            ;
+        int times = screenWidth / w + 2;
+        int startX = (setOffX * speed * 10) / 1000;
+        int startY = mapSize[1] * tileWidth - screenHeight;
+        for (; setOffX - startX >= w; startX += w) {
         }
         for (int i = 0; i < times; i++) {
-            Tools.addObject(58, startPos + i * w + 75, 238 + startPos2, 0, 0, 87, 149, 36, (byte)0, level);
-            Tools.addObject(58, startPos + i * w + 311, 225 + startPos2, 0, 0, 87, 149, 36, (byte)0, level);
-            Tools.addObject(58, startPos + i * w + 454, 345 + startPos2, 0, 0, 87, 149, 36, (byte)0, level);
-            Tools.addObject(58, startPos + i * w + 703, 206 + startPos2, 0, 0, 87, 149, 36, (byte)0, level - 1);
-            Tools.addObject(58, startPos + i * w + 187, 259 + startPos2, 87, 5, 63, 144, 36, (byte)0, level - 1);
-            Tools.addObject(58, startPos + i * w + 287, 275 + startPos2, 87, 5, 63, 144, 36, (byte)0, level);
-            Tools.addObject(58, startPos + i * w + 601, 259 + startPos2, 87, 5, 63, 144, 36, (byte)0, level);
-            Tools.addObject(58, startPos + i * w + 792, 289 + startPos2, 87, 5, 63, 144, 36, (byte)0, level + 1);
-            Tools.addObject(59, startPos + i * w + 217, (224 + startPos2) - 80, 0, 0, 87, 145, 36, (byte)0, level - 3);
-            Tools.addObject(59, startPos + i * w + 392, (261 + startPos2) - 80, 0, 0, 87, 145, 36, (byte)0, level - 3);
-            Tools.addObject(59, startPos + i * w + 630, (228 + startPos2) - 80, 0, 0, 87, 145, 36, (byte)0, level - 3);
-            Tools.addObject(59, startPos + i * w + 873, (261 + startPos2) - 80, 0, 0, 87, 145, 36, (byte)0, level - 3);
-            Tools.addObject(59, startPos + i * w + 152, (293 + startPos2) - 80, 88, 3, 62, 142, 36, (byte)0, level - 2);
-            Tools.addObject(59, startPos + i * w + 246, (293 + startPos2) - 80, 88, 3, 62, 142, 36, (byte)0, level - 2);
-            Tools.addObject(59, startPos + i * w + 452, (282 + startPos2) - 80, 88, 3, 62, 142, 36, (byte)0, level - 2);
-            Tools.addObject(59, startPos + i * w + 554, (310 + startPos2) - 80, 88, 3, 62, 142, 36, (byte)0, level - 2);
-            Tools.addObject(59, startPos + i * w + 593, (254 + startPos2) - 80, 88, 3, 62, 142, 36, (byte)0, level - 2);
-            Tools.addObject(59, startPos + i * w + 766, (293 + startPos2) - 80, 88, 3, 62, 142, 36, (byte)0, level - 2);
+            Tools.addObject(58, startX + i * w + 75, 238 + startY, 0, 0, 87, 149, Tools.BOTTOM, Tools.TRANS_NONE, level);
+            Tools.addObject(58, startX + i * w + 311, 225 + startY, 0, 0, 87, 149, Tools.BOTTOM, Tools.TRANS_NONE, level);
+            Tools.addObject(58, startX + i * w + 454, 345 + startY, 0, 0, 87, 149, Tools.BOTTOM, Tools.TRANS_NONE, level);
+            Tools.addObject(58, startX + i * w + 703, 206 + startY, 0, 0, 87, 149, Tools.BOTTOM, Tools.TRANS_NONE, level - 1);
+            Tools.addObject(58, startX + i * w + 187, 259 + startY, 87, 5, 63, 144, Tools.BOTTOM, Tools.TRANS_NONE, level - 1);
+            Tools.addObject(58, startX + i * w + 287, 275 + startY, 87, 5, 63, 144, Tools.BOTTOM, Tools.TRANS_NONE, level);
+            Tools.addObject(58, startX + i * w + 601, 259 + startY, 87, 5, 63, 144, Tools.BOTTOM, Tools.TRANS_NONE, level);
+            Tools.addObject(58, startX + i * w + 792, 289 + startY, 87, 5, 63, 144, Tools.BOTTOM, Tools.TRANS_NONE, level + 1);
+            Tools.addObject(59, startX + i * w + 217, (224 + startY) - 80, 0, 0, 87, 145, Tools.BOTTOM, Tools.TRANS_NONE, level - 3);
+            Tools.addObject(59, startX + i * w + 392, (261 + startY) - 80, 0, 0, 87, 145, Tools.BOTTOM, Tools.TRANS_NONE, level - 3);
+            Tools.addObject(59, startX + i * w + 630, (228 + startY) - 80, 0, 0, 87, 145, Tools.BOTTOM, Tools.TRANS_NONE, level - 3);
+            Tools.addObject(59, startX + i * w + 873, (261 + startY) - 80, 0, 0, 87, 145, Tools.BOTTOM, Tools.TRANS_NONE, level - 3);
+            Tools.addObject(59, startX + i * w + 152, (293 + startY) - 80, 88, 3, 62, 142, Tools.BOTTOM, Tools.TRANS_NONE, level - 2);
+            Tools.addObject(59, startX + i * w + 246, (293 + startY) - 80, 88, 3, 62, 142, Tools.BOTTOM, Tools.TRANS_NONE, level - 2);
+            Tools.addObject(59, startX + i * w + 452, (282 + startY) - 80, 88, 3, 62, 142, Tools.BOTTOM, Tools.TRANS_NONE, level - 2);
+            Tools.addObject(59, startX + i * w + 554, (310 + startY) - 80, 88, 3, 62, 142, Tools.BOTTOM, Tools.TRANS_NONE, level - 2);
+            Tools.addObject(59, startX + i * w + 593, (254 + startY) - 80, 88, 3, 62, 142, Tools.BOTTOM, Tools.TRANS_NONE, level - 2);
+            Tools.addObject(59, startX + i * w + 766, (293 + startY) - 80, 88, 3, 62, 142, Tools.BOTTOM, Tools.TRANS_NONE, level - 2);
         }
 
     }
 
     public static void drawTrees(byte imgIndex, int bgColor, int speed, int w, int level) {
-        int times = 0;
-        int startPos = 0;
-        times = screenWidth / w + 2;
-        startPos = (setOffX * speed * 10) / 1000;
-        for (; setOffX - startPos >= w; startPos += w) {
-            ;
+        int times = screenWidth / w + 2;
+        int startX = (setOffX * speed * 10) / 1000;
+        for (; setOffX - startX >= w; startX += w) {
         }
         for (int i = 0; i < times; i++) {
-            Tools.addObject(imgIndex, startPos + i * w, mapSize[1] * tileWidth - 96, 36, (byte)0, level);
+            Tools.addObject(imgIndex, startX + i * w, mapSize[1] * tileWidth - 96, Tools.BOTTOM, Tools.TRANS_NONE, level);
         }
 
     }
@@ -572,22 +561,17 @@ public final class GameMap {
      * are drawn 256 px apart.
      */
     public static void drawSD(byte imgIndex, int speed, int w, int h, int level) {
-        int times = 0;
-        int startPos = 0;
-        int startPos2 = 0;
-        times = screenWidth / w + 2;
-        startPos = (setOffX * speed * 10) / 1000;
-        startPos2 = (setOffY * 70 * 10) / 1000;
-        for (; setOffX - startPos >= w; startPos += w) {
-            ;
+        int times = screenWidth / w + 2;
+        int startX = (setOffX * speed * 10) / 1000;
+        int startY = (setOffY * 70 * 10) / 1000;
+        for (; setOffX - startX >= w; startX += w) {
         }
-        for (; setOffY - startPos2 >= h; startPos2 += h) {
-            ;
+        for (; setOffY - startY >= h; startY += h) {
         }
         for (int i = 0; i < times; i++) {
-            Tools.addObject(imgIndex, startPos + i * w, startPos2, 20, (byte)0, level);
-            Tools.addObject(imgIndex, startPos + i * w, startPos2 + 256, 20, (byte)0, level);
-            Tools.addObject(imgIndex, startPos + i * w, startPos2 + 512, 20, (byte)0, level);
+            Tools.addObject(imgIndex, startX + i * w, startY, Tools.TOP, Tools.TRANS_NONE, level);
+            Tools.addObject(imgIndex, startX + i * w, startY + 256, Tools.TOP, Tools.TRANS_NONE, level);
+            Tools.addObject(imgIndex, startX + i * w, startY + 512, Tools.TOP, Tools.TRANS_NONE, level);
         }
 
     }
@@ -597,22 +581,17 @@ public final class GameMap {
      * speed.
      */
     public static void drawSD2(byte imgIndex, int speed, int w, int h, int level) {
-        int times = 0;
-        int startPos = 0;
-        int startPos2 = 0;
-        times = screenWidth / w + 2;
-        startPos = (setOffX * speed * 10) / 1000;
-        startPos2 = (setOffY * 70 * 10) / 1000;
-        for (; setOffX - startPos >= w; startPos += w) {
-            ;
+        int times = screenWidth / w + 2;
+        int startX = (setOffX * speed * 10) / 1000;
+        int startY = (setOffY * 70 * 10) / 1000;
+        for (; setOffX - startX >= w; startX += w) {
         }
-        for (; setOffY - startPos2 >= h; startPos2 += h) {
-            ;
+        for (; setOffY - startY >= h; startY += h) {
         }
         for (int i = 0; i < times; i++) {
-            Tools.addObject(imgIndex, startPos + i * w, startPos2, 20, (byte)0, level);
-            Tools.addObject(imgIndex, startPos + i * w, startPos2 + 256, 20, (byte)0, level);
-            Tools.addObject(imgIndex, startPos + i * w, startPos2 + 512, 20, (byte)0, level);
+            Tools.addObject(imgIndex, startX + i * w, startY, Tools.TOP, Tools.TRANS_NONE, level);
+            Tools.addObject(imgIndex, startX + i * w, startY + 256, Tools.TOP, Tools.TRANS_NONE, level);
+            Tools.addObject(imgIndex, startX + i * w, startY + 512, Tools.TOP, Tools.TRANS_NONE, level);
         }
 
     }
@@ -622,25 +601,25 @@ public final class GameMap {
      */
     public void setMapFG() {
         switch (bg) {
-        case 0:
+        case BG_野外:
             drawDecorate();
             break;
 
-        case 1:
+        case BG_雪地:
             drawDecorate2();
             break;
 
-        case 2:
+        case BG_地下:
             drawDecorate3();
             break;
 
-        case 3:
+        case BG_皇宫:
             drawDecorate4();
             break;
         }
         if (GameEngine.gameRank == 45) {
-            Tools.addObject(27, 0, mapSize[1] * tileWidth - 64, 36, (byte)0, 40);
-            Tools.addObject(28, 101, mapSize[1] * tileWidth - 59, 36, (byte)0, 52);
+            Tools.addObject(27, 0, mapSize[1] * tileWidth - 64, Tools.BOTTOM, Tools.TRANS_NONE, 40);
+            Tools.addObject(28, 101, mapSize[1] * tileWidth - 59, Tools.BOTTOM, Tools.TRANS_NONE, 52);
         }
         drawBload();
     }
@@ -650,34 +629,34 @@ public final class GameMap {
      */
     public void setMapBG() {
         switch (bg) {
-        case 0:
+        case BG_野外:
             drawFullScreenBG(mapSize[1] * tileWidth - screenHeight, -64, (byte)57, 0xffffff, 0xffffff, 95, -1);
             drawMountains(70, 884, 2);
             break;
 
-        case 1:
+        case BG_雪地:
             drawFullScreenBG(mapSize[1] * tileWidth - screenHeight, -32, (byte)60, 0xffffff, 0x519cef, 95, -1);
             drawTrees((byte)61, 0xffffff, 70, 237, 2);
             break;
 
-        case 2:
-            Tools.addObject((byte)1, setOffX, setOffY, screenWidth, screenHeight, true, 20, 0x5001c, -1);
+        case BG_地下:
+            Tools.addObject(Tools.TYPE_RECT, setOffX, setOffY, screenWidth, screenHeight, true, Tools.TOP, 0x5001c, -1);
             drawSD2((byte)63, 90, 240, 512, 0);
             drawSD((byte)62, 80, 240, 512, 1);
             break;
 
-        case 3:
+        case BG_皇宫:
             // Repeats image 65 across the full map width, plus one copy for the remainder. Image
             // 64 repeats every 240 px the same way.
             for (int i = 0; i < mapSize[0] * tileWidth / Tools.getImage(65).getWidth() + 1; i++) {
-                Tools.addObject(65, i * Tools.getImage(65).getWidth(), mapSize[1] * tileWidth - 64 - screenHeight / 2, 36, (byte)0, 0);
+                Tools.addObject(65, i * Tools.getImage(65).getWidth(), mapSize[1] * tileWidth - 64 - screenHeight / 2, Tools.BOTTOM, Tools.TRANS_NONE, 0);
             }
 
             for (int i = 0; i < mapSize[0] * tileWidth / 240 + 1; i++) {
-                Tools.addObject(64, i * 240, mapSize[1] * tileWidth - 64, 36, (byte)0, 0);
+                Tools.addObject(64, i * 240, mapSize[1] * tileWidth - 64, Tools.BOTTOM, Tools.TRANS_NONE, 0);
             }
 
-            Tools.addObject((byte)1, setOffX, setOffY, screenWidth, screenHeight, true, 20, 0, -1);
+            Tools.addObject(Tools.TYPE_RECT, setOffX, setOffY, screenWidth, screenHeight, true, Tools.TOP, 0, -1);
             break;
         }
         GameSprite.initRoadLine(bg);
@@ -707,8 +686,7 @@ public final class GameMap {
      * 100 from 60 goes 72, 84, 96, then 100. Both axes are then clamped to the map.
      */
     public void AdjustSrceen(int x, int y) {
-        GameSprite sprite[] = GameEngine.sprite;
-        if (sprite[GameEngine.spriteIndex].dir == 3) {
+        if (GameEngine.sprite[GameEngine.spriteIndex].dir == 3) {
             if (Math.abs((x - setOffX) - (screenWidth - posX)) > SCEEN_MOVE) {
                 if (x - setOffX - (screenWidth - posX) >= SCEEN_MOVE) {
                     setOffX += SCEEN_MOVE;
@@ -773,7 +751,7 @@ public final class GameMap {
      */
     public boolean isDownRight(int x, int y) {
         if (mapData != null && inMapData(x, y) != -1) {
-            if (Tools.getProperties(tileProperties[getLow(inMapData(x, y))], (byte)1) && getTrans(inMapData(x, y)) == 0) {
+            if (Tools.getProperties(tileProperties[getLow(inMapData(x, y))], (byte)1) && getTrans(inMapData(x, y)) == Tools.TRANS_NONE) {
                 return true;
             }
             return false;
@@ -784,7 +762,7 @@ public final class GameMap {
 
     public boolean isDownLeft(int x, int y) {
         if (mapData != null && inMapData(x, y) != -1) {
-            if (Tools.getProperties(tileProperties[getLow(inMapData(x, y))], (byte)1) && getTrans(inMapData(x, y)) == 1) {
+            if (Tools.getProperties(tileProperties[getLow(inMapData(x, y))], (byte)1) && getTrans(inMapData(x, y)) == Tools.TRANS_HORIZONTAL) {
                 return true;
             }
             return false;
@@ -890,9 +868,9 @@ public final class GameMap {
     /**
      * Reads a byte as unsigned: -56 becomes 200, which lets map sizes reach 255.
      */
-    static int bToi(byte byte0) {
-        int i = byte0;
-        if (byte0 < 0) {
+    static int bToi(byte value) {
+        int i = value;
+        if (value < 0) {
             i += 256;
         }
         return i;
@@ -936,9 +914,9 @@ public final class GameMap {
             tileProperties = new short[len];
             for (int i = 0; i < len; i++) {
                 int nameLen = in.readByte();
-                byte names[] = new byte[nameLen];
-                in.readFully(names);
-                name[i] = new String(names);
+                byte nameBytes[] = new byte[nameLen];
+                in.readFully(nameBytes);
+                name[i] = new String(nameBytes);
                 tileProperties[i] = in.readShort();
             }
             in.close();
@@ -951,9 +929,9 @@ public final class GameMap {
      * Writes st into column 3 and clears column 4. In the ITEM_ layout these are ITEM_ST and
      * ITEM_ID; in the B_ layout they are B_DIR and B_ST.
      */
-    public void setItemST(byte st, int b, short data[][]) {
-        data[b][4] = 0;
-        data[b][3] = st;
+    public void setItemST(byte st, int row, short data[][]) {
+        data[row][4] = 0;
+        data[row][3] = st;
     }
 
     /**
@@ -967,18 +945,18 @@ public final class GameMap {
             return -1;
         }
         for (int i = 0; i < bloadData.length; i++) {
-            switch (bloadData[i][0]) {
+            switch (bloadData[i][B_TYPE]) {
             default:
                 break;
 
-            case 0:
-                if (x > bloadData[i][1] - tileHight / 2 && x < bloadData[i][1] + tileHight + tileHight / 2 && y < bloadData[i][2] && y > bloadData[i][2] - tileHight) {
-                    if (bloadData[i][4] == 0 && GameEngine.sprite[GameEngine.spriteIndex].dir == 3 && bloadData[i][3] == 0) {
-                        bloadData[i][4] = 1;
+            case B_BOX:
+                if (x > bloadData[i][B_X] - tileHight / 2 && x < bloadData[i][B_X] + tileHight + tileHight / 2 && y < bloadData[i][B_Y] && y > bloadData[i][B_Y] - tileHight) {
+                    if (bloadData[i][B_ST] == 0 && GameEngine.sprite[GameEngine.spriteIndex].dir == 3 && bloadData[i][B_DIR] == B_DIR_L) {
+                        bloadData[i][B_ST] = 1;
                         return (byte)i;
                     }
-                    if (bloadData[i][4] == 0 && GameEngine.sprite[GameEngine.spriteIndex].dir == 1 && bloadData[i][3] == 1) {
-                        bloadData[i][4] = 1;
+                    if (bloadData[i][B_ST] == 0 && GameEngine.sprite[GameEngine.spriteIndex].dir == 1 && bloadData[i][B_DIR] == B_DIR_R) {
+                        bloadData[i][B_ST] = 1;
                     }
                     return (byte)i;
                 }
@@ -999,24 +977,24 @@ public final class GameMap {
             return -1;
         }
         for (int i = 0; i < bloadData.length; i++) {
-            switch (bloadData[i][0]) {
+            switch (bloadData[i][B_TYPE]) {
             default:
                 break;
 
-            case 0:
-                if (x > bloadData[i][1] && x < bloadData[i][1] + tileHight && y < bloadData[i][2] && y > bloadData[i][2] - tileHight) {
+            case B_BOX:
+                if (x > bloadData[i][B_X] && x < bloadData[i][B_X] + tileHight && y < bloadData[i][B_Y] && y > bloadData[i][B_Y] - tileHight) {
                     return (byte)i;
                 }
                 break;
 
-            case 1:
-                if (bloadData[i][4] != 2 && x > bloadData[i][1] && x < bloadData[i][1] + tileHight && y < bloadData[i][2] && y > bloadData[i][2] - tileHight * 4) {
+            case B_FIRE:
+                if (bloadData[i][B_ST] != 2 && x > bloadData[i][B_X] && x < bloadData[i][B_X] + tileHight && y < bloadData[i][B_Y] && y > bloadData[i][B_Y] - tileHight * 4) {
                     return (byte)i;
                 }
                 break;
 
-            case 2:
-                if (bloadData[i][4] != 1 && x > bloadData[i][1] && x < bloadData[i][1] + tileHight && y < bloadData[i][2] && y > bloadData[i][2] - 70) {
+            case B_STONE:
+                if (bloadData[i][B_ST] != 1 && x > bloadData[i][B_X] && x < bloadData[i][B_X] + tileHight && y < bloadData[i][B_Y] && y > bloadData[i][B_Y] - 70) {
                     return (byte)i;
                 }
                 break;
@@ -1028,70 +1006,70 @@ public final class GameMap {
 
     /**
      * Advances every block's state machine and queues its current frame, so it must run exactly
-     * once per frame. Column 6 picks the row of imgdata. Each row starts unmirrored at anchor 36;
-     * boxes and sideways traps set their own.
+     * once per frame. Column B_CURINDEX picks the row of frameClips. Each row starts unmirrored at
+     * anchor 36; boxes and sideways traps set their own.
      */
     public void drawBload() {
         if (bloadData == null) {
             return;
         }
         int imgIndex = -1;
-        short imgdata[][] = null;
+        short frameClips[][] = null;
         int drawLevel = 45;
         byte motion[] = null;
-        byte trans = 0;
-        int anchor = 36;
+        byte trans = Tools.TRANS_NONE;
+        int anchor = Tools.BOTTOM;
         for (int i = 0; i < bloadData.length; i++) {
-            trans = 0;
-            anchor = 36;
-            switch (bloadData[i][0]) {
+            trans = Tools.TRANS_NONE;
+            anchor = Tools.BOTTOM;
+            switch (bloadData[i][B_TYPE]) {
             default:
                 break;
 
-            case 0:
-                imgdata = (new short[][] {
+            case B_BOX:
+                frameClips = new short[][] {
                     {
                         0, 0, 32, 32
                     }, {
                         32, 0, 32, 32
                     }
-                });
-                trans = bloadData[i][3] == 0 ? (byte)0 : (byte)1;
+                };
+                trans = bloadData[i][B_DIR] == B_DIR_L ? Tools.TRANS_NONE : Tools.TRANS_HORIZONTAL;
                 imgIndex = 4;
                 drawLevel = 45;
-                switch (bloadData[i][4]) {
+                switch (bloadData[i][B_ST]) {
                 case 0:
-                    bloadData[i][6] = 0;
+                    bloadData[i][B_CURINDEX] = 0;
                     break;
 
                 case 1:
-                    bloadData[i][6] = 1;
-                    motion = (new byte[] {
+                    bloadData[i][B_CURINDEX] = 1;
+                    motion = new byte[] {
                         4, 4, 6, 8, 10, 14, 18
-                    });
-                    if (bloadData[i][5] == 0) {
-                        int blastX = bloadData[i][3] == 0 ? (bloadData[i][1] + 32) - 7 : bloadData[i][1] - 7;
-                        int blastY = bloadData[i][2] + 4;
-                        GameEngine.AddBlastEffectList(blastX, blastY, 17, bloadData[i][3] == 0 ? 3 : 1, 0);
+                    };
+                    if (bloadData[i][B_INDEX] == 0) {
+                        int blastX = bloadData[i][B_DIR] == B_DIR_L ? (bloadData[i][B_X] + 32) - 7 : bloadData[i][B_X] - 7;
+                        int blastY = bloadData[i][B_Y] + 4;
+                        GameEngine.AddBlastEffectList(blastX, blastY, GameEngine.EFFECT_DUST_DEFEND, bloadData[i][B_DIR] == B_DIR_L ? 3 : 1, 0);
                     }
                     // The box slides 4+4+6+8+10+14+18 = 64 px over seven frames, left for
                     // direction 0 and right for 1, and keeps the new x. The blast effect is added
                     // once, on the first step, at the trailing edge.
-                    bloadData[i][1] = bloadData[i][3] == 0 ? (short)(bloadData[i][1] - motion[bloadData[i][5]]) : (short)(bloadData[i][1] + motion[bloadData[i][5]]);
-                    if (++bloadData[i][5] >= 7) {
-                        bloadData[i][4] = 2;
-                        bloadData[i][5] = 0;
+                    bloadData[i][B_X] = bloadData[i][B_DIR] == B_DIR_L ? (short)(bloadData[i][B_X] - motion[bloadData[i][B_INDEX]]) : (short)(bloadData[i][B_X] + motion[bloadData[i][B_INDEX]]);
+                    if (++bloadData[i][B_INDEX] >= 7) {
+                        bloadData[i][B_ST] = 2;
+                        bloadData[i][B_INDEX] = 0;
                     }
                     break;
 
                 case 2:
-                    bloadData[i][6] = 1;
+                    bloadData[i][B_CURINDEX] = 1;
                     break;
                 }
                 break;
 
-            case 1:
-                imgdata = (new short[][] {
+            case B_FIRE:
+                frameClips = new short[][] {
                     {
                         0, 0, 32, 122
                     }, {
@@ -1105,16 +1083,14 @@ public final class GameMap {
                     }, {
                         58, 124, 68, 27
                     }
-                });
+                };
                 imgIndex = 55;
                 drawLevel = 45;
-                byte motion2[];
-                short imgData[][];
-                switch (bloadData[i][4]) {
+                byte fireMotion[];
+                short fireClips[][];
+                switch (bloadData[i][B_ST]) {
                 case 0:
-                    motion2 = null;
-                    imgData = null;
-                    imgData = (new short[][] {
+                    fireClips = new short[][] {
                         {
                             0, 0, 40, 73
                         }, {
@@ -1124,24 +1100,24 @@ public final class GameMap {
                         }, {
                             117, 0, 36, 77
                         }
-                    });
-                    motion2 = (new byte[] {
+                    };
+                    fireMotion = new byte[] {
                         0, 0, 1, 1, 2, 2, 3, 3
-                    });
+                    };
                     // The overlay from image 56 cycles four frames, two ticks each by gameTime, 60
                     // px above the base plus RoadLine.
-                    Tools.addObject(56, bloadData[i][1] + 20, (bloadData[i][2] - 60) + GameSprite.RoadLine, imgData[motion2[MyGameCanvas.gameTime % 8]], 3, (byte)0, drawLevel + 1);
-                    bloadData[i][6] = 0;
+                    Tools.addObject(56, bloadData[i][B_X] + 20, (bloadData[i][B_Y] - 60) + GameSprite.RoadLine, fireClips[fireMotion[MyGameCanvas.gameTime % 8]], Tools.H_V, Tools.TRANS_NONE, drawLevel + 1);
+                    bloadData[i][B_CURINDEX] = 0;
                     break;
 
                 case 1:
                     // Draws the overlay for ten more ticks, then shows frame 1 while the counter
                     // keeps rising.
-                    if (++bloadData[i][5] >= 10) {
-                        bloadData[i][6] = 1;
+                    if (++bloadData[i][B_INDEX] >= 10) {
+                        bloadData[i][B_CURINDEX] = 1;
                         break;
                     }
-                    imgData = (new short[][] {
+                    fireClips = new short[][] {
                         {
                             0, 0, 40, 73
                         }, {
@@ -1151,29 +1127,29 @@ public final class GameMap {
                         }, {
                             117, 0, 36, 77
                         }
-                    });
-                    motion2 = (new byte[] {
+                    };
+                    fireMotion = new byte[] {
                         0, 0, 1, 1, 2, 2, 3, 3
-                    });
-                    Tools.addObject(56, bloadData[i][1] + 20, (bloadData[i][2] - 60) + GameSprite.RoadLine, imgData[motion2[MyGameCanvas.gameTime % 8]], 3, (byte)0, drawLevel + 1);
+                    };
+                    Tools.addObject(56, bloadData[i][B_X] + 20, (bloadData[i][B_Y] - 60) + GameSprite.RoadLine, fireClips[fireMotion[MyGameCanvas.gameTime % 8]], Tools.H_V, Tools.TRANS_NONE, drawLevel + 1);
                     break;
 
                 case 2:
-                    motion = (new byte[] {
+                    motion = new byte[] {
                         2, 2, 2, 3, 3, 3, 4, 4, 5, 5
-                    });
+                    };
                     // Plays frames 2-5 over ten ticks, then holds frame 5.
-                    if (++bloadData[i][5] >= motion.length) {
-                        bloadData[i][6] = 5;
+                    if (++bloadData[i][B_INDEX] >= motion.length) {
+                        bloadData[i][B_CURINDEX] = 5;
                         break;
                     }
-                    bloadData[i][6] = motion[bloadData[i][5]];
+                    bloadData[i][B_CURINDEX] = motion[bloadData[i][B_INDEX]];
                     break;
                 }
                 break;
 
-            case 2:
-                imgdata = (new short[][] {
+            case B_STONE:
+                frameClips = new short[][] {
                     {
                         0, 0, 35, 78
                     }, {
@@ -1185,32 +1161,32 @@ public final class GameMap {
                     }, {
                         1, 131, 68, 9
                     }
-                });
+                };
                 imgIndex = 135;
                 drawLevel = 45;
-                switch (bloadData[i][4]) {
+                switch (bloadData[i][B_ST]) {
                 case 0:
-                    bloadData[i][6] = 0;
+                    bloadData[i][B_CURINDEX] = 0;
                     break;
 
                 case 1:
-                    motion = (new byte[] {
+                    motion = new byte[] {
                         1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 
                         3, 4, 4, 4
-                    });
+                    };
                     // Plays frames 1-4 over fourteen ticks, then holds 4. hitBload stops treating
                     // type 2 as solid as soon as state 1 begins.
-                    if (++bloadData[i][5] >= motion.length) {
-                        bloadData[i][6] = 4;
+                    if (++bloadData[i][B_INDEX] >= motion.length) {
+                        bloadData[i][B_CURINDEX] = 4;
                         break;
                     }
-                    bloadData[i][6] = motion[bloadData[i][5]];
+                    bloadData[i][B_CURINDEX] = motion[bloadData[i][B_INDEX]];
                     break;
                 }
                 break;
 
-            case 3:
-                imgdata = (new short[][] {
+            case B_TRAP:
+                frameClips = new short[][] {
                     {
                         0, 72, 37, 1
                     }, {
@@ -1220,57 +1196,57 @@ public final class GameMap {
                     }, {
                         0, 0, 37, 73
                     }
-                });
+                };
                 imgIndex = 139;
                 drawLevel = 45;
-                anchor = 36;
-                switch (bloadData[i][4]) {
+                switch (bloadData[i][B_ST]) {
                 case 0:
-                    bloadData[i][6] = 0;
-                    // Columns 7 and 8 track the width and height of the current frame rectangle.
-                    bloadData[i][7] = 37;
-                    bloadData[i][8] = 1;
+                    bloadData[i][B_CURINDEX] = 0;
+                    // Columns B_W and B_H track the width and height of the current frame
+                    // rectangle.
+                    bloadData[i][B_W] = 37;
+                    bloadData[i][B_H] = 1;
                     // Idles 30 ticks, then rises and falls through heights 28, 50 and 73 over 12
                     // ticks. Restarting the counter at nextInt(0, 20) instead of 0 shortens the
                     // next idle to 30 minus that value.
-                    if (++bloadData[i][5] >= 30) {
-                        bloadData[i][4] = 1;
-                        bloadData[i][5] = 0;
+                    if (++bloadData[i][B_INDEX] >= 30) {
+                        bloadData[i][B_ST] = 1;
+                        bloadData[i][B_INDEX] = 0;
                     }
                     break;
 
                 case 1:
-                    motion = (new byte[] {
+                    motion = new byte[] {
                         1, 1, 2, 2, 3, 3, 3, 3, 2, 2, 
                         1, 1
-                    });
-                    bloadData[i][6] = motion[bloadData[i][5]];
-                    switch (bloadData[i][6]) {
+                    };
+                    bloadData[i][B_CURINDEX] = motion[bloadData[i][B_INDEX]];
+                    switch (bloadData[i][B_CURINDEX]) {
                     case 1:
-                        bloadData[i][7] = 37;
-                        bloadData[i][8] = 28;
+                        bloadData[i][B_W] = 37;
+                        bloadData[i][B_H] = 28;
                         break;
 
                     case 2:
-                        bloadData[i][7] = 37;
-                        bloadData[i][8] = 50;
+                        bloadData[i][B_W] = 37;
+                        bloadData[i][B_H] = 50;
                         break;
 
                     case 3:
-                        bloadData[i][7] = 37;
-                        bloadData[i][8] = 73;
+                        bloadData[i][B_W] = 37;
+                        bloadData[i][B_H] = 73;
                         break;
                     }
-                    if (++bloadData[i][5] >= motion.length) {
-                        bloadData[i][4] = 0;
-                        bloadData[i][5] = (short)GameEngine.nextInt(0, 20);
+                    if (++bloadData[i][B_INDEX] >= motion.length) {
+                        bloadData[i][B_ST] = 0;
+                        bloadData[i][B_INDEX] = (short)GameEngine.nextInt(0, 20);
                     }
                     break;
                 }
                 break;
 
-            case 4:
-                imgdata = (new short[][] {
+            case B_TRAP2:
+                frameClips = new short[][] {
                     {
                         56, 0, 17, 37
                     }, {
@@ -1280,64 +1256,65 @@ public final class GameMap {
                     }, {
                         0, 0, 73, 37
                     }
-                });
+                };
                 imgIndex = 140;
                 drawLevel = 45;
-                // Right-facing traps are mirrored and use anchor 40 (Graphics.BOTTOM | RIGHT)
-                // instead of 36 (BOTTOM | LEFT), matching the x shift applied in init.
-                if (bloadData[i][3] == 1) {
-                    trans = 1;
-                    anchor = 40;
+                // Right-facing traps are mirrored and use anchor Tools.RBOTTOM (Graphics.BOTTOM |
+                // RIGHT) instead of Tools.BOTTOM (BOTTOM | LEFT), matching the x shift applied in
+                // init.
+                if (bloadData[i][B_DIR] == B_DIR_R) {
+                    trans = Tools.TRANS_HORIZONTAL;
+                    anchor = Tools.RBOTTOM;
                 } else {
-                    trans = 0;
-                    anchor = 36;
+                    trans = Tools.TRANS_NONE;
+                    anchor = Tools.BOTTOM;
                 }
                 // Same timing as type 3, but grows sideways through widths 17, 36, 52 and 73 at a
                 // fixed 37 px height.
-                switch (bloadData[i][4]) {
+                switch (bloadData[i][B_ST]) {
                 case 0:
-                    bloadData[i][6] = 0;
-                    bloadData[i][7] = 17;
-                    bloadData[i][8] = 37;
-                    if (++bloadData[i][5] >= 30) {
-                        bloadData[i][4] = 1;
-                        bloadData[i][5] = 0;
+                    bloadData[i][B_CURINDEX] = 0;
+                    bloadData[i][B_W] = 17;
+                    bloadData[i][B_H] = 37;
+                    if (++bloadData[i][B_INDEX] >= 30) {
+                        bloadData[i][B_ST] = 1;
+                        bloadData[i][B_INDEX] = 0;
                     }
                     break;
 
                 case 1:
-                    motion = (new byte[] {
+                    motion = new byte[] {
                         1, 1, 2, 2, 3, 3, 3, 3, 2, 2, 
                         1, 1
-                    });
-                    bloadData[i][6] = motion[bloadData[i][5]];
-                    switch (bloadData[i][6]) {
+                    };
+                    bloadData[i][B_CURINDEX] = motion[bloadData[i][B_INDEX]];
+                    switch (bloadData[i][B_CURINDEX]) {
                     case 1:
-                        bloadData[i][7] = 36;
-                        bloadData[i][8] = 37;
+                        bloadData[i][B_W] = 36;
+                        bloadData[i][B_H] = 37;
                         break;
 
                     case 2:
-                        bloadData[i][7] = 52;
-                        bloadData[i][8] = 37;
+                        bloadData[i][B_W] = 52;
+                        bloadData[i][B_H] = 37;
                         break;
 
                     case 3:
-                        bloadData[i][7] = 73;
-                        bloadData[i][8] = 37;
+                        bloadData[i][B_W] = 73;
+                        bloadData[i][B_H] = 37;
                         break;
                     }
-                    if (++bloadData[i][5] >= motion.length) {
-                        bloadData[i][4] = 0;
-                        bloadData[i][5] = (short)GameEngine.nextInt(0, 20);
+                    if (++bloadData[i][B_INDEX] >= motion.length) {
+                        bloadData[i][B_ST] = 0;
+                        bloadData[i][B_INDEX] = (short)GameEngine.nextInt(0, 20);
                     }
                     break;
                 }
                 break;
             }
             // A -1 in column 6 hides a block.
-            if (bloadData[i][6] != -1) {
-                Tools.addObject(imgIndex, bloadData[i][1], bloadData[i][2] + GameSprite.RoadLine, imgdata[bloadData[i][6]], anchor, trans, drawLevel);
+            if (bloadData[i][B_CURINDEX] != -1) {
+                Tools.addObject(imgIndex, bloadData[i][B_X], bloadData[i][B_Y] + GameSprite.RoadLine, frameClips[bloadData[i][B_CURINDEX]], anchor, trans, drawLevel);
             }
         }
 
@@ -1353,29 +1330,26 @@ public final class GameMap {
             return;
         }
         byte motion[] = null;
-        byte imgData[][] = null;
         for (int i = 0; i < decCoor.length; i++) {
             byte imgIndex = (byte)decAttr4[decCoor[i][decCoor_ID]][1];
             short x = decCoor[i][decCoor_X];
             short y = decCoor[i][decCoor_Y];
-            int w = decAttr4[decCoor[i][decCoor_ID]][4];
-            int h = decAttr4[decCoor[i][decCoor_ID]][5];
             byte trans = (byte)decCoor[i][decCoor_Trans];
             int layer = decAttr4[decCoor[i][decCoor_ID]][6];
             switch (decCoor[i][decCoor_ID]) {
             case 4:
-                motion = (new byte[] {
+                motion = new byte[] {
                     1, 1, 2, 2, 3, 3
-                });
-                Tools.addObject(imgIndex, x, y - 54, c_HT[motion[decCoor[i][decCoor_Index]]], 33, trans, layer);
-                Tools.addObject(imgIndex, x, y, c_HT[0], 33, trans, layer);
+                };
+                Tools.addObject(imgIndex, x, y - 54, c_HT[motion[decCoor[i][decCoor_Index]]], Tools.H_B, trans, layer);
+                Tools.addObject(imgIndex, x, y, c_HT[0], Tools.H_B, trans, layer);
                 if (++decCoor[i][decCoor_Index] > 5) {
                     decCoor[i][decCoor_Index] = 0;
                 }
                 break;
 
             default:
-                Tools.addObject(imgIndex, x, y, 36, trans, layer);
+                Tools.addObject(imgIndex, x, y, Tools.BOTTOM, trans, layer);
                 break;
             }
         }
@@ -1391,20 +1365,17 @@ public final class GameMap {
             return;
         }
         byte motion[] = null;
-        byte imgData[][] = null;
         for (int i = 0; i < decCoor.length; i++) {
             byte imgIndex = (byte)decAttr3[decCoor[i][decCoor_ID]][1];
             short x = decCoor[i][decCoor_X];
             short y = decCoor[i][decCoor_Y];
-            int w = decAttr3[decCoor[i][decCoor_ID]][4];
-            int h = decAttr3[decCoor[i][decCoor_ID]][5];
             byte trans = (byte)decCoor[i][decCoor_Trans];
             int layer = decAttr3[decCoor[i][decCoor_ID]][6];
             switch (decCoor[i][decCoor_ID]) {
             case 4:
-                motion = (new byte[] {
+                motion = new byte[] {
                     0, 0, 1, 1, 2, 2, 3, 3
-                });
+                };
                 switch (motion[decCoor[i][decCoor_Index]]) {
                 case 1:
                 case 2:
@@ -1415,14 +1386,14 @@ public final class GameMap {
                     x++;
                     break;
                 }
-                Tools.drawFrame(imgIndex, x, y, motion[decCoor[i][decCoor_Index]], c_HB, f_HB, 36, false, layer);
+                Tools.drawFrame(imgIndex, x, y, motion[decCoor[i][decCoor_Index]], c_HB, f_HB, Tools.BOTTOM, false, layer);
                 if (++decCoor[i][decCoor_Index] > 7) {
                     decCoor[i][decCoor_Index] = 0;
                 }
                 break;
 
             default:
-                Tools.addObject(imgIndex, x, y, 36, trans, layer);
+                Tools.addObject(imgIndex, x, y, Tools.BOTTOM, trans, layer);
                 break;
             }
         }
@@ -1436,8 +1407,6 @@ public final class GameMap {
         if (decCoor == null) {
             return;
         }
-        byte motion[] = null;
-        byte imgData[][] = null;
         for (int i = 0; i < decCoor.length; i++) {
             byte imgIndex = (byte)decAttr2[decCoor[i][decCoor_ID]][1];
             short x = decCoor[i][decCoor_X];
@@ -1445,13 +1414,11 @@ public final class GameMap {
             if (decCoor[i][decCoor_ID] == 11 || decCoor[i][decCoor_ID] == 12) {
                 y -= 12;
             }
-            int w = decAttr2[decCoor[i][decCoor_ID]][4];
-            int h = decAttr2[decCoor[i][decCoor_ID]][5];
             byte trans = (byte)decCoor[i][decCoor_Trans];
             int layer = decAttr2[decCoor[i][decCoor_ID]][6];
             switch (decCoor[i][decCoor_ID]) {
             default:
-                Tools.addObject(imgIndex, x, y, 36, trans, layer);
+                Tools.addObject(imgIndex, x, y, Tools.BOTTOM, trans, layer);
                 break;
             }
         }
@@ -1553,7 +1520,7 @@ public final class GameMap {
                 // IDs 3, 4 and 9 use a sheet with two frames stacked vertically, and the frame
                 // picks source y = h / 2 * frame. ID 3 with h 52 draws rows 0-25 or 26-51. Only ID
                 // 4 honours trans.
-                Tools.addObject(imgIndex, x, y, 0, (h / 2) * motion[decCoor[i][decCoor_Index]], w, h / 2, 36, decCoor[i][decCoor_ID] != 4 ? (byte)0 : trans, layer);
+                Tools.addObject(imgIndex, x, y, 0, (h / 2) * motion[decCoor[i][decCoor_Index]], w, h / 2, Tools.BOTTOM, decCoor[i][decCoor_ID] != 4 ? Tools.TRANS_NONE : trans, layer);
                 break;
 
             case 13:
@@ -1576,7 +1543,7 @@ public final class GameMap {
                     };
                     break;
                 }
-                imgData = (new byte[][] {
+                imgData = new byte[][] {
                     {
                         42, 0, 23, 68
                     }, {
@@ -1584,15 +1551,15 @@ public final class GameMap {
                     }, {
                         89, 0, 29, 68
                     }
-                });
-                Tools.addObject(imgIndex, x, y, 0, 0, 42, 68, 36, trans, layer);
+                };
+                Tools.addObject(imgIndex, x, y, 0, 0, 42, 68, Tools.BOTTOM, trans, layer);
                 // The top piece comes from column 42 onward of the same image, placed 34 px right
                 // and 76 px up with top-left anchor 20.
-                Tools.addObject(imgIndex, x + 34, y - 76, imgData[motion[decCoor[i][decCoor_Index]]], 20, trans, layer);
+                Tools.addObject(imgIndex, x + 34, y - 76, imgData[motion[decCoor[i][decCoor_Index]]], Tools.TOP, trans, layer);
                 break;
 
             default:
-                Tools.addObject(imgIndex, x, y, 36, trans, layer);
+                Tools.addObject(imgIndex, x, y, Tools.BOTTOM, trans, layer);
                 if (decCoor[i][decCoor_ID] == 11 || decCoor[i][decCoor_ID] == 12) {
                     switch (DEC_STATUS) {
                     case 0:
@@ -1609,7 +1576,7 @@ public final class GameMap {
                         break;
                     }
                     // Overlay strip from image 40: 33 x 12, with frames stacked 12 px apart.
-                    Tools.addObject(40, x, y, 0, 12 * motion[decCoor[i][decCoor_Index]], 33, 12, 20, trans, layer);
+                    Tools.addObject(40, x, y, 0, 12 * motion[decCoor[i][decCoor_Index]], 33, 12, Tools.TOP, trans, layer);
                 }
                 if (decCoor[i][decCoor_ID] == 6) {
                     switch (DEC_STATUS) {
@@ -1628,7 +1595,7 @@ public final class GameMap {
                     }
                     // Overlay frames sit side by side, 18 px wide, in image 18. The x offset is 47
                     // when mirrored and 75 otherwise.
-                    Tools.addObject(18, x + (trans != 0 ? 47 : 75), y - 110, 18 * motion[decCoor[i][decCoor_Index]], 0, 18, 39, 20, trans, layer);
+                    Tools.addObject(18, x + (trans != Tools.TRANS_NONE ? 47 : 75), y - 110, 18 * motion[decCoor[i][decCoor_Index]], 0, 18, 39, Tools.TOP, trans, layer);
                 }
                 break;
             }
@@ -1645,8 +1612,8 @@ public final class GameMap {
      * File layout: a short row count, then per row a byte length and that many shorts. Any
      * exception prints a trace and returns the partly built array, whose unread rows stay null.
      */
-    public short[][] readItemData(String name) {
-        DataInputStream is = new DataInputStream(getClass().getResourceAsStream((new StringBuffer()).append("/deccoor/").append(name).toString()));
+    public short[][] readItemData(String file) {
+        DataInputStream is = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/deccoor/").append(file).toString()));
         if (is == null) {
             return null;
         }
@@ -1655,9 +1622,9 @@ public final class GameMap {
             int len = is.readShort();
             dat = new short[len][];
             for (int i = 0; i < len; i++) {
-                int gLen = is.readByte();
-                dat[i] = new short[gLen];
-                for (int j = 0; j < gLen; j++) {
+                int rowLen = is.readByte();
+                dat[i] = new short[rowLen];
+                for (int j = 0; j < rowLen; j++) {
                     dat[i][j] = is.readShort();
                 }
 
@@ -1704,7 +1671,7 @@ public final class GameMap {
             }
             if (param[0].equals("BGM")) {
                 BGM = Event.sToi(param[1]);
-                System.out.println((new StringBuffer()).append(" BGM : ").append(BGM).toString());
+                System.out.println(new StringBuffer().append(" BGM : ").append(BGM).toString());
             }
         }
 
