@@ -91,7 +91,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
     public void run() {
         while (true) {
             try {
-                thread.sleep(sleepTime);
+                Thread.sleep(sleepTime);
                 displayable.repaint();
             } catch (Exception e) {
             }

@@ -177,13 +177,13 @@ public class GameSprite {
 	/** Soul bonuses: potion effect %, hp and mp regained each second. */
 	private int hp_sy, hpBack, mpBack;
 
-	public GameSprite(GameEngine engine, int index, String name, int state, int a0, int a1, int a2,
-			int a5, boolean visible, boolean isPass, int prop) {
+	public GameSprite(GameEngine engine, int index, String name, int state, int model, int startX, int startY,
+			int startDir, boolean visible, boolean isPass, int prop) {
 		this.engine = engine;
-		modle = (byte) a0;
-		x = a1;
-		y = a2;
-		dir = nextDir = faceDir = nextFaceDir = (byte) (a5 == 3 ? 3 : 1);
+		modle = (byte) model;
+		x = startX;
+		y = startY;
+		dir = nextDir = faceDir = nextFaceDir = (byte) (startDir == 3 ? 3 : 1);
 		this.visible = visible;
 		this.isPass = isPass;
 		type = prop;
@@ -235,7 +235,7 @@ public class GameSprite {
 	/************************************** keys **************************************/
 
 	public void ctrl(int keyCode) {
-		if (keyCode == -2 || keyCode == Canvas.KEY_NUM8) {
+		if (keyCode == MyGameCanvas.KEY_DOWN || keyCode == Canvas.KEY_NUM8) {
 			MyGameCanvas.confirmKey_DOWN = true;
 		}
 		if (!Script.isNormal || hp <= 0 || moving) {
@@ -243,36 +243,36 @@ public class GameSprite {
 		}
 		if (isSee) {
 			switch (keyCode) {
-			case -1:
+			case MyGameCanvas.KEY_UP:
 			case Canvas.KEY_NUM2:
 				key_See[0] = true;
 				return;
-			case -2:
+			case MyGameCanvas.KEY_DOWN:
 			case Canvas.KEY_NUM8:
 				key_See[1] = true;
 				return;
-			case -3:
+			case MyGameCanvas.KEY_LEFT:
 			case Canvas.KEY_NUM4:
 				key_See[2] = true;
 				return;
-			case -4:
+			case MyGameCanvas.KEY_RIGHT:
 			case Canvas.KEY_NUM6:
 				key_See[3] = true;
 				return;
 			}
 		}
 		switch (keyCode) {
-		case -3:
+		case MyGameCanvas.KEY_LEFT:
 		case Canvas.KEY_NUM4:
 			key[2] = true;
 			nextDir = nextFaceDir = 3;
 			break;
-		case -4:
+		case MyGameCanvas.KEY_RIGHT:
 		case Canvas.KEY_NUM6:
 			key[3] = true;
 			nextDir = nextFaceDir = 1;
 			break;
-		case -1:
+		case MyGameCanvas.KEY_UP:
 		case Canvas.KEY_NUM2:
 			key[0] = true;
 			jump(key[2] ? -1 : (key[3] ? 1 : 0));
@@ -283,14 +283,14 @@ public class GameSprite {
 		case Canvas.KEY_NUM3:
 			jump(1);
 			break;
-		case -2:
+		case MyGameCanvas.KEY_DOWN:
 		case Canvas.KEY_NUM8:
 			key[1] = true;
 			if (!inAir && (curStates == 0 || curStates == 1)) {
 				setStates((byte) 22);
 			}
 			break;
-		case -5:
+		case MyGameCanvas.KEY_OK:
 		case Canvas.KEY_NUM5:
 			key[4] = true;
 			attack();
@@ -315,12 +315,12 @@ public class GameSprite {
 
 	public void ctrlReleased(int keyCode) {
 		switch (keyCode) {
-		case -1:
+		case MyGameCanvas.KEY_UP:
 		case Canvas.KEY_NUM2:
 			key[0] = false;
 			key_See[0] = false;
 			break;
-		case -2:
+		case MyGameCanvas.KEY_DOWN:
 		case Canvas.KEY_NUM8:
 			key[1] = false;
 			key_See[1] = false;
@@ -328,17 +328,17 @@ public class GameSprite {
 				setStates((byte) 0);
 			}
 			break;
-		case -3:
+		case MyGameCanvas.KEY_LEFT:
 		case Canvas.KEY_NUM4:
 			key[2] = false;
 			key_See[2] = false;
 			break;
-		case -4:
+		case MyGameCanvas.KEY_RIGHT:
 		case Canvas.KEY_NUM6:
 			key[3] = false;
 			key_See[3] = false;
 			break;
-		case -5:
+		case MyGameCanvas.KEY_OK:
 		case Canvas.KEY_NUM5:
 			key[4] = false;
 			break;
@@ -685,7 +685,7 @@ public class GameSprite {
 		if (aiTime > 0) {
 			aiTime--;
 		}
-		if (!Script.isNormal || MyGameCanvas.gameStatus != 7 || hp <= 0) {
+		if (!Script.isNormal || MyGameCanvas.gameStatus != MyGameCanvas.ST_PLAY || hp <= 0) {
 			if (curStates == 1) {
 				setStates((byte) 0);
 			}
@@ -999,11 +999,11 @@ public class GameSprite {
 		}
 		if (Data.frameFighterData[modle] == null) {
 			byte[][] clip = Data.clipFighterData[modle];
-			Tools.addObject(img, x, y + RoadLine, clip[curIndex % clip.length], 36, (byte) (dir == 3 ? 1 : 0), drawLevel);
+			Tools.addObject(img, x, y + RoadLine, clip[curIndex % clip.length], Tools.BOTTOM, dir == 3 ? Tools.TRANS_HORIZONTAL : Tools.TRANS_NONE, drawLevel);
 			return;
 		}
 		Tools.drawFrame(img, x, y + RoadLine, curIndex < Data.frameFighterData[modle].length ? curIndex : 0,
-				Data.clipFighterData[modle], Data.frameFighterData[modle], 36, dir == 3, drawLevel);
+				Data.clipFighterData[modle], Data.frameFighterData[modle], Tools.BOTTOM, dir == 3, drawLevel);
 	}
 
 	static void initRoadLine(short bg) {
@@ -1028,8 +1028,8 @@ public class GameSprite {
 		if (old != s) {
 			if (old == 33 || old == 34) {
 				for (int i = roleShot.size() - 1; i >= 0; i--) {
-					int t = ((int[]) roleShot.elementAt(i))[GameEngine.SHOT_TYPE];
-					if (t == GameEngine.SHOT_R_SKIIL_PK || t == GameEngine.SHOT_R_SKILL_JUMP_PK) {
+					int shotType = ((int[]) roleShot.elementAt(i))[GameEngine.SHOT_TYPE];
+					if (shotType == GameEngine.SHOT_R_SKIIL_PK || shotType == GameEngine.SHOT_R_SKILL_JUMP_PK) {
 						roleShot.removeElementAt(i);
 					}
 				}
@@ -1044,14 +1044,14 @@ public class GameSprite {
 		index = 0;
 		nextAtt = 0;
 		attStamp++;
-		byte[] t = attackSeq(s);
-		if (t == null) {
-			t = (modle == 0 ? HERO : OTHER)[s];
+		byte[] newSeq = attackSeq(s);
+		if (newSeq == null) {
+			newSeq = (modle == 0 ? HERO : OTHER)[s];
 		}
-		if (t == null) {
-			t = modle == 0 ? HERO[0] : OTHER[0];
+		if (newSeq == null) {
+			newSeq = modle == 0 ? HERO[0] : OTHER[0];
 		}
-		seq = t;
+		seq = newSeq;
 		curIndex = seq[0];
 		switch (s) {
 		case 3:

@@ -257,30 +257,30 @@ public final class Tools {
     }
 
     /**
-     * Queues one image slice per decimal digit. The digit strip holds 0-9 side by side, each cilpX
-     * wide, so digit d is cut at d * cilpX. Any anchor other than RIGHT lays the digits out left
+     * Queues one image slice per decimal digit. The digit strip holds 0-9 side by side, each digitW
+     * wide, so digit d is cut at d * digitW. Any anchor other than RIGHT lays the digits out left
      * to right from x.
      */
-    public static void drawnum(int num, int imgid, int x, int y, int cilpX, int cilpY, int space, int anchor, int drawlever) {
+    public static void drawnum(int num, int imgid, int x, int y, int digitW, int digitH, int space, int anchor, int drawlever) {
         if (anchor != RIGHT) {
             int number = num;
             int seat = getSeat(number) - 1;
             int step = 0;
             while (seat >= 0) {
-                // Example: num 305, cilpX 8, space 1 gives digits 3, 0, 5 at x, x+9 and x+18, cut
+                // Example: num 305, digitW 8, space 1 gives digits 3, 0, 5 at x, x+9 and x+18, cut
                 // at 24, 0 and 40.
-                addObject(imgid, x + step, y, (number / square(10, seat)) * cilpX, 0, cilpX, cilpY, BOTTOM, (byte) 0, drawlever);
-                number = number % square(10, seat);
+                addObject(imgid, x + step, y, (number / power(10, seat)) * digitW, 0, digitW, digitH, BOTTOM, TRANS_NONE, drawlever);
+                number = number % power(10, seat);
                 seat--;
-                step += cilpX + space;
+                step += digitW + space;
             }
         } else {
             // Right-aligned: the last digit goes at x and the remaining digits recurse leftward.
-            // For 305 with cilpX 8 and space 1, that puts 5 at x, 0 at x-9 and 3 at x-18. A num of
+            // For 305 with digitW 8 and space 1, that puts 5 at x, 0 at x-9 and 3 at x-18. A num of
             // 0 still draws a single "0".
-            addObject(imgid, x, y, (num % 10) * cilpX, 0, cilpX, cilpY, RBOTTOM, (byte) 0, drawlever);
+            addObject(imgid, x, y, (num % 10) * digitW, 0, digitW, digitH, RBOTTOM, TRANS_NONE, drawlever);
             if (num / 10 > 0) {
-                drawnum(num / 10, imgid, x - cilpX - space, y, cilpX, cilpY, space, RIGHT, drawlever);
+                drawnum(num / 10, imgid, x - digitW - space, y, digitW, digitH, space, RIGHT, drawlever);
             }
         }
     }
@@ -301,12 +301,12 @@ public final class Tools {
      * Integer power by repeated multiplication. An exponent of 0 or less returns 1, and results
      * past int range wrap.
      */
-    public static int square(int base, int exponent) {
-        int pro = 1;
+    public static int power(int base, int exponent) {
+        int result = 1;
         for (int i = 0; i < exponent; i++) {
-            pro *= base;
+            result *= base;
         }
-        return pro;
+        return result;
     }
 
     /**
@@ -325,8 +325,7 @@ public final class Tools {
                 c = r;
                 r = (v / r + r) >> 1;
             } while (r < c);
-            c /= 100;
-            return c;
+            return c / 100;
         } else {
             return 0;
         }
@@ -518,7 +517,7 @@ public final class Tools {
         Tools.str[curIndex] = str;
         Tools.type[curIndex] = type;
         Tools.x[curIndex] = (short) (x + 1);
-        Tools.y[curIndex] = (short) (y);
+        Tools.y[curIndex] = (short) y;
         Tools.anchor[curIndex] = anchor;
         color[curIndex] = rgb;
         Tools.drawLevel[curIndex] = (short) drawLevel;
@@ -533,8 +532,8 @@ public final class Tools {
         setIndex();
         Tools.str[curIndex] = str;
         Tools.type[curIndex] = type;
-        Tools.x[curIndex] = (short) (x);
-        Tools.y[curIndex] = (short) (y);
+        Tools.x[curIndex] = (short) x;
+        Tools.y[curIndex] = (short) y;
         Tools.anchor[curIndex] = anchor;
         color[curIndex] = rgbRound;
         Tools.drawLevel[curIndex] = (short) drawLevel;
@@ -566,7 +565,7 @@ public final class Tools {
      * Reads a byte as unsigned: -56 becomes 200.
      */
     public static short bTos(byte value) {
-        short result = (short) value;
+        short result = value;
         if (value < 0) {
             result += 256;
         }
@@ -612,9 +611,8 @@ public final class Tools {
      * cache. A trans value outside 0..3 leaves mode at -1, so the image is drawn unflipped.
      */
     public static void drawClipImage(Graphics g, int index, int x, int y, int clipX, int clipY, int clipW, int clipH, int anchor, int trans) {
-        int mode;
         Image img = index >= GRUOP_MAX ? getImageFromGroup(index, 0) : getImage(index);
-        mode = -1;
+        int mode = -1;
         switch (trans) {
             case TRANS_NONE:
                 mode = -1;
@@ -925,17 +923,16 @@ public final class Tools {
     }
 
     /**
-     * Fills group row startIndex (0 or 1) from "/tile/<name>.png". A file that fails to load
+     * Fills imgGroup row group (0 or 1) from "/tile/<name>.png". A file that fails to load
      * leaves its slot null. The method always returns null, so callers reach the images only
      * through getImageFromGroup.
      */
-    public static Image[] createImage(String[] indexs, int startIndex) {
-        int i;
-        imgGroup[startIndex] = null;
-        imgGroup[startIndex] = new Image[indexs.length];
-        for (i = 0; i < indexs.length; i++) {
+    public static Image[] createImage(String[] names, int group) {
+        imgGroup[group] = null;
+        imgGroup[group] = new Image[names.length];
+        for (int i = 0; i < names.length; i++) {
             try {
-                imgGroup[startIndex][i] = Image.createImage(new StringBuffer().append("/tile/").append(indexs[i]).append(".png").toString());
+                imgGroup[group][i] = Image.createImage(new StringBuffer().append("/tile/").append(names[i]).append(".png").toString());
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -972,10 +969,10 @@ public final class Tools {
      */
     public static void drawFrame(int imgIndex, int x, int y, int index, byte[][] clipData, byte[][] frameData, int anchor, boolean isLeft, int drawLevel) {
         for (int i = 0; i < frameData[index].length; i += 5) {
-            int temp = bToi(frameData[index][i]);
+            int clipId = bToi(frameData[index][i]);
             // Facing left takes the left x offset and toggles the horizontal flip on the record's
             // own trans.
-            addObject(imgIndex, x + frameData[index][i + ((isLeft ? 3 : 1))], y + frameData[index][i + 2], clipData[temp], anchor, (byte) (isLeft ? (frameData[index][i + 4] ^ TRANS_HORIZONTAL) : frameData[index][i + 4]), drawLevel);
+            addObject(imgIndex, x + frameData[index][i + (isLeft ? 3 : 1)], y + frameData[index][i + 2], clipData[clipId], anchor, (byte) (isLeft ? (frameData[index][i + 4] ^ TRANS_HORIZONTAL) : frameData[index][i + 4]), drawLevel);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the phone maker's UI extension, which no registry serves: only what Tools calls,
+ * Stand-in for the Nokia UI API (com.nokia.mid.ui), which no registry serves: only what Tools calls,
  * a whole image drawn flipped or turned, done with MIDP's own Graphics.drawRegion.
  */
 package com.nokia.mid.ui;

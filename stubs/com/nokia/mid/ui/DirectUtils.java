@@ -1,5 +1,5 @@
 /*
- * Stand-in for the phone maker's UI extension, which no registry serves: hands out a
+ * Stand-in for the Nokia UI API (com.nokia.mid.ui), which no registry serves: hands out a
  * DirectGraphics over a MIDP Graphics, flipping with Graphics.drawRegion.
  */
 package com.nokia.mid.ui;
