@@ -143,7 +143,6 @@ public final class GameEngine {
 		
 		sprite = new GameSprite[spriteList.size()];
 		spriteList.copyInto(sprite);
-		spriteList = null;
 	}
 
 	/**
@@ -268,11 +267,11 @@ public final class GameEngine {
 				
 				strBuff = new byte[dis.readShort()];
 				dis.readFully(strBuff);
-				String tmp = new String(strBuff, "UTF-8");
+				String dropList = new String(strBuff, "UTF-8");
 				// The literal "NULL" marks a fighter with no list. Its fighterMFData row stays
 				// null and readers must check for it.
-				if (!tmp.equals("NULL")) {
-					String[] params = Event.splitString(tmp, ",");
+				if (!dropList.equals("NULL")) {
+					String[] params = Event.splitString(dropList, ",");
 					Data.fighterMFData[i] = new short[params.length];
 					for (int j = 0; j < params.length; j++) {
 						Data.fighterMFData[i][j] = (short) Event.sToi(params[j]);
@@ -300,7 +299,8 @@ public final class GameEngine {
 	public void drawGame(Graphics g) {
 		// Shots and hit effects are only queued in statuses 7, 10 and 100. Everything is queued
 		// before map.setMap(g) is called.
-		if(MyGameCanvas.gameStatus == 7 || MyGameCanvas.gameStatus == 10 || MyGameCanvas.gameStatus == 100) {
+		if(MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY || MyGameCanvas.gameStatus == MyGameCanvas.ST_TALK
+				|| MyGameCanvas.gameStatus == MyGameCanvas.ST_PICKSOUL) {
 			drawHitEffect();
 			drawEnemyShot();
 			drawRoleShot();
@@ -315,7 +315,7 @@ public final class GameEngine {
 
 		map.setMap(g);
 		
-		if(MyGameCanvas.gameStatus == 7 && Script.isNormal) {
+		if(MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY && Script.isNormal) {
 			drawInterFace(map.setOffX, map.setOffY, sprite[spriteIndex].hp,
 					sprite[spriteIndex].hp_max, sprite[spriteIndex].mp,
 					sprite[spriteIndex].mp_max, sprite[spriteIndex].exp,
@@ -326,27 +326,27 @@ public final class GameEngine {
 		// always read sprite[1].
 		switch (gameRank) {
 		case 10:
-			if (Script.scriptVar[11] != 1 && MyGameCanvas.gameStatus == 7 && Script.isNormal) {
+			if (Script.scriptVar[11] != 1 && MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY && Script.isNormal) {
 				drawBossInterFace(map.setOffX + map.screenWidth, map.setOffY, sprite[1].hp, sprite[1].hp_max);
 			}
 			break;
 		case 26:
-			if (Script.scriptVar[12] != 1 && MyGameCanvas.gameStatus == 7 && Script.isNormal) {
+			if (Script.scriptVar[12] != 1 && MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY && Script.isNormal) {
 				drawBossInterFace(map.setOffX + map.screenWidth, map.setOffY, sprite[1].hp, sprite[1].hp_max);
 			}
 			break;
 		case 27:
-			if (Script.scriptVar[14] != 1 && MyGameCanvas.gameStatus == 7 && Script.isNormal) {
+			if (Script.scriptVar[14] != 1 && MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY && Script.isNormal) {
 				drawBossInterFace(map.setOffX + map.screenWidth, map.setOffY, sprite[1].hp, sprite[1].hp_max);
 			}
 			break;
 		case 37:
-			if (Script.scriptVar[16] != 1 && MyGameCanvas.gameStatus == 7 && Script.isNormal) {
+			if (Script.scriptVar[16] != 1 && MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY && Script.isNormal) {
 				drawBossInterFace(map.setOffX + map.screenWidth, map.setOffY, sprite[1].hp, sprite[1].hp_max);
 			}
 			break;
 		case 42:
-			if (MyGameCanvas.gameStatus == 7 && Script.isNormal) {
+			if (MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY && Script.isNormal) {
 				drawBossInterFace(map.setOffX + map.screenWidth, map.setOffY, sprite[1].hp, sprite[1].hp_max);
 			}
 			break;
@@ -368,8 +368,8 @@ public final class GameEngine {
 		if(GameSprite.injureTime <= 0) {
 			for (int i = 0; i < hitEffectV.size(); i++) {
 				int[] temp = (int[]) hitEffectV.elementAt(i);
-				if (temp[2] == EFFECT_SKILL_WD_L
-						|| temp[2] == EFFECT_SKILL_WD_R) {
+				if (temp[EFT_TYPE] == EFFECT_SKILL_WD_L
+						|| temp[EFT_TYPE] == EFFECT_SKILL_WD_R) {
 					hitEffectV.removeElementAt(i);
 					i--;
 				}
@@ -444,13 +444,13 @@ public final class GameEngine {
 		if (curItem[0][0] == -1) {
 			if (curItem[1][0] == -1) {
 				boolean hasHp = false;
-				int id_Hp = 0;
+				int hpSlot = 0;
 				// 99999 works as a "none found yet" ceiling. The has* flags, not this value,
 				// decide whether anything was found.
 				int hp = 99999;
 
 				boolean hasMp = false;
-				int id_Mp = 0;
+				int mpSlot = 0;
 				int mp = 99999;
 
 				for (int i = 0; i < itemBag.length; i++) {
@@ -461,34 +461,34 @@ public final class GameEngine {
 						hasHp = true;
 						if (item[itemBag[i][0]].hp < hp) {
 							hp = item[itemBag[i][0]].hp;
-							id_Hp = i;
+							hpSlot = i;
 						}
 					}
 					if (item[itemBag[i][0]].mp > 0) {
 						hasMp = true;
 						if (item[itemBag[i][0]].mp < mp) {
 							mp = item[itemBag[i][0]].mp;
-							id_Mp = i;
+							mpSlot = i;
 						}
 					}
 				}
 
 				if (hasHp) {
-					curItem[0][0] = itemBag[id_Hp][0];
-					curItem[0][1] = itemBag[id_Hp][1];
-					itemBag[id_Hp][0] = -1;
-					itemBag[id_Hp][1] = 0;
+					curItem[0][0] = itemBag[hpSlot][0];
+					curItem[0][1] = itemBag[hpSlot][1];
+					itemBag[hpSlot][0] = -1;
+					itemBag[hpSlot][1] = 0;
 				}
 
 				if (hasMp) {
-					curItem[1][0] = itemBag[id_Mp][0];
-					curItem[1][1] = itemBag[id_Mp][1];
-					itemBag[id_Mp][0] = -1;
-					itemBag[id_Mp][1] = 0;
+					curItem[1][0] = itemBag[mpSlot][0];
+					curItem[1][1] = itemBag[mpSlot][1];
+					itemBag[mpSlot][0] = -1;
+					itemBag[mpSlot][1] = 0;
 				}
 			} else if (item[curItem[1][0]].hp > 0) {
 				boolean hasMp = false;
-				int id_Mp = 0;
+				int mpSlot = 0;
 				int mp = 99999;
 
 				for (int i = 0; i < itemBag.length; i++) {
@@ -499,20 +499,20 @@ public final class GameEngine {
 						hasMp = true;
 						if (item[itemBag[i][0]].mp < mp) {
 							mp = item[itemBag[i][0]].mp;
-							id_Mp = i;
+							mpSlot = i;
 						}
 					}
 				}
 
 				if (hasMp) {
-					curItem[0][0] = itemBag[id_Mp][0];
-					curItem[0][1] = itemBag[id_Mp][1];
-					itemBag[id_Mp][0] = -1;
-					itemBag[id_Mp][1] = 0;
+					curItem[0][0] = itemBag[mpSlot][0];
+					curItem[0][1] = itemBag[mpSlot][1];
+					itemBag[mpSlot][0] = -1;
+					itemBag[mpSlot][1] = 0;
 				}
 			} else if (item[curItem[1][0]].mp > 0) {
 				boolean hasHp = false;
-				int id_Hp = 0;
+				int hpSlot = 0;
 				int hp = 99999;
 
 				for (int i = 0; i < itemBag.length; i++) {
@@ -523,16 +523,16 @@ public final class GameEngine {
 						hasHp = true;
 						if (item[itemBag[i][0]].hp < hp) {
 							hp = item[itemBag[i][0]].hp;
-							id_Hp = i;
+							hpSlot = i;
 						}
 					}
 				}
 
 				if (hasHp) {
-					curItem[0][0] = itemBag[id_Hp][0];
-					curItem[0][1] = itemBag[id_Hp][1];
-					itemBag[id_Hp][0] = -1;
-					itemBag[id_Hp][1] = 0;
+					curItem[0][0] = itemBag[hpSlot][0];
+					curItem[0][1] = itemBag[hpSlot][1];
+					itemBag[hpSlot][0] = -1;
+					itemBag[hpSlot][1] = 0;
 				}
 			}
 		}
@@ -542,11 +542,11 @@ public final class GameEngine {
 		if (curItem[1][0] == -1) {
 			if (curItem[0][0] == -1) {
 				boolean hasHp = false;
-				int id_Hp = 0;
+				int hpSlot = 0;
 				int hp = 99999;
 
 				boolean hasMp = false;
-				int id_Mp = 0;
+				int mpSlot = 0;
 				int mp = 99999;
 
 				for (int i = 0; i < itemBag.length; i++) {
@@ -557,34 +557,34 @@ public final class GameEngine {
 						hasHp = true;
 						if (item[itemBag[i][0]].hp < hp) {
 							hp = item[itemBag[i][0]].hp;
-							id_Hp = i;
+							hpSlot = i;
 						}
 					}
 					if (item[itemBag[i][0]].mp > 0) {
 						hasMp = true;
 						if (item[itemBag[i][0]].mp < mp) {
 							mp = item[itemBag[i][0]].mp;
-							id_Mp = i;
+							mpSlot = i;
 						}
 					}
 				}
 
 				if (hasHp) {
-					curItem[0][0] = itemBag[id_Hp][0];
-					curItem[0][1] = itemBag[id_Hp][1];
-					itemBag[id_Hp][0] = -1;
-					itemBag[id_Hp][1] = 0;
+					curItem[0][0] = itemBag[hpSlot][0];
+					curItem[0][1] = itemBag[hpSlot][1];
+					itemBag[hpSlot][0] = -1;
+					itemBag[hpSlot][1] = 0;
 				}
 
 				if (hasMp) {
-					curItem[1][0] = itemBag[id_Mp][0];
-					curItem[1][1] = itemBag[id_Mp][1];
-					itemBag[id_Mp][0] = -1;
-					itemBag[id_Mp][1] = 0;
+					curItem[1][0] = itemBag[mpSlot][0];
+					curItem[1][1] = itemBag[mpSlot][1];
+					itemBag[mpSlot][0] = -1;
+					itemBag[mpSlot][1] = 0;
 				}
 			} else if (item[curItem[0][0]].hp > 0) {
 				boolean hasMp = false;
-				int id_Mp = 0;
+				int mpSlot = 0;
 				int mp = 99999;
 
 				for (int i = 0; i < itemBag.length; i++) {
@@ -595,20 +595,20 @@ public final class GameEngine {
 						hasMp = true;
 						if (item[itemBag[i][0]].mp < mp) {
 							mp = item[itemBag[i][0]].mp;
-							id_Mp = i;
+							mpSlot = i;
 						}
 					}
 				}
 
 				if (hasMp) {
-					curItem[1][0] = itemBag[id_Mp][0];
-					curItem[1][1] = itemBag[id_Mp][1];
-					itemBag[id_Mp][0] = -1;
-					itemBag[id_Mp][1] = 0;
+					curItem[1][0] = itemBag[mpSlot][0];
+					curItem[1][1] = itemBag[mpSlot][1];
+					itemBag[mpSlot][0] = -1;
+					itemBag[mpSlot][1] = 0;
 				}
 			} else if (item[curItem[0][0]].mp > 0) {
 				boolean hasHp = false;
-				int id_Hp = 0;
+				int hpSlot = 0;
 				int hp = 99999;
 
 				for (int i = 0; i < itemBag.length; i++) {
@@ -619,16 +619,16 @@ public final class GameEngine {
 						hasHp = true;
 						if (item[itemBag[i][0]].hp < hp) {
 							hp = item[itemBag[i][0]].hp;
-							id_Hp = i;
+							hpSlot = i;
 						}
 					}
 				}
 
 				if (hasHp) {
-					curItem[1][0] = itemBag[id_Hp][0];
-					curItem[1][1] = itemBag[id_Hp][1];
-					itemBag[id_Hp][0] = -1;
-					itemBag[id_Hp][1] = 0;
+					curItem[1][0] = itemBag[hpSlot][0];
+					curItem[1][1] = itemBag[hpSlot][1];
+					itemBag[hpSlot][0] = -1;
+					itemBag[hpSlot][1] = 0;
 				}
 			}
 		}
@@ -660,12 +660,12 @@ public final class GameEngine {
 		                                                        * GameMap.tileHight - map.screenHeight);
 	}
 	
-	static void toChooseStatus(String s, String[] options, boolean rs) {
-		MyGameCanvas.title = s;
+	static void toChooseStatus(String title, String[] options, boolean canUseRS) {
+		MyGameCanvas.title = title;
 		MyGameCanvas.option = options;
 		MyGameCanvas.choice = 0;
-		MyGameCanvas.setST((byte) 50);
-		MyGameCanvas.canUseRS = rs;
+		MyGameCanvas.setST(MyGameCanvas.ST_CHOOSE);
+		MyGameCanvas.canUseRS = canUseRS;
 	}
 	
 	/**
@@ -769,9 +769,10 @@ public final class GameEngine {
 				) {
 			return ;
 		}
-		// The outer loop visits every non-player sprite. A shot only damages when that sprite's
-		// model matches the shot kind (3, 7, 17 or 18), so it acts as the shot's owner for
-		// injure().
+		// The outer loop visits every non-player sprite. For most kinds a shot only damages when
+		// that sprite's model matches the shot kind (3, 7, 17 or 18), so it acts as the shot's
+		// owner for injure(). A BOSS0 shot has no model check and hits with the first non-player
+		// sprite as owner.
 		for (int i = 0; i < sprite.length; i++) {
 			if (spriteIndex != i) {
 				int size = GameSprite.enemyShot.size();
@@ -782,7 +783,8 @@ public final class GameEngine {
 					case SHOT_EMY_MMQD:
 						if (Tools.hit(temp[SHOT_X], temp[SHOT_Y], temp[SHOT_W], temp[SHOT_H],
 								r.x, r.y, r.w, r.h)) {
-							// A hit turns the player to face the shot's travel direction.
+							// A hit turns the player to face the oncoming shot, against its travel
+							// direction.
 							if (temp[SHOT_TRANS] == 3) {
 								r.dir = 1;
 							} else {
@@ -906,15 +908,11 @@ public final class GameEngine {
 			byte[][] clipData = null;
 			byte[][] frameData = null;
 			short imgIndex = -1;
-			byte[] motion = null;
-			short[] adjustY = null;
-			short[] adjustX = null;
-			short[] adjustDGX = null;
 			int drawLevel = 0;
 			int x = temp[SHOT_X];
 			int y = temp[SHOT_Y];
 			byte[][] imgData = null;
-			byte anchor = 36;
+			byte anchor = Tools.BOTTOM;
 
 			switch (temp[SHOT_TYPE]) {
 			case SHOT_EMY_MMQD:
@@ -1076,7 +1074,7 @@ public final class GameEngine {
 				drawLevel = 51;
 				clipData = Data.clipFighterData[17];
 				frameData = Data.frameFighterData[17];
-				anchor = 33;
+				anchor = Tools.H_B;
 				break;
 			case SHOT_EMY_BOSS3_3:
 				imgIndex = 106;
@@ -1125,7 +1123,7 @@ public final class GameEngine {
 				drawLevel = 51;
 				clipData = Data.clipFighterData[17];
 				frameData = Data.frameFighterData[17];
-				anchor = 33;
+				anchor = Tools.H_B;
 				break;
 			default:
 				break;
@@ -1136,12 +1134,12 @@ public final class GameEngine {
 			if(temp[SHOT_TYPE] == SHOT_EMY_MMQD) {
 				Tools.addObject(imgIndex, x,
 						y + GameSprite.RoadLine, imgData[temp[SHOT_CURINDEX]], anchor,
-						temp[SHOT_TRANS] == 3 ? (byte) 0 : (byte) 1, drawLevel);
+						temp[SHOT_TRANS] == 3 ? Tools.TRANS_NONE : Tools.TRANS_HORIZONTAL, drawLevel);
 			} else {
 				Tools.drawFrame(imgIndex, x,
 						y + GameSprite.RoadLine, temp[SHOT_CURINDEX],
 						clipData, frameData,
-						36, temp[SHOT_TRANS] == 3, drawLevel);
+						Tools.BOTTOM, temp[SHOT_TRANS] == 3, drawLevel);
 			}
 			temp[SHOT_INDEX]++;
 		}
@@ -1635,21 +1633,22 @@ public final class GameEngine {
 
 			if(temp[SHOT_TYPE] == SHOT_R_SKILL_FGB2) {
 				Tools.addObject(imgIndex, x,
-						y + GameSprite.RoadLine, imgData[temp[SHOT_CURINDEX]], 36,
-						temp[SHOT_TRANS] == 3 ? (byte) 1 : (byte) 0, drawLevel);
+						y + GameSprite.RoadLine, imgData[temp[SHOT_CURINDEX]], Tools.BOTTOM,
+						temp[SHOT_TRANS] == 3 ? Tools.TRANS_HORIZONTAL : Tools.TRANS_NONE, drawLevel);
 			} else {
 				Tools.drawFrame(imgIndex, x,
 						y + GameSprite.RoadLine, temp[SHOT_CURINDEX],
 						Data.f_eff_clipData[0],
 						Data.f_eff_frameData[0],
-						36, temp[SHOT_TRANS] == 3, drawLevel);
+						Tools.BOTTOM, temp[SHOT_TRANS] == 3, drawLevel);
 			}
 			
 			// Table-driven shots end after their last table frame and pause in status 10 and 100.
 			// The PK, JUMP_PK and FGB kinds only age here and are removed by other code.
 			if(temp[SHOT_TYPE] != SHOT_R_SKIIL_PK && temp[SHOT_TYPE] != SHOT_R_SKILL_JUMP_PK
 					&& temp[SHOT_TYPE] != SHOT_R_SKILL_FGB && temp[SHOT_TYPE] != SHOT_R_SKILL_FGB2) {
-				if (MyGameCanvas.gameStatus != 10 && MyGameCanvas.gameStatus != 100) {
+				if (MyGameCanvas.gameStatus != MyGameCanvas.ST_TALK
+						&& MyGameCanvas.gameStatus != MyGameCanvas.ST_PICKSOUL) {
 					temp[SHOT_INDEX]++;
 					if (temp[SHOT_INDEX] >= motion.length) {
 						GameSprite.roleShot.removeElementAt(i);
@@ -1700,13 +1699,13 @@ public final class GameEngine {
 		for (int i = 0; i < map.bloadData.length; i++) {
 			// In hp_xj == 0 with model 0, hazard kinds 3 and 4 are ignored for this sprite.
 			if(attSide.hp_xj == 0 
-					&& (map.bloadData[i][0] == 3 || map.bloadData[i][0] == 4)
+					&& (map.bloadData[i][GameMap.B_TYPE] == GameMap.B_TRAP || map.bloadData[i][GameMap.B_TYPE] == GameMap.B_TRAP2)
 					&& attSide.modle == 0) {
 				continue;
 			}
-			switch (map.bloadData[i][0]) {
-			case 1:
-				switch (map.bloadData[i][4]) {
+			switch (map.bloadData[i][GameMap.B_TYPE]) {
+			case GameMap.B_FIRE:
+				switch (map.bloadData[i][GameMap.B_ST]) {
 				case 0:
 					// In state 37 the attack box breaks the object and moves it to state 1. In any
 					// other state, touching it hurts the player.
@@ -1714,17 +1713,17 @@ public final class GameEngine {
 						if (Tools.hit(attSide.attArea[0],
 								attSide.attArea[1],
 								attSide.attArea[2],
-								attSide.attArea[3], map.bloadData[i][1],
-								map.bloadData[i][2], 40, 128)) {
-							map.bloadData[i][4] = 1;
-							map.bloadData[i][5] = 0;
+								attSide.attArea[3], map.bloadData[i][GameMap.B_X],
+								map.bloadData[i][GameMap.B_Y], 40, 128)) {
+							map.bloadData[i][GameMap.B_ST] = 1;
+							map.bloadData[i][GameMap.B_INDEX] = 0;
 						}
 					} else {
 						if(GameSprite.injureTime <= 0 && Tools.hit(attSide.sx,
 								attSide.sy, 
 								attSide.w,
-								attSide.h, map.bloadData[i][1] - 6,
-								map.bloadData[i][2], 52, 128)) {
+								attSide.h, map.bloadData[i][GameMap.B_X] - 6,
+								map.bloadData[i][GameMap.B_Y], 52, 128)) {
 							// Touch damage is 15% of hp_max, for example 30 from 200. Hp is
 							// clamped at 0 and the sprite enters state 3. Otherwise it is knocked
 							// back in state 20, player shots are cleared and movement keys are
@@ -1737,7 +1736,7 @@ public final class GameEngine {
 						        }
 							} else {
 								if (attSide.curStates != 20) {
-					                if (attSide.sx < map.bloadData[i][1] + 16) {
+					                if (attSide.sx < map.bloadData[i][GameMap.B_X] + 16) {
 					                    attSide.dir = 1;
 					                } else {
 					                    attSide.dir = 3;
@@ -1759,13 +1758,13 @@ public final class GameEngine {
 							if (Tools.hit(attSide.attArea[0],
 									attSide.attArea[1],
 									attSide.attArea[2],
-									attSide.attArea[3], map.bloadData[i][1],
-									map.bloadData[i][2], 40, 128)) {
+									attSide.attArea[3], map.bloadData[i][GameMap.B_X],
+									map.bloadData[i][GameMap.B_Y], 40, 128)) {
 								// It only advances to state 2 when column 6 is 1. An FGB shot can
 								// also advance it and is used up.
-								if (map.bloadData[i][6] == 1) {
-									map.bloadData[i][4] = 2;
-									map.bloadData[i][5] = 0;
+								if (map.bloadData[i][GameMap.B_CURINDEX] == 1) {
+									map.bloadData[i][GameMap.B_ST] = 2;
+									map.bloadData[i][GameMap.B_INDEX] = 0;
 								}
 							}
 						}
@@ -1777,9 +1776,9 @@ public final class GameEngine {
 							case SHOT_R_SKILL_FGB:
 							case SHOT_R_SKILL_FGB2:
 								if (Tools.hit(temp[SHOT_X], temp[SHOT_Y], temp[SHOT_W], temp[SHOT_H],
-										map.bloadData[i][1], map.bloadData[i][2], 40, 128)) {
-									if (map.bloadData[i][6] == 1) {
-										map.bloadData[i][4] = 2;
+										map.bloadData[i][GameMap.B_X], map.bloadData[i][GameMap.B_Y], 40, 128)) {
+									if (map.bloadData[i][GameMap.B_CURINDEX] == 1) {
+										map.bloadData[i][GameMap.B_ST] = 2;
 										GameSprite.roleShot.removeElementAt(shotIndex);
 									}
 								}
@@ -1794,8 +1793,8 @@ public final class GameEngine {
 					break;
 				}
 				break;
-			case 2:
-				switch (map.bloadData[i][4]) {
+			case GameMap.B_STONE:
+				switch (map.bloadData[i][GameMap.B_ST]) {
 				case 0:
 					// A state-24 attack stops on this object. The player returns to state 0 and a
 					// strike effect is shown.
@@ -1803,10 +1802,10 @@ public final class GameEngine {
 						if (Tools.hit(attSide.attArea[0],
 								attSide.attArea[1],
 								attSide.attArea[2],
-								attSide.attArea[3], map.bloadData[i][1],
-								map.bloadData[i][2], 35, 78)) {
-							map.bloadData[i][4] = 1;
-							map.bloadData[i][5] = 0;
+								attSide.attArea[3], map.bloadData[i][GameMap.B_X],
+								map.bloadData[i][GameMap.B_Y], 35, 78)) {
+							map.bloadData[i][GameMap.B_ST] = 1;
+							map.bloadData[i][GameMap.B_INDEX] = 0;
 							attSide.setStates((byte) 0);
 							AddBlastEffectList(attSide.x,
 									attSide.y, EFFECT_STRIKE,
@@ -1819,8 +1818,8 @@ public final class GameEngine {
 					break;
 				}
 				break;
-			case 4:
-				switch(map.bloadData[i][4]) {
+			case GameMap.B_TRAP2:
+				switch(map.bloadData[i][GameMap.B_ST]) {
 				case 0:
 				case 1:
 					if(GameSprite.injureTime > 0) {
@@ -1831,9 +1830,9 @@ public final class GameEngine {
 					if(Tools.hit(attSide.sx,
 							attSide.sy, 
 							attSide.w,
-							attSide.h, map.bloadData[i][3] == 1 ? map.bloadData[i][1] - map.bloadData[i][7] : map.bloadData[i][1],
-									map.bloadData[i][2], map.bloadData[i][7], 
-									map.bloadData[i][8])) {
+							attSide.h, map.bloadData[i][GameMap.B_DIR] == 1 ? map.bloadData[i][GameMap.B_X] - map.bloadData[i][GameMap.B_W] : map.bloadData[i][GameMap.B_X],
+									map.bloadData[i][GameMap.B_Y], map.bloadData[i][GameMap.B_W], 
+									map.bloadData[i][GameMap.B_H])) {
 						attSide.hp -= 10 * attSide.hp_max / 100;
 						if (attSide.hp <= 0) {
 							attSide.hp = 0;
@@ -1856,8 +1855,8 @@ public final class GameEngine {
 					break;
 				}
 				break;
-			case 3:
-				switch(map.bloadData[i][4]) {
+			case GameMap.B_TRAP:
+				switch(map.bloadData[i][GameMap.B_ST]) {
 				case 1:
 					if(GameSprite.injureTime > 0) {
 						break;
@@ -1865,9 +1864,9 @@ public final class GameEngine {
 					if(Tools.hit(attSide.sx,
 							attSide.sy, 
 							attSide.w,
-							attSide.h, map.bloadData[i][1],
-							map.bloadData[i][2], map.bloadData[i][7], 
-							map.bloadData[i][8])) {
+							attSide.h, map.bloadData[i][GameMap.B_X],
+							map.bloadData[i][GameMap.B_Y], map.bloadData[i][GameMap.B_W], 
+							map.bloadData[i][GameMap.B_H])) {
 						attSide.hp -= 10 * attSide.hp_max / 100;
 						if (attSide.hp <= 0) {
 							attSide.hp = 0;
@@ -1922,7 +1921,7 @@ public final class GameEngine {
 		}
 		// States 3 and 40 (model 0) never take hits. State 29 only takes them on ranks 10 and 27.
 		if(defSide.hp <= 0
-				|| ((defSide.curStates == 40 && defSide.modle == 0))
+				|| (defSide.curStates == 40 && defSide.modle == 0)
 				|| defSide.curStates == 3) {
 			return ;
 		} else if(defSide.curStates == 21 && defSide.hp <= 0) {
@@ -1942,7 +1941,7 @@ public final class GameEngine {
 			
 			int attMode = 0;
 			int attType = 0;
-			int effMode = -1;
+			int effMode = EFFECT_NULL;
 			
 			effX = defSide.x + defSide.w / 2;
 			effY = 0;
@@ -2405,7 +2404,7 @@ public final class GameEngine {
 			effX = defSide.x + defSide.w / 2;
 			effY = defSide.y - defSide.h / 2;
 
-			if (effMode != -1) {
+			if (effMode != EFFECT_NULL) {
 				AddBlastEffectList(effX, effY, effMode, attSide.dir, 0);
 			}
 			
@@ -2455,11 +2454,11 @@ public final class GameEngine {
 			int mpMax, int exp, int expMax) {
 		if (GameSprite.isSee && MyGameCanvas.gameTime % 4 == 0) {
 			Tools.addObject(52, map.setOffX + map.screenWidth / 2, map.setOffY + 80,
-					33, (byte) 0, 9000);
+					Tools.H_B, Tools.TRANS_NONE, 9000);
 		}
 
-		Tools.addObject(139, x + 0,
-				y + 0, 0, 0, 163, 43, 20, (byte) 0,
+		Tools.addObject(139, x,
+				y, 0, 0, 163, 43, Tools.TOP, Tools.TRANS_NONE,
 				9000);
 
 		// The hp bar is 66 px wide at full hp and blinks every other frame below 30%. For hp 45 of
@@ -2467,26 +2466,26 @@ public final class GameEngine {
 		if (hp >= (hpMax * 30 / 100) || MyGameCanvas.gameTime % 2 != 0) {
 			Tools.addObject(139, x + 65,
 					y + 3, 21, 43, 66 * hp / hpMax, 5,
-					20, (byte) 0, 9000);
+					Tools.TOP, Tools.TRANS_NONE, 9000);
 		}
 
 		// The mp bar blinks during rage.
 		if (!GameSprite.isRage || MyGameCanvas.gameTime % 2 != 0) {
 			Tools.addObject(139, x + 65,
 					y + 10, 90, 43, 66 * mp / mpMax,
-					5, 20, (byte) 0, 9000);
+					5, Tools.TOP, Tools.TRANS_NONE, 9000);
 		}
 
 		// The exp gauge fills upward in a 35 px column. Exp is capped at expMax, so it never
 		// overflows. For exp 10 of 35 the fill is 10 px, drawn 25 px down.
 		Tools.addObject(139, x + 25,
 				y + 39, 163, 35 - 35 * Math.min(exp, expMax) / expMax,
-				23, 35 * Math.min(exp, expMax) / expMax, 36,
-				(byte) 0, 9000);
+				23, 35 * Math.min(exp, expMax) / expMax, Tools.BOTTOM,
+				Tools.TRANS_NONE, 9000);
 		
 		Tools.addObject(140, x, y
-                        + map.screenHeight, 36,
-                (byte) 0, 9000);
+                        + map.screenHeight, Tools.BOTTOM,
+                Tools.TRANS_NONE, 9000);
 
 		// Empty soul slots (-1) are skipped. cf gives each slot its own 4-frame shimmer cycle
 		// (0-3).
@@ -2496,9 +2495,9 @@ public final class GameEngine {
 			}
 			Tools.addObject(81, x + 45 + 24 * i, y + map.screenHeight - 22,
 					MyGameCanvas.imgData_Soul[soul[soulInitiative[i]].iconId], 
-					20, (byte) 0, 9000);
+					Tools.TOP, Tools.TRANS_NONE, 9000);
 			Tools.addObject(143, x + 45 + 24 * i, y + map.screenHeight - 22,
-					MyGameCanvas.imgCFData[cf[i]], 20, (byte) 0, 9001);
+					MyGameCanvas.imgCFData[cf[i]], Tools.TOP, Tools.TRANS_NONE, 9001);
 			cf[i]++;
 			if(cf[i] > 3) {
 				cf[i] = 0;
@@ -2509,11 +2508,11 @@ public final class GameEngine {
 			if (curItem[i][0] != -1) {
 				Tools.addObject(79, x + 154 + 24 * i, y + map.screenHeight - 22,
 						MyGameCanvas.imgData_Item[item[curItem[i][0]].iconId], 
-							20, (byte) 0, 9000);
+							Tools.TOP, Tools.TRANS_NONE, 9000);
 				Tools.drawnum(curItem[i][1], 149, x + 154 + 24 * i + 16, y + map.screenHeight - 22 + 17, 5, 8, 
-						0, 1, 9000);
+						0, Tools.RIGHT, 9000);
 				Tools.addObject(143, x + 154 + 24 * i, y + map.screenHeight - 22,
-						MyGameCanvas.imgCFData[cf2[i]], 20, (byte) 0, 9001);
+						MyGameCanvas.imgCFData[cf2[i]], Tools.TOP, Tools.TRANS_NONE, 9001);
 				cf2[i]++;
 				if(cf2[i] > 3) {
 					cf2[i] = 0;
@@ -2528,12 +2527,12 @@ public final class GameEngine {
 	/** 绘制BOSS界面 */
 	final void drawBossInterFace(int x, int y, int hp, int hpMax) {
 		Tools.addObject(0, x,
-				y, 0, 0, 12, 110, 24, (byte) 0,
+				y, 0, 0, 12, 110, Tools.RTOP, Tools.TRANS_NONE,
 				9000);
 		Tools.addObject(0, x - 3,
 				y + 105, 12, 100 * (hpMax - hp) / hpMax,
-				6, 100 - 100 * (hpMax - hp) / hpMax, 40,
-				(byte) 0, 9000);
+				6, 100 - 100 * (hpMax - hp) / hpMax, Tools.RBOTTOM,
+				Tools.TRANS_NONE, 9000);
 	}
 	
 	/*-*************************************初始化**************************************-*/
@@ -2720,7 +2719,6 @@ public final class GameEngine {
 				map.deadTime = 0;
 				GameSprite.reborn_x = 0;
 				GameSprite.reborn_y = 0;
-				MyGameCanvas.gameTime = 0;
 				GameSprite.enemyShot = null;
 				GameSprite.enemyShot = new Vector();
 				
@@ -2746,7 +2744,7 @@ public final class GameEngine {
 				break;
 			case 20:
 				// Status 42 loads script 99 and skips map.init, whatever the current rank is.
-				if(MyGameCanvas.gameStatus != 42) {
+				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_MAP_LOAD) {
 					Script.loadScript(gameRank);
 				} else {
 					Script.loadScript(99);
@@ -2838,7 +2836,7 @@ public final class GameEngine {
 				System.gc();
 				break;
 			case 35:
-				if(MyGameCanvas.gameStatus != 42) {
+				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_MAP_LOAD) {
 					map.init(gameRank);
 				}
 				System.gc();
@@ -2878,7 +2876,7 @@ public final class GameEngine {
 		byte[] adjustX = null;
 		byte[] adjustDGX = null;
 		int drawLevel = 0;
-		int anchor = 36;
+		int anchor = Tools.BOTTOM;
 
 		int[] temp;
 		int trans;
@@ -2904,7 +2902,7 @@ public final class GameEngine {
 
 				imgIndex = 126;
 				drawLevel = 51;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 
 				// Some effect types remap the stored 3/1 direction to 0/1 mirror flags for
 				// addObject. Others pass it through unchanged.
@@ -2918,7 +2916,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] { -31, -31, -31,-51, -75 };
 				imgIndex = 45;
 				drawLevel = 52;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				if(temp[EFT_TYPE] == EFFECT_HIT) {
 					trans = 1;
 				}
@@ -2932,7 +2930,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] { -4, -4, -4,-5, -4 };
 				imgIndex = 45;
 				drawLevel = 52;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				clipData = Data.f_eff_clipData[1];
 				frameData = Data.f_eff_frameData[1];
 				break;
@@ -2943,19 +2941,19 @@ public final class GameEngine {
 				adjustDGX = new byte[] { -31, -31, -31,-51, -75 };
 				imgIndex = 45;
 				drawLevel = 52;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				clipData = Data.f_eff_clipData[1];
 				frameData = Data.f_eff_frameData[1];
 				break;
 			case EFFECT_BLOOD:
 				imgData = new short[][] { { 0, 0, 14, 16}, { 15, 0, 22, 20}, {0, 21, 31, 31}, { 0, 54, 32, 31}};
 				motion = new byte[] { 0, 1, 2, 3, };
-				adjustX = new byte[] {0, 0 - 10, 0 + 20, 0 - 5 };
-				adjustY = new short[] { 0, 0 + 10, 0 - 5, 0 - 10 };
-				adjustDGX = new byte[] {0, 0 + 10, 0 - 20, 0 + 5 };
+				adjustX = new byte[] {0, -10, 20, -5 };
+				adjustY = new short[] { 0, 10, -5, -10 };
+				adjustDGX = new byte[] {0, 10, -20, 5 };
 				imgIndex = 42;
 				drawLevel = 52;
-				anchor = 3;
+				anchor = Tools.H_V;
 				trans = (byte) temp[EFT_TRANS];
 				break;
 			case EFFECT_STRIKE:
@@ -2965,7 +2963,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] {-16 - 1, -16 - 1, -8, -8 };
 				imgIndex = 97;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[2];
 				frameData = Data.f_eff_frameData[2];
@@ -2977,7 +2975,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] {2, 7, 12, 17, 20, 24, 24, 24};
 				imgIndex = 97;
 				drawLevel = sprite[spriteIndex].drawLevel - 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[2];
 				frameData = Data.f_eff_frameData[2];
@@ -2994,7 +2992,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 				imgIndex = 46;
 				drawLevel = 52;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				break;
 			case EFFECT_SLIP:
@@ -3004,7 +3002,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] { 12, 12, 12, 12, 12, 12, 12, 12 };
 				imgIndex = 97;
 				drawLevel = sprite[spriteIndex].drawLevel - 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[2];
 				frameData = Data.f_eff_frameData[2];
@@ -3016,13 +3014,13 @@ public final class GameEngine {
 				motion = new byte[] { 4, 6, 6, 4, 5, 5, 4, 6, 4, 5, 5};
 				adjustX = new byte[] { 4, - 14, - 17, - 19, - 16, - 3, 9, - 3, - 13, - 18, - 2};
 				adjustY = new short[] { 7, - 6, - 14, - 26, - 34, - 48, - 53, - 55, - 48, - 33, - 13 };
-				for (int k = 0; k < adjustY.length;  k++) {
+				for (int k = 0; k < adjustY.length; k++) {
 					adjustY[k] += 5;
 				}
 				adjustDGX = new byte[] {19, 37, 40, 42, 39, 25, 14, 26, 36, 41, 25 };
 				imgIndex = 97;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[2];
 				frameData = Data.f_eff_frameData[2];
@@ -3034,13 +3032,13 @@ public final class GameEngine {
 				motion = new byte[] { 4, 6, 6, 4, 5, 5, 4, 6, 4, 5, 5};
 				adjustX = new byte[] { 19, 37, 40, 42, 39, 25, 14, 26, 36, 41, 25 };
 				adjustY = new short[] { 7, - 6, - 14, - 26, - 34, - 48, - 53, - 55, - 48, - 33, - 13 };
-				for (int k = 0; k < adjustY.length;  k++) {
+				for (int k = 0; k < adjustY.length; k++) {
 					adjustY[k] += 5;
 				}
 				adjustDGX = new byte[] { 4, - 14, - 17, - 19, - 16, - 3, 9, - 3, - 13, - 18, - 2};
 				imgIndex = 97;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[2];
 				frameData = Data.f_eff_frameData[2];
@@ -3055,7 +3053,7 @@ public final class GameEngine {
 				adjustX = new byte[] { 9, 9, 9, 9, 9, 9, 0, 0, 9, 9, 9, 9, 0, 0, 0, 0 };
 				imgIndex = 43;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[3];
 				frameData = Data.f_eff_frameData[3];
@@ -3070,7 +3068,7 @@ public final class GameEngine {
 				adjustX = new byte[] { 0, 0, -2, -2, -2, -2, 4, 4, 0, 0, -8, -8, -6, -6, 0, 0 };
 				imgIndex = 43;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[3];
 				frameData = Data.f_eff_frameData[3];
@@ -3085,7 +3083,7 @@ public final class GameEngine {
 				adjustX = new byte[] { 0, 0, 0, 0, -17, -17, -6, -6, 0, 0, -21, -21, -17, -17, -13, -13 };
 				imgIndex = 43;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[3];
 				frameData = Data.f_eff_frameData[3];
@@ -3100,7 +3098,7 @@ public final class GameEngine {
 				adjustX = new byte[] { 0, 0, 0, 0, 0, 0, -24, -24, 4, 4, 0, 0, -27, -27, -24, -24 };
 				imgIndex = 43;
 				drawLevel = sprite[spriteIndex].drawLevel + 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[3];
 				frameData = Data.f_eff_frameData[3];
@@ -3115,7 +3113,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] { -20, -20, -30, -30, -34, -34 };
 				imgIndex = 43;
 				drawLevel = 51;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[3];
 				frameData = Data.f_eff_frameData[3];
@@ -3127,7 +3125,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] { -1, -2, -3, -4, -5, -6, -6, -6 };
 				imgIndex = 43;
 				drawLevel = 51;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.f_eff_clipData[3];
 				frameData = Data.f_eff_frameData[3];
@@ -3139,7 +3137,7 @@ public final class GameEngine {
 				adjustX = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 				imgIndex = 84;
 				drawLevel = 51;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				imgData = new short[][] { { 0, 0, 53, 32 } };
 
@@ -3158,7 +3156,7 @@ public final class GameEngine {
 						0, 0, 0, 0, 0, 0, 0 };
 				imgIndex = 123;
 				drawLevel = 51;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = temp[EFT_TRANS] == 3 ? 1 : 0;
 				break;
 			case EFFECT_SHOT_EMY_GJS2:
@@ -3173,7 +3171,7 @@ public final class GameEngine {
 						0, 0, 0, 0, 0, 0, 0 };
 				imgIndex = 125;
 				drawLevel = 51;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = temp[EFT_TRANS] == 3 ? 1 : 0;
 				break;
 			case EFFECT_SHOT_EMY_GJS3:
@@ -3184,7 +3182,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] { 0, 0, 2, 2, 0, 0 };
 				imgIndex = 125;
 				drawLevel = 51;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = temp[EFT_TRANS] == 3 ? 1 : 0;
 				break;
 			case EFFECT_CURE:
@@ -3194,7 +3192,7 @@ public final class GameEngine {
 				adjustX = new byte[] { -11, -11, -11, -11, -11, -11, -11, -13, -12, -10 };
 				imgIndex = 6;
 				drawLevel = 55;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				imgData = new short[][] { { 0, 13, 22, 34 }, { 22, 13, 21, 34 }, { 43, 0, 25, 47 }, { 68, 6, 23, 41 },
 						{ 91, 9, 20, 38 } };
@@ -3210,7 +3208,7 @@ public final class GameEngine {
 				adjustX = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 				imgIndex = 83;
 				drawLevel = 49;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				imgData = new short[][] { { 0, 0, 27, 26 }, { 0, 26, 32, 64 }, { 32, 0, 40, 102 }, { 72, 0, 39, 96 },
 						{ 0, 102, 42, 79 }, { 46, 102, 28, 53 } };
@@ -3225,7 +3223,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] { -18, -18, -18, -18 };
 				imgIndex = 106;
 				drawLevel = sprite[spriteIndex].drawLevel - 1;
-				anchor = 36;
+				anchor = Tools.BOTTOM;
 				trans = (byte) temp[EFT_TRANS];
 				clipData = Data.clipFighterData[17];
 				frameData = Data.frameFighterData[17];
@@ -3238,7 +3236,7 @@ public final class GameEngine {
 				adjustDGX = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 				imgIndex = 6;
 				drawLevel = 55;
-				anchor = 3;
+				anchor = Tools.H_V;
 				trans = (byte) temp[EFT_TRANS];
 				break;
 			default:
@@ -3367,8 +3365,7 @@ public final class GameEngine {
      * For example 200 px in 11 frames gives 18, which is clamped to 12. time must not be 0.
      */
     public int initSpeedX(int x1, int x2, int time) {
-        int speedx = 0;
-            speedx = (x2 - x1) / time;
+        int speedx = (x2 - x1) / time;
         if (speedx > maxSpeedX) {
             speedx = maxSpeedX;
         }
@@ -3381,8 +3378,7 @@ public final class GameEngine {
     public int initSpeedy(int y1, int y2, int time) {
         // Initial vertical speed for a rise or fall of y2 - y1 in the given frames, computed as
         // (t^2 - 2*dy) / (2t). With t = 11 and dy = 0 it gives 121 / 22 = 5. time must not be 0.
-        int speedy =  ((time * time) - ((y2 - y1) * 2)) / (2 * time);
-        return speedy;
+        return ((time * time) - ((y2 - y1) * 2)) / (2 * time);
     }
     
     /**
@@ -3620,7 +3616,7 @@ public final class GameEngine {
 				pos[MF_MAXY] = nextInt(12, MF_RANGEY);
 				pos[MF_DIR] = nextInt(1) == 0 ? -1 : 1;
             } else {
-            	if(MyGameCanvas.gameStatus != 10) {
+            	if(MyGameCanvas.gameStatus != MyGameCanvas.ST_TALK) {
             		// The per-frame x step is half the arc width split over MAXID - 1 frames. For
             		// MAXX = 48 and MAXID = 5 that is 24 / 4 = 6 px. MAXID is at least 5, so the
             		// divisor is never 0.
@@ -3738,16 +3734,16 @@ public final class GameEngine {
                 	motion = new byte[] { 0, 0, 1, 1, 2, 2};
             		Tools.addObject(imgIndex, pos[MF_X] - MF_SIZE / 2 , 
 	            			pos[MF_Y] + MF_SIZE / 2 + GameSprite.RoadLine, imgData[motion[(MyGameCanvas.gameTime + pos[MF_F]) % motion.length]], 
-	        						33, (byte) 0, sprite[spriteIndex].drawLevel + 1);
+	        						Tools.H_B, Tools.TRANS_NONE, sprite[spriteIndex].drawLevel + 1);
             	} else {
             		if(pos[MF_T] == MF_TYPE_ITEM) {
             			Tools.addObject(imgIndex, pos[MF_X] - MF_SIZE / 2 , 
-	            			pos[MF_Y] + MF_SIZE / 2 + GameSprite.RoadLine, 36, (byte) 0, 
+	            			pos[MF_Y] + MF_SIZE / 2 + GameSprite.RoadLine, Tools.BOTTOM, Tools.TRANS_NONE, 
 	            			sprite[spriteIndex].drawLevel + 1);
             		} else {
             			Tools.addObject(imgIndex, pos[MF_X] - MF_SIZE / 2 , 
     	            			pos[MF_Y] + MF_SIZE / 2 + GameSprite.RoadLine,(MyGameCanvas.gameTime + pos[MF_F]) % 4 * MF_SIZE, 
-    	            			0, MF_SIZE, MF_SIZE, 36, (byte) 0, 
+    	            			0, MF_SIZE, MF_SIZE, Tools.BOTTOM, Tools.TRANS_NONE, 
     	            			sprite[spriteIndex].drawLevel + 1);
             		}
             	}
@@ -3756,7 +3752,7 @@ public final class GameEngine {
             		motion = new byte[] { 0, 0, 1, 1, 2, 2};
             		Tools.addObject(6, pos[MF_X], 
         					pos[MF_Y], imgData[motion[(MyGameCanvas.gameTime + pos[MF_F]) % motion.length]], 
-        					3, (byte) 0, 51);
+        					Tools.H_V, Tools.TRANS_NONE, 51);
             	}
             }
             
@@ -3769,7 +3765,7 @@ public final class GameEngine {
 
             // The frame counter freezes in status 10, together with the movement above, so drops
             // pause but are still drawn.
-            if (MyGameCanvas.gameStatus != 10) {
+            if (MyGameCanvas.gameStatus != MyGameCanvas.ST_TALK) {
 				pos[MF_ID]++;
 			}
         }
@@ -3892,7 +3888,7 @@ public final class GameEngine {
     	if(Event.mapID != 46) {
     		sprite[spriteIndex].setStates((byte) 0);
     	}
-    	MyGameCanvas.setST((byte) 15);
+    	MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
     	gameRank = (byte) id;
     }
     
@@ -3932,8 +3928,8 @@ public final class GameEngine {
 			if (temp[1] == 2) {
 				len += 36;
 				Tools.addObject(65, temp[2] - len / 2 + adNum[0][temp[4]],
-						temp[3] + adNum[1][temp[4]] + 2, 0, 0, 34, 13, 36,
-						(byte) 0, 51);
+						temp[3] + adNum[1][temp[4]] + 2, 0, 0, 34, 13, Tools.BOTTOM,
+						Tools.TRANS_NONE, 51);
 				Tools.drawnum(temp[0], img, temp[2] - len / 2 + adNum[0][temp[4]] + 36,
 						temp[3] + adNum[1][temp[4]], clipW, clipH, 1,
 						3, temp[3] + 31);
@@ -4003,7 +3999,6 @@ public final class GameEngine {
 	 */
 	public void drawGetSoul() {
 		byte[] motion = null;
-		byte[] motion2 = null;
 		short[] adjustY = null;
 		short[] adjustX = null;
 		short[] adjustDGX = null;
@@ -4088,7 +4083,7 @@ public final class GameEngine {
 			if(temp[S_CURINDEX] != -1) {
 				Tools.addObject(44, temp[S_X] + (temp[S_TRANS] == 3 ? 
 						adjustX[temp[S_INDEX]] : adjustDGX[temp[S_INDEX]]), temp[S_Y] + 
-						adjustY[temp[S_INDEX]], imgGetSoul[temp[S_CURINDEX]], 3,
+						adjustY[temp[S_INDEX]], imgGetSoul[temp[S_CURINDEX]], Tools.H_V,
 						(byte) temp[S_TRANS], drawLevel);
 			}
 		}
