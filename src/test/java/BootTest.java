@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: splash, loading, music prompt, title, main menu. */
+/** Splash, loading, music prompt, title, main menu. */
 public class BootTest {
 
     @Test

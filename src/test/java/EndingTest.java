@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 18: beating the boss of rank 42 (秦宫, node 21) shows CG 2 and the ending, then the title. */
+/** Beating the boss of rank 42 (秦宫, node 21) shows CG 2 and the ending, then the title. */
 public class EndingTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 19: exit from the main menu. */
+/** Exit from the main menu. */
 public class ExitTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 4: the enemy of rank 45 walks up and hits the hero; the 5-key combo hurts it until it dies
+ * The enemy of rank 45 walks up and hits the hero; the 5-key combo hurts it until it dies
  * and leaves; the shooter of rank 47 hurts the hero with its shots.
  */
 public class FightTest {

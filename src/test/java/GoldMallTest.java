@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 12: RSK → 商店 opens the gold mall; a soul and an item are bought for gold with the
+ * RSK → 商店 opens the gold mall; a soul and an item are bought for gold with the
  * quantity set by left/right; short gold says 金钱不足; a full bag says so and takes no gold.
  */
 public class GoldMallTest {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 16: the help pages and the about screen. */
+/** The help pages and the about screen. */
 public class HelpTest {
 
     @Test

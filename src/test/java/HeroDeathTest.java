@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 17: the hero dies, the revive offer (pay point 5) comes, is refused: main menu. */
+/** The hero dies, the revive offer (pay point 5) comes, is refused: main menu. */
 public class HeroDeathTest {
 
     @Test

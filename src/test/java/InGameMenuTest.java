@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Job 9: the in-game menu from play: resume, the attributes screen showing the hero's values,
+ * The in-game menu from play: resume, the attributes screen showing the hero's values,
  * options, help, and back to the main menu.
  */
 public class InGameMenuTest {

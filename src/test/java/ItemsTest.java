@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 11: in the items screen a potion is used, put on the # slot, and a stack discarded. */
+/** In the items screen a potion is used, put on the # slot, and a stack discarded. */
 public class ItemsTest {
 
     @Test

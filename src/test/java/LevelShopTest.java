@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 12: the in-level shop of node 3 (rank 48, 商店): the merchant opens it, an item is bought. */
+/** The in-level shop of node 3 (rank 48, 商店): the merchant opens it, an item is bought. */
 public class LevelShopTest {
 
     @Test

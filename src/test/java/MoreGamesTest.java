@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
-/** Job 19: more games asks the phone to open the games page, then quits. */
+/** More games asks the phone to open the games page, then quits. */
 public class MoreGamesTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: a new game loads rank 45 (临淄城外) and play starts. */
+/** A new game loads rank 45 (临淄城外) and play starts. */
 public class NewGameTest {
 
     @Test

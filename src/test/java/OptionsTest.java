@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 15: volume, auto-HP and auto-MP in the options screen. */
+/** Volume, auto-HP and auto-MP in the options screen. */
 public class OptionsTest {
 
     @Test

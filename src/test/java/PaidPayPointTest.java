@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 13 with a test-only sms connection that accepts: a sent message grants its pay point, and
+ * With a test-only sms connection that accepts: a sent message grants its pay point, and
  * the pay point is saved.
  */
 public class PaidPayPointTest {

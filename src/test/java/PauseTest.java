@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 20: the game pauses when the phone shows it again after hiding it; RSK resumes play. */
+/** The game pauses when the phone shows it again after hiding it; RSK resumes play. */
 public class PauseTest {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 6: a kill gives exp and a level-up (stats, passive slot), and drops gold, an item and a
+ * A kill gives exp and a level-up (stats, passive slot), and drops gold, an item and a
  * soul that the hero picks up, the soul through the pick-up screen.
  */
 public class ProgressTest {

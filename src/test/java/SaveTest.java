@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 14: an empty slot says 没有记录; a save in a level costs gold and continues from the main
+ * An empty slot says 没有记录; a save in a level costs gold and continues from the main
  * menu back at the saved spot (as right after start-up, before any sprite exists); a save on the
  * world map is free and continues onto the map through state 42.
  */

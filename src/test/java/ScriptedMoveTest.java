@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 7, scripted NPC moves: in rank 45 the elder's event brings the messenger in (npcAppear),
+ * Scripted NPC moves: in rank 45 the elder's event brings the messenger in (npcAppear),
  * walks him over (move), makes him jump (showAction) and goes on only when each has ended.
  */
 public class ScriptedMoveTest {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 5: the active souls on 7, 9 and 0 cost mp and do their skill (方天 slash, 无极 rage,
+ * The active souls on 7, 9 and 0 cost mp and do their skill (方天 slash, 无极 rage,
  * 鹰眼 look-around, 冲击波 shockwave); the potions on * and #, and auto-HP/MP.
  */
 public class SkillPotionTest {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 10: in the souls screen an active soul goes to a 7/9/0 slot and a passive one to an open
+ * In the souls screen an active soul goes to a 7/9/0 slot and a passive one to an open
  * passive slot with two OK presses; passive slots swap, a soul is taken off, a locked slot names
  * its level, and 0 with left/right discards; the hero's attack follows the equipped souls.
  */

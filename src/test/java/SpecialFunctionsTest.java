@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 13: every row of 特殊功能 offers its pay point and sends the text message; the emulator has
+ * Every row of 特殊功能 offers its pay point and sends the text message; the emulator has
  * no messaging service, so each send fails and nothing is granted. A test-only connection that
  * accepts shows what a sent message grants and that the pay point is saved.
  */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 7: rank 45's story: CG, narration, dialogue, a choice, a scripted NPC, the camera. */
+/** Rank 45's story: CG, narration, dialogue, a choice, a scripted NPC, the camera. */
 public class StoryTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 8: out of rank 45 to the world map, on through nodes 0 (ranks 4, 46, 6), 1 (47) and 2 (7,
+ * Out of rank 45 to the world map, on through nodes 0 (ranks 4, 46, 6), 1 (47) and 2 (7,
  * 9) to the story gate (pay point 0), then back out of node 2 the way the hero came.
  */
 public class TravelTest {

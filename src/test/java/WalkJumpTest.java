@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 3: walk, jump, diagonal jump and enter (Down/8) in rank 45. */
+/** Walk, jump, diagonal jump and enter (Down/8) in rank 45. */
 public class WalkJumpTest {
 
     @Test
