@@ -1,15 +1,3 @@
-/*
- * Shared constants and start-up state for a full-screen MIDP game canvas. It fixes the screen at
- * 176×208, loads three system fonts, and defines key codes, the ST_ status codes and static status
- * fields that all begin at ST_SP. The constructor turns on full-screen mode, stores the instance
- * in the static me, then creates the GameEngine. The world-map tables are parallel arrays indexed
- * by node, 24 rows each. fMoveData rows hold four walkable flags followed by four target node
- * indices, a 0 flag pairing with target -1 and an empty spPos slot, while spPos holds the two
- * screen points of each direction's connecting line. The direction slots run up, down, left,
- * right, the same order as KEY_UP..KEY_RIGHT, and each link is stored from both ends with its
- * points swapped: node 0 goes right to node 1 along {64,230}-{73,221}, and node 1 goes left back
- * to 0 along {73,221}-{64,230}.
- */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -23,8 +11,75 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * The class is final, and its static fields are shared by every instance; code that holds no
- * reference reaches the live canvas through me.
+ * The game's single full-screen MIDP Canvas. The class is final, and its static fields are
+ * shared by every instance and serve as shared game state: GameEngine, Script and the save code
+ * read and write them directly, and code that holds no reference reaches the live canvas through
+ * me. The constructor turns on full-screen mode, stores the instance in me, then creates the
+ * GameEngine. The screen is fixed at 176×208, three system fonts are loaded once, and the class
+ * defines the key codes, the ST_ status codes and the static status fields, which all begin at
+ * ST_SP.
+ *
+ * The class is a state machine keyed on the static gameStatus byte. paint increments gameTime,
+ * which the screens use to blink text and pace walk frames, and draws the screen picked by
+ * gameStatus. setST switches state, zeroes the shared per-state counter index and records where
+ * the player came from, and each draw method advances its state by one frame per call. A splash
+ * sequence (drawLogo) and a paced loading screen (drawJZ) run first, spreading engine,
+ * effect-data, inventory and save-data setup over separate frames before handing over to state
+ * 26. Most draw methods do not paint directly: they queue images, lines, text and numbers with
+ * Tools.addObject, whose last argument is a draw level, and drawAll then sorts the queue by
+ * level and paints it at the end of every paint. Menu and button methods pass image regions from
+ * the tables in this class. The draw methods take world coordinates, usually built from the
+ * camera offset GameMap.setOffX/setOffY, so what appears on screen depends on the camera
+ * position. sin and cos give integer trigonometry scaled by 1000.
+ *
+ * keyPressed switches on gameStatus, then on keyCode; KEY_UP, KEY_DOWN, KEY_LEFT and KEY_RIGHT
+ * are paired with KEY_NUM2/8/4/6, KEY_OK and KEY_NUM5 select, and KEY_LS and KEY_RS are the two
+ * soft keys. Each screen edits shared static cursors (index, index2, choice, f_CurPos), mode
+ * flags (isChange, isChange2, isDQ) and GameEngine's static inventories, and moves on through
+ * setST. Overlay screens record their origin in lastStatus2, so their back key returns to 7 (the
+ * screen whose keys go to engine.ctrl) or to 32 (the node map). The result of
+ * MyMessage.canSendAgian(msg.getPPIndex(n)) picks between two rule sets: map movement limits for
+ * n = 4, and full versus 30 percent prices for n = 6. Almost all input state is static, so it
+ * survives across screens; only engine, the cursor helpers changeIndex/index2, the mode flags
+ * and the menu arrays belong to the instance.
+ *
+ * The dialogue path runs from initTalk, which parses coloured text into per-character arrays and
+ * enters state 10, through drawTalk, which reveals one character per frame and pages on key
+ * presses, to endTalk, which returns to state 7. The transition screens keep their frame
+ * counters in the shared arrayIndex array.
+ *
+ * The world-map tables are parallel arrays indexed by node, 24 rows each. fMoveData rows hold
+ * four walkable flags followed by four target node indices, a 0 flag pairing with target -1 and
+ * an empty spPos slot, while spPos holds the two screen points of each direction's connecting
+ * line. The direction slots run up, down, left, right, the same order as KEY_UP..KEY_RIGHT, and
+ * each link is stored from both ends with its points swapped: node 0 goes right to node 1 along
+ * {64,230}-{73,221}, and node 1 goes left back to 0 along {73,221}-{64,230}. drawMap draws the
+ * map once per frame: markers for each point, dots along the routes, arrows around the cursor
+ * point f_CurPos, a preview panel from drawSLT and a scrolling caption from drawPropShow. It
+ * runs a small state machine on map_CurStatus that walks the player's figure between points and,
+ * on arrival, starts a level: 0 and 1 animate the cursor, 2 and 3 walk the figure along a route,
+ * 4 and 5 lift the figure and drop it onto the cursor. mr_CurPos, mr_LastPos and mr_TmpPos are
+ * point indices, step is the current leg of a walk, and role_X and role_Y are the figure's
+ * position, which runToPoint moves while AdjustSrceen_Map scrolls the camera.
+ *
+ * drawUiPro reads the selected sprite's stats from engine and draws three bars and a column of
+ * values. drawUiSoul lays out the equipped soul slots on the cfPos positions and the bag on the
+ * cfPos2 grid, two pages of 18 cells; it draws the cursor at index, a second marker at
+ * changeIndex while isChange is set, and then looks up the info text of the soul under the
+ * cursor. drawCF animates that cursor by stepping through four frames, advancing once for every
+ * marker it draws. Each bag is a short[][] whose rows hold an id in column 0 (-1 means an empty
+ * slot) and a count in column 1; canSetToBag adds items to a bag while setting a pickup or
+ * purchase message. On the item bag and shop screens gameStatus decides which popup text and
+ * which message appear, index is the bag cursor, and isChange, isChange2, index2 and changeIndex
+ * decide whether the bag grid, the equipped row or the popup has the focus. drawHelp pages
+ * through a fixed array of story, control and skill text eight lines at a time, and drawOption
+ * shows three setting rows whose values are read from SoundPlayerUtil and GameSprite; both call
+ * drawUiBg first and drawButtom last.
+ *
+ * Persistent data lives in the RMS record store "sg_mxjy" (db, reCordName). Records 1 and 2 are
+ * the save slots (slot k is record k+1), and record 3 holds MyMessage.PPData. writeDB is a step
+ * machine: call it once per frame until it returns true. Resizing an array that writeDB saves
+ * changes the save record layout.
  */
 public final class MyGameCanvas extends Canvas {
 
@@ -33,8 +88,8 @@ public final class MyGameCanvas extends Canvas {
      * ======================================*/
     public static final int SCREEN_WIDTH = 176;
     /**
-     * These dimensions are fixed, not read from the device, and side, v and effectTime below are
-     * derived from them.
+     * These dimensions are fixed, not read from the device, and side, tileRows and effectTime
+     * below are derived from them.
      */
     public static final int SCREEN_HEIGHT = 208;
     public static byte startRank=0;//开始游戏时的关卡
@@ -54,19 +109,11 @@ public final class MyGameCanvas extends Canvas {
     protected static final Font FONT_LARGE = Font.getFont(Font.FACE_SYSTEM,
             Font.STYLE_PLAIN, Font.SIZE_LARGE);
     /**
-     * 字符串行高
+     * 字符串行高（字体的高度）
+     * Set once when the class initialises, from the small font's height; drawIsSave uses it
+     * to centre the saving label vertically inside its bar, and it shifts the option labels
+     * and values.
      */
-
-
-    /**
-     * Used by drawIsSave to centre the saving label vertically inside its bar.
-     */
-    // 字体的高度
-
-	/**
-	 * Set once when the class initialises, from the small font's height, and used to shift the
-	 * option labels and values.
-	 */
     public static int strHeight = FONT_SMALL.getHeight();
 
     /* ========================================
@@ -141,12 +188,12 @@ public final class MyGameCanvas extends Canvas {
     /**
      * 数字键*
      */
-    public static final byte KEY_STAR = (byte)'*';
+    public static final byte KEY_STAR = '*';
 
     /**
      * 数字键#
      */
-    public static final byte KEY_SHARP = (byte)'#';
+    public static final byte KEY_SHARP = '#';
     /* ========================================
      * Game status
      * ======================================*/
@@ -189,7 +236,7 @@ public final class MyGameCanvas extends Canvas {
     protected static final byte ST_TALK = 10;
 
     /**
-     * Status codes are not contiguous: 0, 11–13, 16, 17, 22–25, 27–30 and 47 belong to no
+     * Status codes are not contiguous: 0, 11–13, 16, 17, 22–25 and 27–30 belong to no
      * constant, so compare a status against these names rather than by position or range.
      */
     protected static final byte ST_START_EFFECT = 14;
@@ -249,7 +296,7 @@ public final class MyGameCanvas extends Canvas {
     protected static final byte ST_WDB = 39;
 
     /**
-     * 大地图存档
+     * 大地图传送
      */
     protected static final byte ST_MAP_CS = 40;
 
@@ -264,12 +311,12 @@ public final class MyGameCanvas extends Canvas {
      * cg动画
      */
     protected static final byte ST_CG = 43;
-    
+
     /**
      * 选择商品
      */
     protected static final byte ST_CHOOSESHOP = 44;
-    
+
     protected static final byte ST_JZ = 45;
 
     protected static final byte ST_CLEAR = 46;
@@ -286,118 +333,62 @@ public final class MyGameCanvas extends Canvas {
      * 选择
      */
     protected static final byte ST_CHOOSE = 50;
-    
-    /**
-     * Holds the current status as one of the ST_ codes; it is static and package-visible, so other
-     * classes read and set it directly.
-     */
-
-	/**
-	 * Current screen state; starts at -2, one of the splash states handled by drawLogo.
-	 */
-
-
-	/**
-	 * Compared with 7, 37, 44 and 49 in this class. 37 and 49 turn on the shop price lines, 49
-	 * also takes ids from itemShopInRank, and 7 selects the "获得" pickup message.
-	 */
-    /**
-     * Starts at -2. toCG sets it to 43, drawMapLoad passes 32 to setST, and drawSave compares it
-     * with 39 to pick its button layout.
-     */
-    /**
-     * The starting value -2 makes the first paint draw the logo. gameStatus2 is the state that
-     * drawClear moves to once its steps are done.
-     */
-
 
     /**
-     * Screen id that selects the branch of keyPressed. It starts at -2, so the first key press
-     * moves to -1 and the second to 45; state -3 leads into -2 the same way. State 9 writes this
-     * field directly, and every other change goes through setST.
-     */
-
-    /**
-     * Screen codes used here include 7 (gameplay, which gets key releases), 9 (pause), 2, 45, 47,
-     * 48, 99 (`ST_PAY`) and 100 (`ST_PICKSOUL`).
+     * Current screen state, one of the ST_ codes; it is static and package-visible, so other
+     * classes read and set it directly, and it selects the branch of paint and keyPressed.
+     * It starts at ST_SP (-2), a splash state handled by drawLogo, so the first paint draws
+     * the logo; the first key press moves to -1 and the second to 45, and state -3 leads
+     * into -2 the same way. State 9 writes this field directly, and every other change goes
+     * through setST. Screen codes used include 7 (gameplay, which gets key releases), 9
+     * (pause), 2, 45, 47, 48, 99 (`ST_PAY`) and 100 (`ST_PICKSOUL`). toCG sets it to 43,
+     * drawMapLoad passes 32 to setST, and drawSave compares it with 39 to pick its button
+     * layout. 37 and 49 turn on the shop price lines, 49 also takes ids from itemShopInRank,
+     * and 7 selects the "获得" pickup message.
      */
     static byte gameStatus = ST_SP;
     /**
-     * lastStatus, lastStatus2 and gameStatus2 also start at ST_SP, so until something assigns them
-     * all four hold the same value.
-     */
-    /**
-     * Fallback return target for states 4, 5, 39 and 41 when lastStatus2 is neither 7 nor 32.
-     * State 6 returns to it unconditionally.
+     * Fallback return target for states 4, 5, 39 and 41 when lastStatus2 is neither 7 nor
+     * 32; state 6 returns to it unconditionally. lastStatus, lastStatus2 and gameStatus2
+     * start at ST_SP like gameStatus, so until something assigns them all four hold the same
+     * value.
      */
     static byte lastStatus = ST_SP;
-	/**
-	 * Return point kept across state changes: setST sets it to 7 or 32 when state 3 or 44 is
-	 * entered from them (or 99 from 7), and to 2 whenever state 2 is entered; other transitions
-	 * leave it unchanged.
-	 */
     /**
-     * Origin of the current overlay screen. keyPressed compares it only with 7 and 32 to decide
-     * where back, continue and exit lead; state 44 passes it straight to setST.
+     * Origin of the current overlay screen, kept across state changes: setST sets it to 7 or
+     * 32 when state 3 or 44 is entered from them (or 99 from 7), and to 2 whenever state 2
+     * is entered; other transitions leave it unchanged. keyPressed compares it only with 7
+     * and 32 to decide where back, continue and exit lead; state 44 passes it straight to
+     * setST.
      */
     static byte lastStatus2 = ST_SP;
     /**
-     * Holds the screen id (7, 32 or 37) that applied when the code switched to state 46; it is
-     * always assigned immediately before setST((byte) 46) and is never read in keyPressed.
+     * Holds the screen id (7, 32 or 37) that applied when the code switched to state 46; it
+     * is always assigned immediately before setST(ST_CLEAR) and is never read in keyPressed.
+     * drawClear moves to this state once its steps are done.
      */
     static byte gameStatus2 = ST_SP;
-	/**
-	 * Frame or selection counter for the current state; setST zeroes it on every change, so
-	 * drawQiut and drawLogo count frames from entry and the menus use it as the highlighted row.
-	 */
-
-	/**
-	 * Cursor shared by the soul panel: 0–10 are equipped slots and 11 and above are bag cells.
-	 */
-
-	/**
-	 * Bag cursor over two pages of 18 slots each, 6 columns by 3 rows. Values 0–17 show the first
-	 * page and values 18 and up show the second.
-	 */
     /**
-     * Shared cursor: the highlighted choice in drawMapChoose, the selected save slot (also the
-     * slot handed to writeDB), and the shop cell from 0 to 35.
+     * Shared per-state counter and cursor; setST zeroes it on every change, so its meaning
+     * depends on gameStatus. It is the frame counter from state entry in drawQiut, drawLogo,
+     * `drawExit` and `setGameFinish`, the step counter in drawClear, and the page number in
+     * drawHelp and drawAbout. In the menus it is the highlighted row: in state 3 it runs
+     * 0..menuStr2.length-1 (0..7), in state 4 and drawOption 0..2, and it is also the
+     * highlighted row of drawMapChoose, the shop chooser, `drawMoreGame` and `drawRMBShop`.
+     * In state 34 it runs 0..46, where 0..10 are equipped slots and 11..46 are bag cells. In
+     * states 35, 37 and 49 it runs over a 6-wide grid of two pages of 18 slots, 6 columns by
+     * 3 rows (0–17 show the first page, 18 and up the second; shop cells run 0 to 35). In
+     * states 39/41 it is the selected save slot below RECORDMAX, also the slot handed to
+     * writeDB.
      */
-    /**
-     * A shared cursor whose meaning depends on the state: the highlighted row in the shop chooser,
-     * the step counter in drawClear, and the page number in drawAbout.
-     */
-
-
-	/**
-	 * Has two meanings: the page number in drawHelp and the highlighted row (0 to 2) in
-	 * drawOption.
-	 */
-    /**
-     * Shared cursor reused by every screen, so its range depends on gameStatus. In state 3 it runs
-     * 0..menuStr2.length-1 (0..7). In state 4 it runs 0..2. In state 34 it runs 0..46, where 0..10
-     * are equip slots and 11..46 are bag cells. In states 35, 37 and 49 it runs over a 6-wide
-     * grid, and in states 39/41 it is a record slot below RECORDMAX.
-     */
-    /**
-     * Shared counter with two roles: frame counter in `drawExit` and `setGameFinish`, and selected
-     * entry in `drawMoreGame` and `drawRMBShop`.
-     */
-    static int index = 0,  m_index = 0;
+    static int index = 0, m_index = 0;
     static boolean isNewGame = true;
     /**
      * 游戏时间
+     * Counts paint calls. Tests such as gameTime % 2 and gameTime % 3 use it to alternate
+     * colours, for example the blink colour of arrows and the selected option, or to hide
+     * text on some frames.
      */
-
-	// 游戏时间
-    /**
-     * Counts paint calls. Tests such as gameTime % 2 and gameTime % 3 use it to alternate colours
-     * or hide text on some frames.
-     */
-	/**
-	 * Only its parity is read here, so each change of value toggles the blink colour of arrows and
-	 * the selected option.
-	 */
     public static int gameTime = 0;
 
     public static boolean isMusic = true;//声音开启的状态
@@ -431,20 +422,14 @@ public final class MyGameCanvas extends Canvas {
     int[] soulInfoColor = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     int lastSetOffX = 0, lastSetOffY = 0;
     /**
-     * Holds only the values 0, 1 and 2, all of which are valid indices into the three-entry cols
-     * table below.
+     * Indices into the three-entry cols table, so it holds only the values 0, 1 and 2. It is
+     * read at i + index*8 for every shown help line, so it needs at least strOper.length
+     * entries.
      */
-	/**
-	 * Read at i + index*8 for every shown help line, so it needs at least strOper.length entries;
-	 * each entry is an index into cols.
-	 */
     int[] helpColor = {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
         1, 0, 2, 1, 1, 1, 1, 2, 1, 1, 1, 1, 2, 1, 1, 1, 1, 1, 1, 2, 1, 1, 1, 2, 1, 1, 1, 2, 1, 1, 2, 1, 1, 1, 2,
         1, 1, 1};
 
-	/**
-	 * A blank final field, so every constructor must assign it exactly once.
-	 */
     final int ROW_NUMBER = 8;
     boolean isClose = false, isBack = false;
     int soundIsOpen = 0;
@@ -486,24 +471,20 @@ public final class MyGameCanvas extends Canvas {
 	 * Loading-screen frame counter for drawJZ, running 0 to 34 and reset to 0 when loading
 	 * finishes.
 	 */
-    static byte jzIndex = 0;// 选择指针
-    
+    static byte jzIndex = 0;
+
     /**
-     * msg is not initialised here, so it stays null until some code assigns it, and readers must
-     * allow for that.
-     */
-    /**
-     * Static message object. Its getPPIndex(n) result is only ever handed to
-     * MyMessage.canSendAgian, and in state 99 it takes every key through ctrlPP.
+     * Static message object. It is not initialised here, so it stays null until some code
+     * assigns it, and readers must allow for that. Its getPPIndex(n) result is only ever
+     * handed to MyMessage.canSendAgian, and in state 99 it takes every key through ctrlPP.
      */
     static MyMessage msg;
     /**
      * 大地图各点四个方向是否可走及对应的目标点
-     */
-    /**
-     * One row per map node, read in states 32 and 40. Columns 0..3 are non-zero when a neighbour
-     * exists in the direction of KEY_NUM2, 8, 4 and 6 respectively. Columns 4..7 hold that
-     * neighbour's node index in the same order; for example, right reads [3] and moves to [7].
+     * One row per map node, read in states 32 and 40. Columns 0..3 are non-zero when a
+     * neighbour exists in the direction of KEY_NUM2, 8, 4 and 6 respectively. Columns 4..7
+     * hold that neighbour's node index in the same order; for example, right reads [3] and
+     * moves to [7].
      */
     public byte[][] fMoveData = {
         {0, 0, 1, 1, -1, -1, 23, 1},
@@ -547,10 +528,6 @@ public final class MyGameCanvas extends Canvas {
      */
     public String[] bpName = {"临淄郊野", "巨鹿", "巨鹿北郊", "商店", "长平前哨", "楚国古城", "古城密室", "长平洞穴", "长平", "风雪北国", "北国关口", "大梁地界",
         "骊山之北", "骊山", "武关", "武关之东", "武关之南", "咸阳关口", "骊山之南", "阿房宫口", "阿房宫内", "秦宫", "冰封王座", "临淄城外"};
-    /**
-     * 每个地图实际x,y及整个地图长宽
-     */
-
 	/** 地图坐标到关卡坐标的转换数据 */
     public short[][][] mapToRankXY = {{{32, 320}, {1632, 480}}, {{32, 288}, {352, 288}}, {{32, 448}, {2496, 480}},
     {{32, 288}, {384, 288}}, {{32, 416}, {2656, 480}}, {{32, 448}, {1760, 448}}, {{32, 416}, {32, 416}}, {{768, 1216}, {1216, 640}},
@@ -586,9 +563,8 @@ public final class MyGameCanvas extends Canvas {
     {5, 4, -25, 28}, {2, 4, -26, 28}, {4, 3, -26, 28}, {4, 5, -25, 28}, {4, 3, -26, 28}};
     /**
      * 大地图字符串数组
-     */
-    /**
-     * Its length bounds the wrapping cursor of state 44; only entries 0 and 1 are acted on there.
+     * Its length bounds the wrapping cursor of state 44; only entries 0 and 1 are acted on
+     * there.
      */
     String[] shopStr = {"\u5546\u5e97", "\u7279\u6b8a\u529f\u80fd",};
     /**
@@ -610,35 +586,33 @@ public final class MyGameCanvas extends Canvas {
      */
     byte rowNums = 13;
     /**
-     * th divides SCREEN_WIDTH below, so it must stay nonzero and be declared before side. A field
+     * tileCols and tileRows are the tile columns and rows of the end-of-stage effect. side
+     * is the tile size, effectSpeed is the delay before the next row starts, arrayIndex
+     * holds the per-row counters, and effectTime is the effect's length. tileCols divides
+     * SCREEN_WIDTH below, so it must stay nonzero and be declared before side. A field
      * declared later would still read 0 and throw ArithmeticException.
      */
-
-    /**
-     * th and v are the tile columns and rows of the end-of-stage effect. side is the tile size,
-     * effectSpeed is the delay before the next row starts, arrayIndex holds the per-row counters,
-     * and effectTime is the effect's length.
-     */
-    byte th = 8;
+    byte tileCols = 8;
     byte effectSpeed = 1;
     byte sideAdd = 3;
     /**
-     * Instance fields initialise in declaration order, so side sees th = 8 and gets 176 / 8 = 22.
+     * Instance fields initialise in declaration order, so side sees tileCols = 8 and gets
+     * 176 / 8 = 22.
      */
-    int side = SCREEN_WIDTH / th;
+    int side = SCREEN_WIDTH / tileCols;
     /**
-     * With integer division, 208 / 22 = 9, so v = 10. That makes arrayIndex ten entries long and
-     * effectTime 10 * 1 + 22 / 2 + 2 = 23.
+     * With integer division, 208 / 22 = 9, so tileRows = 10. That makes arrayIndex ten entries
+     * long and effectTime 10 * 1 + 22 / 2 + 2 = 23.
      */
-    int v = SCREEN_HEIGHT / side + 1;
+    int tileRows = SCREEN_HEIGHT / side + 1;
     /**
      * 循环坐标表
      */
-    int[] arrayIndex = new int[v];
+    int[] arrayIndex = new int[tileRows];
     /**
      * cg和开机画面的写字及Logo画面时间
      */
-    int effectTime = v * effectSpeed + side / 2 + 2;
+    int effectTime = tileRows * effectSpeed + side / 2 + 2;
     /**
      * 颜色
      */
@@ -647,66 +621,44 @@ public final class MyGameCanvas extends Canvas {
         0xFFF200, 0xFFFFFF, 0xFF00AE        };
 
     /**
-     * Five title strings, so valid indices run 0..4.
-     */
-    /**
-     * Its length bounds the cursor of state 115.
+     * Five title strings, so valid indices run 0..4; its length bounds the cursor of state
+     * 115.
      */
     String[] gamename = {"蜀山剑侠录-刀剑痕", "剑侣情缘-水剑柔情篇", "篮球高手-大灌篮", "拳王2009-南拳北腿", "口袋西游-伏魔录"};
 
-
-    /*
-     * Drives a 176×208 MIDP game screen as a state machine keyed on the static gameStatus byte. setST
-     * switches state, zeroes the per-state counter index and records where the player came from, and
-     * each draw method advances its state by one frame per call. A splash sequence (drawLogo) and a
-     * paced loading screen (drawJZ) run first, spreading engine, effect-data, inventory and save-data
-     * setup over separate frames before handing over to state 26. Menu and button methods pass image
-     * regions from the tables here to Tools.addObject, while sin and cos give integer trigonometry
-     * scaled by 1000.
-     */
 	public static short infoTime;/////提示消息 保存时间
     /**
      * When true, paint draws the info overlay after the state's own drawing, so the overlay sits
      * over every screen.
      */
 	public static boolean isInfo;/////提示消息 是否存在
-	
+
 	/**
-	 * Set to 3, together with zeroing step and move_CurIndex, each time state 32 is entered.
+	 * Map sub-state, one of the STATUS_ values. Set to 3, together with zeroing step and
+	 * move_CurIndex, each time state 32 is entered. Cursor moves are accepted only while it is 1,
+	 * and each move sets it to 0; keyPressed never sets it back to 1. Select sets it to 2 (the
+	 * role takes f_CurPos) or 4 (transport, with move_CurIndex and step reset).
 	 */
-    /**
-     * Map sub-state as used here: cursor moves are accepted only while it is 1, and each move sets
-     * it to 0. keyPressed never sets it back to 1. Select sets it to 2 (the role takes f_CurPos)
-     * or 4 (transport, with move_CurIndex and step reset).
-     */
 	static byte map_CurStatus = 0;
     /**
-     * Position inside the current motion sequence, wrapped by that sequence's length on every
-     * move_role call.
-     */
-    /**
-     * Reset to 0 together with step when a transport starts (map_CurStatus 4).
+     * Position inside the current motion sequence, wrapped by that sequence's length on
+     * every move_role call; reset to 0 together with step when a transport starts
+     * (map_CurStatus 4).
      */
 	static byte move_CurIndex;
 	/**
-	 * drawMenu and drawMidMenu declare local motion arrays that hide this field.
+	 * drawMap, drawChooseFrame and drawSelection declare local motion arrays that hide this field.
 	 */
 	byte[] motion;
-	/**
-	 * Cleared by setST on entering state 39 or 41.
-	 */
     /**
-     * While true, drawSave overlays the saving dialog, and drawIsSave calls writeDB every frame
-     * until it returns true, which clears the flag.
-     */
-    /**
-     * Set when a save is confirmed in state 39; while it is true, the back key of states 39/41
-     * does nothing.
+     * Save in progress. Cleared by setST on entering state 39 or 41 and set when a save is
+     * confirmed in state 39. While it is true, drawSave overlays the saving dialog,
+     * drawIsSave calls writeDB every frame until it returns true (which clears the flag),
+     * and the back key of states 39/41 does nothing.
      */
 	static boolean WRDB;
     /**
-     * Set at the start of every key event and never cleared here; a field may share the method's
-     * name because Java keeps fields and methods in separate namespaces.
+     * Set at the start of every key press and cleared on every key release (keyReleased).
      */
 	static boolean keyPressed;
 
@@ -720,10 +672,10 @@ public final class MyGameCanvas extends Canvas {
 
         GameMap.setOff(0, 0);
         if (MyGameCanvas.jzIndex < 30) {
-            Tools.addObject(86, GameMap.setOffX + 88, GameMap.setOffY + 208 - 10, 0, 0, 174, 48, 33, (byte) 0, 1);
+            Tools.addObject(86, GameMap.setOffX + 88, GameMap.setOffY + SCREEN_HEIGHT - 10, 0, 0, 174, 48, 33, (byte) 0, 1);
             // The bar width is 136*jzIndex/28, so frame 14 gives 136*14/28 = 68 pixels and frame
             // 28 the full 136.
-            Tools.addObject(86, (GameMap.setOffX + 88 - (87)) + 20, (GameMap.setOffY + 208 - 10) - 28, 20, 48, 136 * MyGameCanvas.jzIndex / 28, 8, 20, (byte) 0, 1);
+            Tools.addObject(86, (GameMap.setOffX + 88 - 87) + 20, (GameMap.setOffY + SCREEN_HEIGHT - 10) - 28, 20, 48, 136 * MyGameCanvas.jzIndex / 28, 8, Tools.TOP, Tools.TRANS_NONE, 1);
         }
         switch (MyGameCanvas.jzIndex) {
             case 10:
@@ -889,7 +841,7 @@ public final class MyGameCanvas extends Canvas {
         // 35 calls in all; the bar is drawn only while jzIndex is below 30, so frames 30-34 add
         // nothing to the screen from this method before state 26 starts.
         if (++MyGameCanvas.jzIndex >= 35) {
-            setST((byte) 26);
+            setST(ST_ISSOUND);
             MyGameCanvas.jzIndex = 0;
         }
     }
@@ -902,35 +854,35 @@ public final class MyGameCanvas extends Canvas {
         index = 0;
         MyGameCanvas.lastStatus = MyGameCanvas.gameStatus;
         MyGameCanvas.gameStatus = status;
-        if (MyGameCanvas.gameStatus != 10 && MyGameCanvas.gameStatus != 50) {
+        if (MyGameCanvas.gameStatus != ST_TALK && MyGameCanvas.gameStatus != ST_CHOOSE) {
             MyGameCanvas.infoTime = 0;
             MyGameCanvas.isInfo = false;
         }
         // lastStatus2 remembers whether states 3, 44 or 99 were reached from 7 or 32; for example
         // 32 → 44 stores 32, while 5 → 44 leaves it as it was.
-        if (MyGameCanvas.lastStatus == 7 && MyGameCanvas.gameStatus == 3) {
-            MyGameCanvas.lastStatus2 = 7;
-        } else if (MyGameCanvas.lastStatus == 32 && MyGameCanvas.gameStatus == 3) {
-            MyGameCanvas.lastStatus2 = 32;
+        if (MyGameCanvas.lastStatus == ST_PLAY && MyGameCanvas.gameStatus == ST_MIDMENU) {
+            MyGameCanvas.lastStatus2 = ST_PLAY;
+        } else if (MyGameCanvas.lastStatus == ST_MAP && MyGameCanvas.gameStatus == ST_MIDMENU) {
+            MyGameCanvas.lastStatus2 = ST_MAP;
         } else if(MyGameCanvas.lastStatus == 7 && MyGameCanvas.gameStatus == 99) {
 			MyGameCanvas.lastStatus2 = 7;
 		}
-        if (MyGameCanvas.lastStatus == 7 && MyGameCanvas.gameStatus == 44) {
-            MyGameCanvas.lastStatus2 = 7;
-        } else if (MyGameCanvas.lastStatus == 32 && MyGameCanvas.gameStatus == 44) {
-            MyGameCanvas.lastStatus2 = 32;
+        if (MyGameCanvas.lastStatus == ST_PLAY && MyGameCanvas.gameStatus == ST_CHOOSESHOP) {
+            MyGameCanvas.lastStatus2 = ST_PLAY;
+        } else if (MyGameCanvas.lastStatus == ST_MAP && MyGameCanvas.gameStatus == ST_CHOOSESHOP) {
+            MyGameCanvas.lastStatus2 = ST_MAP;
         }
         // Entering 32 always restarts its sub-state at 3 with step and move_CurIndex at 0.
-        if (MyGameCanvas.gameStatus == 32) {
-            map_CurStatus = 3;
-        MyGameCanvas.move_CurIndex = 0;
-        MyGameCanvas.step = 0;
+        if (MyGameCanvas.gameStatus == ST_MAP) {
+            map_CurStatus = STATUS_MRMOVE_BACK;
+            MyGameCanvas.move_CurIndex = 0;
+            MyGameCanvas.step = 0;
         }
-		if (MyGameCanvas.gameStatus == 39 || MyGameCanvas.gameStatus == 41) {
-		MyGameCanvas.WRDB = false;
+        if (MyGameCanvas.gameStatus == ST_WDB || MyGameCanvas.gameStatus == ST_RDB) {
+            MyGameCanvas.WRDB = false;
         }
-		if (MyGameCanvas.gameStatus == 2) {
-		MyGameCanvas.lastStatus2 = 2;
+        if (MyGameCanvas.gameStatus == ST_MENU) {
+            MyGameCanvas.lastStatus2 = ST_MENU;
         }
     }
     /**
@@ -940,7 +892,7 @@ public final class MyGameCanvas extends Canvas {
     private void drawQiut(Graphics g) {
         String s_str[] = {"正在退出游戏"};
         for (int i = 0; i < s_str.length; i++) {
-            Tools.addObject((byte) 4, s_str[i], 88, 60 + i * 20, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
+            Tools.addObject(Tools.TYPE_STRING, s_str[i], 88, 60 + i * 20, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
         }
         if (++MyGameCanvas.index > 10) {
             GameMIDlet.quitApp();
@@ -969,10 +921,10 @@ public final class MyGameCanvas extends Canvas {
      */
     private void drawMenu() {
         GameMap.setOff(0, 0);
-        Tools.addObject(83, GameMap.setOffX, GameMap.setOffY, 20, (byte) 0, 0);
-        byte[] motion = {0, 1, 2, 3, 4, 5, 1};
-        Tools.addObject(136, 88, 173, 33, (byte) 0, 12);
-        Tools.addObject((index > 5) ? 95 : 137, 88, 173, ((index > 5) ? str_menu2[motion[index]] : str_menu[motion[index]]), 33, (byte) 0, 13);
+        Tools.addObject(83, GameMap.setOffX, GameMap.setOffY, Tools.TOP, Tools.TRANS_NONE, 0);
+        byte[] labelIds = {0, 1, 2, 3, 4, 5, 1};
+        Tools.addObject(136, 88, 173, Tools.H_B, Tools.TRANS_NONE, 12);
+        Tools.addObject((index > 5) ? 95 : 137, 88, 173, ((index > 5) ? str_menu2[labelIds[index]] : str_menu[labelIds[index]]), Tools.H_B, Tools.TRANS_NONE, 13);
     }
 
 
@@ -981,8 +933,8 @@ public final class MyGameCanvas extends Canvas {
 	 * 208-pixel bottom, anchored BOTTOM|LEFT and BOTTOM|RIGHT so the text grows inward.
 	 */
 	public void drawKeyStr(String keyName_Left, String keyName_Right) {
-        Tools.addObject((byte) 4, keyName_Left, GameMap.setOffX + 8, GameMap.setOffY + 208 - 5, Graphics.BOTTOM | Graphics.LEFT, 0xffffff, 9999);
-        Tools.addObject((byte) 4, keyName_Right, GameMap.setOffX + 176 - 8, GameMap.setOffY + 208 - 5, Graphics.BOTTOM | Graphics.RIGHT, 0xffffff, 9999);
+        Tools.addObject(Tools.TYPE_STRING, keyName_Left, GameMap.setOffX + 8, GameMap.setOffY + SCREEN_HEIGHT - 5, Graphics.BOTTOM | Graphics.LEFT, 0xffffff, 9999);
+        Tools.addObject(Tools.TYPE_STRING, keyName_Right, GameMap.setOffX + SCREEN_WIDTH - 8, GameMap.setOffY + SCREEN_HEIGHT - 5, Graphics.BOTTOM | Graphics.RIGHT, 0xffffff, 9999);
     }
 
 	/**
@@ -991,8 +943,7 @@ public final class MyGameCanvas extends Canvas {
     private void drawIsSound() {
         // The question is centred horizontally at x = 88 with its bottom at y = 104, with 是 on the
         // left key and 否 on the right.
-        String[] message = {"要打开音乐吗？"};
-        Tools.addObject((byte) 4, message[0], (GameMap.setOffX + 88), GameMap.setOffY + 104, Graphics.BOTTOM | Graphics.HCENTER, 0xffffff, 50);
+        Tools.addObject(Tools.TYPE_STRING, "要打开音乐吗？", (GameMap.setOffX + 88), GameMap.setOffY + 104, Graphics.BOTTOM | Graphics.HCENTER, 0xffffff, 50);
         drawKeyStr("是", "否");
     }
 
@@ -1020,24 +971,24 @@ public final class MyGameCanvas extends Canvas {
 		// Any type outside 0-12, such as -1, leaves that side empty, so a caller can show a single
 		// button.
 		if(left_type >= 0 && left_type <= 12) {
-            Tools.addObject(138, GameMap.setOffX + 8, GameMap.setOffY + 208 - 5, str_other[left_type], Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 100);
+            Tools.addObject(138, GameMap.setOffX + 8, GameMap.setOffY + SCREEN_HEIGHT - 5, str_other[left_type], Graphics.BOTTOM | Graphics.LEFT, Tools.TRANS_NONE, 100);
         }
         if(right_type >= 0 && right_type <= 12) {
-            Tools.addObject(138, GameMap.setOffX + 176 - 8, GameMap.setOffY + 208 - 5, str_other[right_type], Graphics.BOTTOM | Graphics.RIGHT, (byte) 0, 100);
+            Tools.addObject(138, GameMap.setOffX + SCREEN_WIDTH - 8, GameMap.setOffY + SCREEN_HEIGHT - 5, str_other[right_type], Graphics.BOTTOM | Graphics.RIGHT, Tools.TRANS_NONE, 100);
         }
     }
     /**
      * 绘制中间菜单
      */
     private void drawMidMenu() {
-        // motion maps each of the eight menuStr2 rows to its label rectangle in str_menu; for
+        // labelIds maps each of the eight menuStr2 rows to its label rectangle in str_menu; for
         // example row 2 uses str_menu[11].
-        byte[] motion ={6,7,11,9,10,2,3,8};
+        byte[] labelIds ={6,7,11,9,10,2,3,8};
         // Rows are 25 pixels apart: y = 104 - 25*(4 - i) + 25, so row 0 sits at 29 and row 7 at
         // 204; the highlight uses the same formula with index.
-        Tools.addObject(136, (GameMap.setOffX + 88), GameMap.setOffY + 104 - 25 * (menuStr2.length / 2 - index) + 25, 33, (byte) 0, 12);
+        Tools.addObject(136, (GameMap.setOffX + 88), GameMap.setOffY + 104 - 25 * (menuStr2.length / 2 - index) + 25, Tools.H_B, Tools.TRANS_NONE, 12);
         for (int i = 0; i < menuStr2.length; i++) {
-            Tools.addObject(137, GameMap.setOffX + 88, GameMap.setOffY + 104 - 25 * (menuStr2.length / 2 - i) + 25, str_menu[motion[i]], Graphics.BOTTOM | Graphics.HCENTER, (byte) 0, 13);
+            Tools.addObject(137, GameMap.setOffX + 88, GameMap.setOffY + 104 - 25 * (menuStr2.length / 2 - i) + 25, str_menu[labelIds[i]], Graphics.BOTTOM | Graphics.HCENTER, Tools.TRANS_NONE, 13);
         }
         drawKeyStr("确定", "返回");
     }
@@ -1046,7 +997,7 @@ public final class MyGameCanvas extends Canvas {
     public void drawCleanScreen(Graphics g, int color) {
         // Fills the fixed 176×208 area rather than a size read from the canvas.
         g.setColor(color);
-        g.fillRect(0, 0, 176, 208);
+        g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
 
     /**
@@ -1092,39 +1043,37 @@ public final class MyGameCanvas extends Canvas {
      * 绘制LOGO精灵动画
      */
     private void drawLogo(Graphics g, int status) {
-        // Each splash state shows for a fixed number of frames, then calls keyPressed(48)
-        // (Canvas.KEY_NUM0) as if that key were pressed. In states -3, -2 and -1 calls 1-19 draw
-        // and the 20th hands over; state 20 does the same after 9 black frames.
+        // Each splash state shows for a fixed number of frames, then calls keyPressed(KEY_NUM0)
+        // as if that key were pressed. In states -3, -2 and -1 calls 1-19 draw and the 20th
+        // hands over; state 20 does the same after 9 black frames.
         switch (status) {
-            case -3:
+            case ST_M:
                 if (++index < 20) {
                     drawCleanScreen(g, 0xffffff);
-                } else keyPressed(48);
+                } else keyPressed(KEY_NUM0);
                 break;
-            case -2:
+            case ST_SP:
                 if (++index < 20) {
                     drawCleanScreen(g, 0xffffff);
-                    Tools.addObject(134, 88, 104, 3, (byte) 0, 20);
-                } else keyPressed(48);
+                    Tools.addObject(134, 88, 104, Tools.H_V, Tools.TRANS_NONE, 20);
+                } else keyPressed(KEY_NUM0);
                 break;
-            case -1:
+            case ST_CP:
                 if (++index < 20) {
                     drawCleanScreen(g, 0x000000);
-                    Tools.addObject(8, 88, 104, 3, (byte) 0, 20);
-                } else keyPressed(48);
+                    Tools.addObject(8, 88, 104, Tools.H_V, Tools.TRANS_NONE, 20);
+                } else keyPressed(KEY_NUM0);
                 break;
-            case 20:
+            case ST_LOAD1:
                 // This check runs before the increment below, so it fires on the second call in
                 // this state and resets both rank fields to 0.
                 if (MyGameCanvas.index == 1) {
                     GameEngine.gameRank = 0;
                     engine.lastGameRank = 0;
                 }
-                if (MyGameCanvas.index == 2) {
-                }
                 if (++index < 10) {
                     drawCleanScreen(g, 0x000000);
-                } else keyPressed(48);
+                } else keyPressed(KEY_NUM0);
                 break;
             default:
                 break;
@@ -1149,25 +1098,9 @@ public final class MyGameCanvas extends Canvas {
 	 * full coordinates.
 	 */
 	public void drawUiBg(int x, int y) {
-        Tools.addObject(143, x + 0, y + 0, 20, (byte) 0, 0);
+        Tools.addObject(143, x, y, Tools.TOP, Tools.TRANS_NONE, 0);
     }
 
-
-    /*
-     * Draws the character status panel and the soul equipment panel by queuing images, filled lines,
-     * text and numbers through Tools, each call carrying a layer number. drawUiPro reads the selected
-     * sprite's stats from engine and draws three bars and a column of values. drawUiSoul lays out the
-     * equipped soul slots on the cfPos positions and the bag on the cfPos2 grid, two pages of 18
-     * cells. It draws the cursor at the static index, and a second marker at changeIndex while
-     * isChange is set. It then looks up the info text of the soul under the cursor. drawCF animates
-     * that cursor by stepping through four frames, advancing once for every marker it draws.
-     */
-
-    // This file shows one section of the MyGameCanvas class. The section draws the
-    // status panel, the soul panel and the small helper draw routines that they use.
-    // Members used here but declared elsewhere in the class:
-    // public void drawChooseFrame(int x, int y, int w, int h, int nums, int index)
-    // void drawPropShow(int x, int y, int length, int time, String str)
 	byte index_CF = 0;
 	/**
 	 * Offsets of the 11 equipped slots, indexed like the cursor: passive slots 0 and 1 at entries
@@ -1185,11 +1118,11 @@ public final class MyGameCanvas extends Canvas {
 			{ 152, 114 }, { 100, 141 }, { 126, 141 }, { 152, 141 } };
 
 
-	/** 物品界面数据模型索引 */
     /**
-     * Each row is {x, y, w, h} of an 18x19 cell in a two-column sheet, so row n sits at column n%2
-     * and row n/2. For example, row 5 is {18, 38, 18, 19}. The shop views index it by an item's
-     * iconId.
+     * 物品界面数据模型索引
+     * Each row is {x, y, w, h} of an 18x19 cell in a two-column sheet, so row n sits at
+     * column n%2 and row n/2. For example, row 5 is {18, 38, 18, 19}. The bag and shop views
+     * index it by an item's iconId.
      */
 	static byte[][] imgData_Item = { { 0, 0, 18, 19 }, { 18, 0, 18, 19 },
 			{ 0, 19, 18, 19 }, { 18, 19, 18, 19 }, { 0, 38, 18, 19 },
@@ -1201,90 +1134,90 @@ public final class MyGameCanvas extends Canvas {
 	public static byte[][] imgCFData = { { 0, 0, 18, 19 }, { 20, 0, 18, 19 },
 			{ 41, 0, 18, 19 }, { 62, 0, 18, 19 } };
 	public void drawUiPro(int x, int y) {
-		Tools.addObject(0, x, y, 20, (byte) 0, 0);
+		Tools.addObject(0, x, y, Tools.TOP, Tools.TRANS_NONE, 0);
 		// Bar widths are scaled to 67 px with integer division. For example, hp 30 of hp_max 120
 		// gives 67*90/120 = 50 for the empty part and 67*30/120 = 16 for the filled part. hp_max,
 		// mp_max and exp_max must be nonzero.
 		Tools.addObject(1, x + 96 + 67, y + 33,
 				(67 * (engine.sprite[engine.spriteIndex].hp_max - engine.sprite[engine.spriteIndex].hp)) / engine.sprite[engine.spriteIndex].hp_max,
-				0, (67 * engine.sprite[engine.spriteIndex].hp) / engine.sprite[engine.spriteIndex].hp_max, 5, 24,
-				(byte) 0, 1);
-		Tools.addObject(149, x + 134, y + 22, 20, (byte) 0, 3);
+				0, (67 * engine.sprite[engine.spriteIndex].hp) / engine.sprite[engine.spriteIndex].hp_max, 5, Tools.RTOP,
+				Tools.TRANS_NONE, 1);
+		Tools.addObject(149, x + 134, y + 22, Tools.TOP, Tools.TRANS_NONE, 3);
 		// Current and maximum values sit on either side of image 149 at x+134; the two calls
 		// differ in x (132 versus 137) and in the argument 1 versus 3.
 		Tools.drawnum(engine.sprite[engine.spriteIndex].hp, 148,
-				x + 132 + 0, y + 30, 5, 8, 0, 1, 4);
+				x + 132, y + 30, 5, 8, 0, Tools.RIGHT, 4);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].hp_max, 148,
 				x + 132 + 5, y + 30, 5, 8, 0, 3, 4);
 
 		Tools.addObject(1, x + 96 + 67, y + 54,
 				(67 * (engine.sprite[engine.spriteIndex].mp_max - engine.sprite[engine.spriteIndex].mp)) / engine.sprite[engine.spriteIndex].mp_max,
-				5, (67 * engine.sprite[engine.spriteIndex].mp) / engine.sprite[engine.spriteIndex].mp_max, 5, 24,
-				(byte) 0, 1);
-		Tools.addObject(149, x + 134, y + 43, 20, (byte) 0, 3);
+				5, (67 * engine.sprite[engine.spriteIndex].mp) / engine.sprite[engine.spriteIndex].mp_max, 5, Tools.RTOP,
+				Tools.TRANS_NONE, 1);
+		Tools.addObject(149, x + 134, y + 43, Tools.TOP, Tools.TRANS_NONE, 3);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].mp, 148,
-				x + 132 + 0, y + 51, 5, 8, 0, 1, 4);
+				x + 132, y + 51, 5, 8, 0, Tools.RIGHT, 4);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].mp_max, 148,
 				x + 132 + 5, y + 51, 5, 8, 0, 3, 4);
 		Tools.addObject(1, x + 96 + 67, y + 76,
 				(67 * (engine.sprite[engine.spriteIndex].exp_max - engine.sprite[engine.spriteIndex].exp)) / engine.sprite[engine.spriteIndex].exp_max,
-				10, (67 * engine.sprite[engine.spriteIndex].exp) / engine.sprite[engine.spriteIndex].exp_max, 5, 24,
-				(byte) 0, 1);
-		Tools.addObject(149, x + 134, y + 65, 20, (byte) 0, 3);
+				10, (67 * engine.sprite[engine.spriteIndex].exp) / engine.sprite[engine.spriteIndex].exp_max, 5, Tools.RTOP,
+				Tools.TRANS_NONE, 1);
+		Tools.addObject(149, x + 134, y + 65, Tools.TOP, Tools.TRANS_NONE, 3);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].exp, 148,
-				x + 132 + 0, y + 73, 5, 8, 0, 1, 4);
+				x + 132, y + 73, 5, 8, 0, Tools.RIGHT, 4);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].exp_max, 148,
 				x + 132 + 5, y + 73, 5, 8, 0, 3, 4);
 		// Defence, attack, flash, gold and level are stacked in one column, 21 px apart from
 		// y+115.
 		Tools.drawnum(engine.sprite[engine.spriteIndex].defend, 147,
-				x + 157, y + 115, 10, 11, 0, 1, 4);
+				x + 157, y + 115, 10, 11, 0, Tools.RIGHT, 4);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].attack, 147,
-				x + 157, y + 115 + 21, 10, 11, 0, 1, 4);
+				x + 157, y + 115 + 21, 10, 11, 0, Tools.RIGHT, 4);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].flash, 147,
-				x + 157, y + 115 + 42, 10, 11, 0, 1, 4);
+				x + 157, y + 115 + 42, 10, 11, 0, Tools.RIGHT, 4);
 		Tools.drawnum(engine.gold, 147,
-				x + 157, y + 115 + 63, 10, 11, 0, 1, 4);
+				x + 157, y + 115 + 63, 10, 11, 0, Tools.RIGHT, 4);
 		Tools.drawnum(engine.sprite[engine.spriteIndex].level, 147,
-				x + 157, y + 115 + 84, 10, 11, 0, 1, 4);
+				x + 157, y + 115 + 84, 10, 11, 0, Tools.RIGHT, 4);
 	}
 
-	public void drawUiLine(int x, int y, int len, boolean b, int layer) {
+	public void drawUiLine(int x, int y, int len, boolean isTop, int layer) {
 
-		// Image 146 gives the two end caps, and the byte argument mirrors them. b selects the cap
-		// strip at source y 0 or 13. Between the caps run three 1 px rules len-24 wide starting at
-		// x+12, so len below 24 leaves no room for them.
-		Tools.addObject(146, x, y, 0, b ? 0 : 13, 12,
-				13, 20, (byte) (b ? 0 : 1), layer);
-		Tools.addObject(146, x + len, y, 0, b ? 0 : 13,
-				12, 13, 24, (byte) (b ? 1 : 0), layer);
-		if (b) {
-			// With b the yellow rule is on top and the dark one at the bottom; the else branch
+		// Image 146 gives the two end caps, and the byte argument mirrors them. isTop selects
+		// the cap strip at source y 0 or 13. Between the caps run three 1 px rules len-24 wide
+		// starting at x+12, so len below 24 leaves no room for them.
+		Tools.addObject(146, x, y, 0, isTop ? 0 : 13, 12,
+				13, Tools.TOP, (byte) (isTop ? 0 : 1), layer);
+		Tools.addObject(146, x + len, y, 0, isTop ? 0 : 13,
+				12, 13, Tools.RTOP, (byte) (isTop ? 1 : 0), layer);
+		if (isTop) {
+			// With isTop the yellow rule is on top and the dark one at the bottom; the else branch
 			// stacks the same colours in reverse order, 4 px higher.
-			Tools.addObject((byte) 1, x + 12, y + 7, len - 24, 1, true, 20,
+			Tools.addObject(Tools.TYPE_RECT, x + 12, y + 7, len - 24, 1, true, Tools.TOP,
 					0xffff00, layer);
-			Tools.addObject((byte) 1, x + 12, y + 8, len - 24, 1, true, 20,
+			Tools.addObject(Tools.TYPE_RECT, x + 12, y + 8, len - 24, 1, true, Tools.TOP,
 					0xe19000, layer);
-			Tools.addObject((byte) 1, x + 12, y + 9, len - 24, 1, true, 20,
+			Tools.addObject(Tools.TYPE_RECT, x + 12, y + 9, len - 24, 1, true, Tools.TOP,
 					0x252525, layer);
 		} else {
-			Tools.addObject((byte) 1, x + 12, y + 3, len - 24, 1, true, 20,
+			Tools.addObject(Tools.TYPE_RECT, x + 12, y + 3, len - 24, 1, true, Tools.TOP,
 					0x252525, layer);
-			Tools.addObject((byte) 1, x + 12, y + 4, len - 24, 1, true, 20,
+			Tools.addObject(Tools.TYPE_RECT, x + 12, y + 4, len - 24, 1, true, Tools.TOP,
 					0xe19000, layer);
-			Tools.addObject((byte) 1, x + 12, y + 5, len - 24, 1, true, 20,
+			Tools.addObject(Tools.TYPE_RECT, x + 12, y + 5, len - 24, 1, true, Tools.TOP,
 					0xffff00, layer);
 		}
 	}
 
 	public void drawUiLine2(int x, int y, int len, int layer) {
 		// Width 1 and height len, so this draws a vertical rule.
-		Tools.addObject((byte) 1, x, y, 1, len, true, 20, 0xffff00, layer);
+		Tools.addObject(Tools.TYPE_RECT, x, y, 1, len, true, Tools.TOP, 0xffff00, layer);
 	}
 
 	public void drawCF(int x, int y, int layer) {
 		Tools.addObject(144, x, y, imgCFData[index_CF],
-				20, (byte) 0, layer);
+				Tools.TOP, Tools.TRANS_NONE, layer);
 		// The frame advances on every call and wraps from 3 back to 0, so a panel showing two
 		// markers moves the animation two frames per draw.
 		index_CF++;
@@ -1307,21 +1240,21 @@ public final class MyGameCanvas extends Canvas {
 	public boolean isDQ;
 
 	public void drawUiSoul(int x, int y) {
-		Tools.addObject(2, x, y, 20, (byte) 0, 0);
+		Tools.addObject(2, x, y, Tools.TOP, Tools.TRANS_NONE, 0);
 		// Colours alternate on even and odd gameTime, so these three labels blink as gameTime
 		// advances.
-		Tools.addObject((byte) 4, "7", x + 36, y + 67, 40,
+		Tools.addObject(Tools.TYPE_STRING, "7", x + 36, y + 67, Tools.RBOTTOM,
 				gameTime % 2 == 0 ? 0xff29c5 : 0xffffff, 5);
-		Tools.addObject((byte) 4, "0", x + 36 + 20, y + 67 + 33, 40,
+		Tools.addObject(Tools.TYPE_STRING, "0", x + 36 + 20, y + 67 + 33, Tools.RBOTTOM,
 				gameTime % 2 == 0 ? 0xff29c5 : 0xffffff, 5);
-		Tools.addObject((byte) 4, "9", x + 36 + 40, y + 67, 40,
+		Tools.addObject(Tools.TYPE_STRING, "9", x + 36 + 40, y + 67, Tools.RBOTTOM,
 				gameTime % 2 == 0 ? 0xff29c5 : 0xffffff, 5);
 		for (int i = 0; i < engine.soulPassive.length; i++) {
 			// Passive slots whose second value is 0 get the image 145 overlay, 2 px up and to the
 			// left of the slot position from sppos.
 			if (engine.soulPassive[i][1] == 0)
 				Tools.addObject(145, x + sppos[i][0] - 2,
-						y + sppos[i][1] - 2, 20, (byte) 0, 1);
+						y + sppos[i][1] - 2, Tools.TOP, Tools.TRANS_NONE, 1);
 		}
 
 		// Bag cells map onto the grid page by page. Indexes 11 to 10+OnePiceNums use
@@ -1355,23 +1288,23 @@ public final class MyGameCanvas extends Canvas {
 						// 上页
 						Tools.addObject(82, x + cfPos2[i][0]
 								, y + cfPos2[i][1], imgData_Soul[engine.soul[engine.soulBag[i][0]].iconId],
-								20, (byte) 0, 1);
+								Tools.TOP, Tools.TRANS_NONE, 1);
 						Tools.drawnum(engine.soulBag[i][1], 148, x
 								+ cfPos2[i][0] + 2 + 16, y + cfPos2[i][1] + 2
-								+ 17, 5, 8, 0, 1, 3);
+								+ 17, 5, 8, 0, Tools.RIGHT, 3);
 					}
 				} else if (index > 28) {
 					// 下页
 					Tools.addObject(82, x
 							+ cfPos2[i - 18][0], y
 							+ cfPos2[i - 18][1],
-							imgData_Soul[engine.soul[engine.soulBag[i][0]].iconId], 20,
-							(byte) 0, 1);
+							imgData_Soul[engine.soul[engine.soulBag[i][0]].iconId], Tools.TOP,
+							Tools.TRANS_NONE, 1);
 					Tools.drawnum(engine.soulBag[i][1],
 							148, x + cfPos2[i - 18][0]
 									+ 2 + 16, y
 									+ cfPos2[i - 18][1] + 2 + 17,
-							5, 8, 0, 1, 3);
+							5, 8, 0, Tools.RIGHT, 3);
 				}
 			}
 		}
@@ -1379,8 +1312,8 @@ public final class MyGameCanvas extends Canvas {
 			if (engine.soulInitiative[i] != -1) {
 				// Initiative slot i sits at cfPos[i+2], matching cursor cases 2–4 below.
 				Tools.addObject(82, x + cfPos[i + 2][0], y
-						+ cfPos[i + 2][1], imgData_Soul[engine.soul[engine.soulInitiative[i]].iconId], 20,
-						(byte) 0, 1);
+						+ cfPos[i + 2][1], imgData_Soul[engine.soul[engine.soulInitiative[i]].iconId], Tools.TOP,
+						Tools.TRANS_NONE, 1);
 			}
 		}
 		for (int i = 0; i < engine.soulPassive.length; i++) {
@@ -1390,12 +1323,12 @@ public final class MyGameCanvas extends Canvas {
 				switch (i) {
 				case 0:
 				case 1:
-					Tools.addObject(82, x + cfPos[i + 0][0], y
-							+ cfPos[i + 0][1], imgData_Soul[engine.soul[engine.soulPassive[i][0]].iconId], 20, (byte) 0, 1);
+					Tools.addObject(82, x + cfPos[i][0], y
+							+ cfPos[i][1], imgData_Soul[engine.soul[engine.soulPassive[i][0]].iconId], Tools.TOP, Tools.TRANS_NONE, 1);
 					break;
 				default:
 					Tools.addObject(82, x + cfPos[i + 3][0], y
-							+ cfPos[i + 3][1], imgData_Soul[engine.soul[engine.soulPassive[i][0]].iconId], 20, (byte) 0, 1);
+							+ cfPos[i + 3][1], imgData_Soul[engine.soul[engine.soulPassive[i][0]].iconId], Tools.TOP, Tools.TRANS_NONE, 1);
 					break;
 				}
 
@@ -1439,7 +1372,7 @@ public final class MyGameCanvas extends Canvas {
 
 		}
 		if (info != "")
-			drawPropShow(GameMap.setOffX+10, GameMap.setOffY+208-21, 9, 4, info);
+			drawPropShow(GameMap.setOffX+10, GameMap.setOffY+SCREEN_HEIGHT-21, 9, 4, info);
 		// While isDQ is set, a two-option choice frame is drawn beside the bag grid, with index
 		// passed in as its selection.
 		if (isDQ) {
@@ -1453,57 +1386,47 @@ public final class MyGameCanvas extends Canvas {
 	static short[][] sppos = { { 8, 6 }, { 68, 6 }, { 8, 101 }, { 68, 101 },
 			{ 8, 127 }, { 68, 127 }, { 8, 154 }, { 68, 154 } };
 
-
-    /*
-     * Draws the item bag screen and the option popups for the bag and the shops, and adds items to the
-     * bag arrays while setting a pickup or purchase message. Each bag is a short[][] whose rows hold
-     * an id in column 0 (-1 means an empty slot) and a count in column 1. The static gameStatus
-     * decides which popup text and which message appear. The static index is the bag cursor. The
-     * fields isChange, isChange2, index2 and changeIndex decide whether the bag grid, the equipped row
-     * or the popup has the focus.
-     */
-	/**
-	 * Message lines built by canSetToBag through changeString and then handed to setInfo.
-	 */
     /**
-     * Lines handed to setInfo; every branch assigns a fresh array right before the call, so its
-     * previous content never leaks into a new message.
+     * Message lines built by canSetToBag through changeString and handed to setInfo; every
+     * branch assigns a fresh array right before the call, so its previous content never
+     * leaks into a new message.
      */
 	public static String[]	strInfo;
 
 	/**
-	 * Cell position on the grid: column = i mod 6 (written as i - 6*(i/6)), x = w+14+column*26, y
-	 * = h+38+row*27. For example, slot 13 is column 1, row 2, so it sits at (w+40, h+92).
+	 * Cell position on the grid: column = i mod 6 (written as i - 6*(i/6)), cell x =
+	 * x+14+column*26, cell y = y+38+row*27. For example, slot 13 is column 1, row 2, so it sits at
+	 * (x+40, y+92).
 	 */
-	public void drawUiItem(int w, int h) {
+	public void drawUiItem(int x, int y) {
 
-		Tools.addObject(151, w, h, 20, (byte) 0, 0);// 整个道具界面背景
-		Tools.drawnum(GameEngine.gold, 147, w + 168, h + 152 + 8,
-				10, 11, 0, 1, 4); // 金钱
+		Tools.addObject(151, x, y, Tools.TOP, Tools.TRANS_NONE, 0);// 整个道具界面背景
+		Tools.drawnum(GameEngine.gold, 147, x + 168, y + 152 + 8,
+				10, 11, 0, Tools.RIGHT, 4); // 金钱
 
 		// The grid cursor is hidden while the popup is open. When isChange2 is set, the cursor
-		// moves to the equipped row at h+144 and index2 picks the column.
+		// moves to the equipped row at y+144 and index2 picks the column.
 		if (!this.isChange) {
 			if (!this.isChange2) {
 				if (index < 18) {
-					drawCF(w + 14
+					drawCF(x + 14
 							+ (index > 5 ? (index - 6 * (index / 6)) * 26
-									: index * 26), h + 38 + index / 6 * 27, 4);// 可选择背保数据
+									: index * 26), y + 38 + index / 6 * 27, 4);// 可选择背保数据
 				} else
 					if (index >= 18 && index < 36) {
 					// A second-page index is shifted down by 18 before the grid math. For example,
 					// index 20 becomes 2, which is column 2, row 0.
 					drawCF(
-							w
+							x
 									+ 14
 									+ (index - 18 > 5 ? (index - 18 - 6
 											* ((index - 18) / 6)) * 26
 											: (index - 18) * 26),
-							h + 38 + (index - 18) / 6 * 27, 4);// 可选择背保数据
+							y + 38 + (index - 18) / 6 * 27, 4);// 可选择背保数据
 				}
 			}
 			else {
-				drawCF(w + 5 + this.index2 * 26, h + 144, 4);// 可选择背保数据
+				drawCF(x + 5 + this.index2 * 26, y + 144, 4);// 可选择背保数据
 			}
 		}
 
@@ -1518,70 +1441,70 @@ public final class MyGameCanvas extends Canvas {
 					Tools
 							.addObject(
 									80,
-									w
+									x
 											+ 14
 											+ (i > 5 ? (i - 6 * (i / 6)) * 26
 													: i * 26),
-									h + 38 + i / 6 * 27,
+									y + 38 + i / 6 * 27,
 									imgData_Item[GameEngine.item[GameEngine.itemBag[i][0]].iconId],
-									20, (byte) 0, 1);
+									Tools.TOP, Tools.TRANS_NONE, 1);
 					Tools
 							.drawnum(
 									GameEngine.itemBag[i][1],
 									148,
-									w
+									x
 											+ 14
 											+ 2
 											+ (i > 5 ? (i - 6 * (i / 6)) * 26 : i * 26)
 											+ 16,
-									h + 38 + 2 + i / 6 * 27 + 17, 5, 8, 0, 1, 3);
+									y + 38 + 2 + i / 6 * 27 + 17, 5, 8, 0, Tools.RIGHT, 3);
 				}
 			} else
 				if (index > 17) {
 				Tools
 						.addObject(
 								80,
-								w
+								x
 										+ 14
 										+ (i - 18 > 5 ? (i - 18 - 6
 												* ((i - 18) / 6)) * 26
 												: (i - 18) * 26),
-								h + 38 + (i - 18) / 6 * 27,
+								y + 38 + (i - 18) / 6 * 27,
 								imgData_Item[GameEngine.item[GameEngine.itemBag[i][0]].iconId],
-								20, (byte) 0, 1);
+								Tools.TOP, Tools.TRANS_NONE, 1);
 				Tools
 						.drawnum(
 								GameEngine.itemBag[i][1],
 								148,
-								w
+								x
 										+ 14
 										+ 2
 										+ (i - 18 > 5 ? (i - 18 - 6
 												* ((i - 18) / 6)) * 26
 												: (i - 18) * 26) + 16,
-								h + 38 + 2 + (i - 18) / 6 * 27 + 17, 5, 8,
-								0, 1, 3);
+								y + 38 + 2 + (i - 18) / 6 * 27 + 17, 5, 8,
+								0, Tools.RIGHT, 3);
 			}
 		}
 
-		// Equipped items form one horizontal row that starts at w+5 and steps 26 px per slot.
+		// Equipped items form one horizontal row that starts at x+5 and steps 26 px per slot.
 		for (int i = 0; i < GameEngine.curItem.length; i++) {
 			if (GameEngine.curItem[i][0] == -1)
 				continue;
-			Tools.addObject(80, w + 5 + i * 26, h + 144,
+			Tools.addObject(80, x + 5 + i * 26, y + 144,
 					imgData_Item[GameEngine.item[GameEngine.curItem[i][0]].iconId],
-					20, (byte) 0, 1);// 已经装备道具
-			Tools.drawnum(GameEngine.curItem[i][1], 148, w + 5 + i * 26 + 16,
-					h + 144 + 17, 5, 8, 0, 1, 3);
+					Tools.TOP, Tools.TRANS_NONE, 1);// 已经装备道具
+			Tools.drawnum(GameEngine.curItem[i][1], 148, x + 5 + i * 26 + 16,
+					y + 144 + 17, 5, 8, 0, Tools.RIGHT, 3);
 		}
 
 		// The popup needs a non-empty selected slot. Ids below 6 get four options, with equip
 		// added, and all other ids get three.
 		if (this.isChange && GameEngine.itemBag[this.changeIndex][0] != -1) {
 			if (GameEngine.itemBag[this.changeIndex][0] < 6) { // 可装备的道具多一个装备选项
-				drawChooseFrame(w + 88, h + 104, 120, 30, 4, this.index2);
+				drawChooseFrame(x + 88, y + 104, 120, 30, 4, this.index2);
 			} else {
-				drawChooseFrame(w + 88, h + 104, 120, 30, 3, this.index2);
+				drawChooseFrame(x + 88, y + 104, 120, 30, 3, this.index2);
 			}
 		}
 
@@ -1600,10 +1523,10 @@ public final class MyGameCanvas extends Canvas {
 				this.info = "";
 		}
 
-		// Placed from GameMap.setOffX/setOffY instead of w,h, so the panel's position does not
+		// Placed from GameMap.setOffX/setOffY instead of x,y, so the panel's position does not
 		// follow the bag frame.
 		if (this.info != "")
-			drawPropShow(GameMap.setOffX + 10, GameMap.setOffY + 208 - 30, 9,
+			drawPropShow(GameMap.setOffX + 10, GameMap.setOffY + SCREEN_HEIGHT - 30, 9,
 					4, this.info);// 属性、招式、功能等
 
 	}
@@ -1615,10 +1538,10 @@ public final class MyGameCanvas extends Canvas {
 		// 4 and ht 30 give height 127 with the top at h-60. The same rectangle is drawn twice with
 		// different colours, once with true and once with false, and the second call draws over
 		// the first.
-		Tools.addObject((byte)1, w - wt / 2, h - (ht * num) / 2, wt, ht * num
-				+ 7, true, 20, 0x2a425e, 10);
-		Tools.addObject((byte)1, w - wt / 2, h - (ht * num) / 2, wt, ht * num
-				+ 7, false, 20, 0xffff00, 10);
+		Tools.addObject(Tools.TYPE_RECT, w - wt / 2, h - (ht * num) / 2, wt, ht * num
+				+ 7, true, Tools.TOP, 0x2a425e, 10);
+		Tools.addObject(Tools.TYPE_RECT, w - wt / 2, h - (ht * num) / 2, wt, ht * num
+				+ 7, false, Tools.TOP, 0xffff00, 10);
 
 		String[] str = null;
 		byte[] motion = null;
@@ -1628,13 +1551,13 @@ public final class MyGameCanvas extends Canvas {
 		// indices, and str only sets how many rows there are.
 		switch (num) {
 		case 2:
-			if (MyGameCanvas.gameStatus != 44) {
+			if (MyGameCanvas.gameStatus != ST_CHOOSESHOP) {
 				str = new String[] { "丢弃" };
 				Tools.addObject(138, w, h - ht * num / 2 + ht,
-						str_other[8], 33, (byte) 0, 12);
-				Tools.addObject((byte)4, new StringBuffer().append("< ")
+						str_other[8], Tools.H_B, Tools.TRANS_NONE, 12);
+				Tools.addObject(Tools.TYPE_STRING, new StringBuffer().append("< ")
 						.append(MyGameCanvas.dqNums).append(" >").toString(), w,
-						h - ht * num / 2 + ht + ht - 5, 33, 0xffffff,
+						h - ht * num / 2 + ht + ht - 5, Tools.H_B, 0xffffff,
 						12);
 			}
 			break;
@@ -1642,7 +1565,7 @@ public final class MyGameCanvas extends Canvas {
 			if (gameStatus == 37) {
 				str = new String[] { "购买" };
 				Tools.addObject(138, w, h - ht * num / 2 + ht,
-						str_other[10], 33, (byte) 0, 12);
+						str_other[10], Tools.H_B, Tools.TRANS_NONE, 12);
 				// Slots below 4 are priced from the soul table and the rest from the item table at
 				// 3/2. When canSendAgian(msg.getPPIndex(6)) is false, the price is cut to 30%. For
 				// example, item price 100 with dqNums 2 gives 300, or 300*30/100 = 90, and the
@@ -1667,14 +1590,14 @@ public final class MyGameCanvas extends Canvas {
 								* MyGameCanvas.dqNums * 3 / 2
 								* 30/ 100).toString(), w, h - ht * num	/ 2 + ht * 2
 								- 5, 33, 0xffffff, 12);
-				Tools.addObject((byte)4, new StringBuffer().append("< ")
+				Tools.addObject(Tools.TYPE_STRING, new StringBuffer().append("< ")
 						.append(MyGameCanvas.dqNums).append(" >").toString(), w, h - ht
-						* num / 2 + ht * 3 - 5, 33, 0xffffff, 12);
+						* num / 2 + ht * 3 - 5, Tools.H_B, 0xffffff, 12);
 			}else
 				if(gameStatus  == 49){//购买积分物品
 					str = new String[]{"购买"};
 					Tools.addObject(138, w, h - ht * num / 2 + ht,
-							str_other[10], 33, (byte) 0, 12);
+							str_other[10], Tools.H_B, Tools.TRANS_NONE, 12);
 					Tools.addObject((byte)4, new StringBuffer().append("")
 							.append(MyMessage.canSendAgian
 									(msg.getPPIndex(6))? 
@@ -1684,21 +1607,21 @@ public final class MyGameCanvas extends Canvas {
 								* MyGameCanvas.dqNums
 								* 30	/ 100).toString(), w, h - ht * num / 2 + ht * 2 - 5,
 								33, 0xffffff,12);
-					Tools.addObject((byte)4, new StringBuffer().append("< ").append(MyGameCanvas.dqNums).
-							append(" >").toString(), w, h - ht * num / 2 + ht * 3 - 5, 33, 0xffffff, 12);
+					Tools.addObject(Tools.TYPE_STRING, new StringBuffer().append("< ").append(MyGameCanvas.dqNums).
+							append(" >").toString(), w, h - ht * num / 2 + ht * 3 - 5, Tools.H_B, 0xffffff, 12);
 				}else{
 				str = new String[] { "使用", "丢弃", "取消" };
 				motion = new byte[] { 7, 8, 9 };
 				// Cursor row y = h - ht*(num/2 - curindex) + ht/2. With num 3 and ht 30, row 0
 				// lands at h-15. Case 4 adds ht instead, so its row 0 is at h-60+30 = h-30.
 				Tools.addObject(136, w, h - ht
-						* (num / 2 - curindex) + ht / 2, 33, (byte) 0,
+						* (num / 2 - curindex) + ht / 2, Tools.H_B, Tools.TRANS_NONE,
 						11);
 
 				for (int i = 0; i < str.length; i++) {
 					Tools.addObject(138, w, h - ht
 							* (num / 2 - i) + ht / 2, str_other[motion[i]],
-							33, (byte) 0, 12);
+							Tools.H_B, Tools.TRANS_NONE, 12);
 				}
 			}
 			break;
@@ -1706,11 +1629,11 @@ public final class MyGameCanvas extends Canvas {
 			str = new String[] { "装备", "使用", "丢弃", "取消" };
 			motion = new byte[] { 6, 7, 8, 9 };
 			Tools.addObject(136, w, h - ht * (num / 2 - curindex)
-					+ ht, 33, (byte) 0, 11);
+					+ ht, Tools.H_B, Tools.TRANS_NONE, 11);
 
 			for (int i = 0; i < str.length; i++) {
 				Tools.addObject(138, w, h - ht * (num / 2 - i)
-						+ ht, str_other[motion[i]], 33, (byte) 0,
+						+ ht, str_other[motion[i]], Tools.H_B, Tools.TRANS_NONE,
 						12);
 			}
 		}
@@ -1755,43 +1678,36 @@ public final class MyGameCanvas extends Canvas {
 			"【鹰眼】",
 			"齐国太子妃灵珊之", "灵。可以看到更远", "的地方。", };
 
-	/** 道具界面物品选中索引 */
     /**
-     * Remembers the cell chosen by the first select of a two-step operation: an equip slot or bag
-     * cell (0..46) in state 34, or an itemBag cell in state 35. Cancelling restores index from it.
+     * 道具界面物品选中索引
+     * Remembers the cell chosen by the first select of a two-step operation, an equip slot
+     * or bag cell (0..46) in state 34, or an itemBag cell in state 35. Cancelling restores
+     * index from it.
      */
 	public int		changeIndex		= 0;
-	/** 背保中已装备道具拾取判断 */
     /**
-     * True between the first and second select of a two-step operation in states 34 and 35; every
-     * completed equip or swap clears it, while a failed canSetToBag leaves it set so the player
-     * can retry or cancel.
+     * 背保中已装备道具拾取判断
+     * True between the first and second select of a two-step operation in states 34 and 35;
+     * every completed equip or swap clears it, while a failed canSetToBag leaves it set so
+     * the player can retry or cancel.
      */
 	public boolean	isChange		= false;
-	/**
-	 * When set, the cursor is on the equipped row instead of the bag grid.
-	 */
     /**
-     * State 35 only: true while the player picks which curItem row (index2 0 or 1) receives the
-     * chosen bag item; it is entered from the action list by flipping isChange off at the same
-     * time.
+     * When set, the cursor is on the equipped row instead of the bag grid. State 35 only:
+     * true while the player picks which curItem row (index2 0 or 1) receives the chosen bag
+     * item; it is entered from the action list by flipping isChange off at the same time.
      */
 	public boolean	isChange2		= false;
-	/**
-	 * The quantity shown as "< n >", which also multiplies the shop price.
-	 */
     /**
-     * Quantity being edited while isDQ is set; static and shared by the discard screen and both
-     * shops, so each entry point sets it (to 1, or to 0 in state 44) before use.
+     * Quantity shown as "< n >" and edited while isDQ is set; it also multiplies the shop
+     * price. Static and shared by the discard screen and both shops, so each entry point
+     * sets it (to 1, or to 0 in state 44) before use.
      */
 	public static short				dqNums;
-	/**
-	 * Serves as both the equipped-row column and the popup option row, depending on isChange and
-	 * isChange2.
-	 */
     /**
-     * Secondary cursor for state 35: the action row (0..3 for items with canEquip == 1, 0..2
-     * otherwise) while isChange is set, or the curItem row (0..1) while isChange2 is set.
+     * Secondary cursor for state 35, serving as the popup option row or the equipped-row
+     * column: the action row (0..3 for items with canEquip == 1, 0..2 otherwise) while
+     * isChange is set, or the curItem row (0..1) while isChange2 is set.
      */
 	public int		index2			= 0;
 
@@ -1879,18 +1795,18 @@ public final class MyGameCanvas extends Canvas {
 
 
 	/** 道具列表中新的道具添加规则 */
-	public static boolean canSetToBag(byte type, short[][] data, int nums) {
+	public static boolean canSetToBag(byte id, short[][] data, int nums) {
 		// An existing row with the same id anywhere in the bag is tried first, and its count is
 		// increased. Otherwise the item goes into row len, which is the first free row only if the
 		// bag has no gaps before it.
 		int len = getEmpty(data);
-			
+
 		// 自动找到背包中存在该道具的位置
 		for (int i = 0; i < data.length; i++) {
-			if (data[i][0] == type) {
+			if (data[i][0] == id) {
 				data[i][1] += nums;
 				switch (gameStatus) {
-				case 7:
+				case ST_PLAY:
 					// Reference comparison with the soul bag decides whether names come from the
 					// soul table or the item table.
 					if (data == GameEngine.soulBag) {
@@ -1915,10 +1831,10 @@ public final class MyGameCanvas extends Canvas {
 						GameSprite.mf = -1;
 					}
 					break;
-				case 37:
+				case ST_UI_SHOP:
 				// Purchase messages include the bought count. Both cases fall through to default,
 				// which only breaks.
-				case 49:
+				case ST_SHOP:
 
 					if (data == GameEngine.soulBag)// 灵魂商店选购要显示买入物品数量
 						strInfo = MyGameCanvas
@@ -1949,16 +1865,16 @@ public final class MyGameCanvas extends Canvas {
 				strInfo = new String[] { "道具背包已满!" };
 			setInfo(strInfo, 20, 67);
 			int len2 = MyGameCanvas.getEmpty(GameEngine.tmpSoulBag);
-			GameEngine.tmpSoulBag[len2][0] = (short) type;
+			GameEngine.tmpSoulBag[len2][0] = id;
 			GameEngine.tmpSoulBag[len2][1] += nums;
 			return false;
 		}
 
-		data[len][0] = (short) type;
+		data[len][0] = id;
 		// Adds to the row's existing count, so the count of a free row is expected to be 0 here.
 		data[len][1] += nums;
 		switch (gameStatus) {
-		case 7:
+		case ST_PLAY:
 			if (data == GameEngine.soulBag) {
 				strInfo = MyGameCanvas.changeString(new StringBuffer()
 						.append("获得").append(GameEngine.soul[data[len][0]].info)
@@ -1973,8 +1889,8 @@ public final class MyGameCanvas extends Canvas {
 				GameSprite.mf = -1;
 			}
 			break;
-		case 37:
-		case 49:
+		case ST_UI_SHOP:
+		case ST_SHOP:
 			if (data == GameEngine.soulBag) {
 				strInfo = MyGameCanvas.changeString(new StringBuffer()
 						.append("成功购入").append(nums).append("个").append(
@@ -2021,26 +1937,19 @@ public final class MyGameCanvas extends Canvas {
     {336, 218, 37, 37, 1, 1, 1},
     {25, 207, 45, 44, 1, 0, 0} };
 
-	/**
-	 * One flag per map point. drawMap draws full markers and routes only for points whose flag is
-	 * 1, and only point 23, the starting value of f_CurPos and mr_CurPos, begins at 1.
-	 */
     /**
-     * One flag per map node (24 nodes, 0..23), with only node 23 set initially. In state 32's
-     * second rule set, a cursor step needs the current node or the neighbour to be flagged. In
-     * state 40 the neighbour itself must be flagged.
-     */
-    /**
-     * 24 bytes are written and read one by one in the save record, so changing this length shifts
-     * every field saved after it.
+     * One flag per map node (24 nodes, 0..23); only node 23, the starting value of f_CurPos
+     * and mr_CurPos, begins at 1. drawMap draws full markers and routes only for flagged
+     * points. In state 32's second rule set a cursor step needs the current node or the
+     * neighbour to be flagged; in state 40 the neighbour itself must be flagged. The 24
+     * bytes are written and read one by one in the save record, so changing this length
+     * shifts every field saved after it.
      */
 	public static byte	bpPass[]		= { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, };
-	/**
-	 * Starts at 23, which is the last row index of bpPos.
-	 */
     /**
-     * Map cursor node; starts at 23, the same node as mr_CurPos, so the cursor begins on the role.
+     * Map cursor node; starts at 23, the last row index of bpPos and the same node as
+     * mr_CurPos, so the cursor begins on the role.
      */
 	static byte f_CurPos = 23;
 
@@ -2062,22 +1971,10 @@ public final class MyGameCanvas extends Canvas {
      */
 	static byte step = 0;
 
-
-    /*
-     * Draws the world-map screen once per frame and runs a small state machine that walks the player's
-     * figure between map points and, on arrival, starts a level. drawMap queues sprites through
-     * Tools.addObject: markers for each point, dots along the routes, arrows around the cursor point
-     * f_CurPos, a preview panel from drawSLT and a scrolling caption from drawPropShow. map_CurStatus
-     * picks the frame's behaviour: 0 and 1 animate the cursor, 2 and 3 walk the figure along a route,
-     * 4 and 5 lift the figure and drop it onto the cursor. The static fields hold the shared state:
-     * mr_CurPos, mr_LastPos and mr_TmpPos are point indices, step is the current leg of a walk, and
-     * role_X and role_Y are the figure's position, which runToPoint moves.
-     */
-
-	// 当前位置
     /**
-     * Node the role stands on; starts at 23. Before a select overwrites it with f_CurPos, the old
-     * value is saved in mr_LastPos.
+     * 当前位置
+     * The node the role stands on; starts at 23. Before a select overwrites it with
+     * f_CurPos, the old value is saved in mr_LastPos.
      */
 	static byte mr_CurPos = 23;
 
@@ -2085,30 +1982,28 @@ public final class MyGameCanvas extends Canvas {
 		// In states 4 and 5 the screen follows the figure instead of the cursor. A pulsing marker
 		// is also drawn over the figure's point and the cursor, and in state 5 over the previous
 		// point as well.
-		if (map_CurStatus != 4 && map_CurStatus != 5) {
+		if (map_CurStatus != STATUS_GETIN && map_CurStatus != STATUS_COMEON) {
 			AdjustSrceen_Map(bpPos[f_CurPos][0], bpPos[f_CurPos][1]);
 		} else {
-			byte[] motion = null;
-			short[][] imgData = null;
-			imgData = new short[][]{
+			short[][] imgData = new short[][]{
 				{0,0,44,41},
-				{0 + 44,0,44,41},
-				{0 +44*2,0,44,41}
+				{44,0,44,41},
+				{44*2,0,44,41}
 			};
 			// Maps gameTime%6 to one of three 44x41 frames, each shown for two ticks. For example,
 			// gameTime 9 gives 9%6 = 3, then motion[3] = 1, so the frame at x 44 is used.
-			motion = new byte[]{0,0,1,1,2,2};
-			Tools.addObject(88, 0+bpPos[mr_CurPos][0], 0+bpPos[mr_CurPos][1] - 10,
-					imgData[motion[gameTime%6]], 33, (byte) 0, 3);
-			Tools.addObject(88, 0+bpPos[f_CurPos][0], 0+bpPos[f_CurPos][1] - 10,
-					imgData[motion[gameTime%6]], 33, (byte) 0, 3);
-			if (map_CurStatus == 5) {
-				Tools.addObject(88, 0+bpPos[mr_LastPos][0], 0+bpPos[mr_LastPos][1] - 10,
-						imgData[motion[gameTime%6]], 33, (byte) 0, 3);
+			byte[] motion = new byte[]{0,0,1,1,2,2};
+			Tools.addObject(88, bpPos[mr_CurPos][0], bpPos[mr_CurPos][1] - 10,
+					imgData[motion[gameTime%6]], Tools.H_B, Tools.TRANS_NONE, 3);
+			Tools.addObject(88, bpPos[f_CurPos][0], bpPos[f_CurPos][1] - 10,
+					imgData[motion[gameTime%6]], Tools.H_B, Tools.TRANS_NONE, 3);
+			if (map_CurStatus == STATUS_COMEON) {
+				Tools.addObject(88, bpPos[mr_LastPos][0], bpPos[mr_LastPos][1] - 10,
+						imgData[motion[gameTime%6]], Tools.H_B, Tools.TRANS_NONE, 3);
 			}
 			AdjustSrceen_Map(bpPos[mr_CurPos][0], bpPos[mr_CurPos][1]);
 		}
-		Tools.addObject(87, 0, 0, 20, (byte) 0, 0);
+		Tools.addObject(87, 0, 0, Tools.TOP, Tools.TRANS_NONE, 0);
 		// 画人物
 		move_role();
 
@@ -2118,10 +2013,10 @@ public final class MyGameCanvas extends Canvas {
 				// Points 0, 1, 2 and 23 always use imgPointData[3]. Other points use [0] when
 				// bpPos column 5 is 1 and [1] otherwise.
 				if (i != 23 && i != 0 && i != 1 && i != 2) {
-					Tools.addObject(89, 0 + bpPos[i][0], 0 + bpPos[i][1],
-							bpPos[i][5] == 1 ? imgPointData[0] : imgPointData[1], 3, (byte) 0, 1);
+					Tools.addObject(89, bpPos[i][0], bpPos[i][1],
+							bpPos[i][5] == 1 ? imgPointData[0] : imgPointData[1], Tools.H_V, Tools.TRANS_NONE, 1);
 				} else {
-					Tools.addObject(89, 0 + bpPos[i][0], 0 + bpPos[i][1], imgPointData[3], 3, (byte) 0, 1);
+					Tools.addObject(89, bpPos[i][0], bpPos[i][1], imgPointData[3], Tools.H_V, Tools.TRANS_NONE, 1);
 				}
 				// Columns 0-3 of a fMoveData row are flags and columns 4-7 hold the neighbouring
 				// point in each direction, with -1 for none. A flagged neighbour is drawn even
@@ -2131,17 +2026,17 @@ public final class MyGameCanvas extends Canvas {
 						if (bpPass[fMoveData[i][j + 4]] == 1) {
 							if (fMoveData[i][j + 4] != 23 && fMoveData[i][j + 4] != 0 && fMoveData[i][j + 4] != 1
 									&& fMoveData[i][j + 4] != 2) {
-								Tools.addObject(89, 0 + bpPos[fMoveData[i][j + 4]][0],
-										0 + bpPos[fMoveData[i][j + 4]][1],
-										bpPos[fMoveData[i][j + 4]][5] == 1 ? imgPointData[0] : imgPointData[1], 3,
-										(byte) 0, 1);
+								Tools.addObject(89, bpPos[fMoveData[i][j + 4]][0],
+										bpPos[fMoveData[i][j + 4]][1],
+										bpPos[fMoveData[i][j + 4]][5] == 1 ? imgPointData[0] : imgPointData[1], Tools.H_V,
+										Tools.TRANS_NONE, 1);
 							} else {
-								Tools.addObject(89, 0 + bpPos[fMoveData[i][j + 4]][0],
-										0 + bpPos[fMoveData[i][j + 4]][1], imgPointData[3], 3, (byte) 0, 1);
+								Tools.addObject(89, bpPos[fMoveData[i][j + 4]][0],
+										bpPos[fMoveData[i][j + 4]][1], imgPointData[3], Tools.H_V, Tools.TRANS_NONE, 1);
 							}
 						} else {
-							Tools.addObject(89, 0 + bpPos[fMoveData[i][j + 4]][0], 0 + bpPos[fMoveData[i][j + 4]][1],
-									bpPos[fMoveData[i][j + 4]][5] == 1 ? imgPointData[0] : imgPointData[2], 3, (byte) 0,
+							Tools.addObject(89, bpPos[fMoveData[i][j + 4]][0], bpPos[fMoveData[i][j + 4]][1],
+									bpPos[fMoveData[i][j + 4]][5] == 1 ? imgPointData[0] : imgPointData[2], Tools.H_V, Tools.TRANS_NONE,
 									1);
 						}
 					}
@@ -2151,8 +2046,8 @@ public final class MyGameCanvas extends Canvas {
 				for (int j = 4; j < 8; j++) {
 					if (fMoveData[i][j] == mr_LastPos || fMoveData[i][j] != -1) {
 						for (int k = 0; k < 2; k++) {
-							Tools.addObject(89, 0 + spPos[i][j - 4][k][0], 0 + spPos[i][j - 4][k][1],
-									imgPointData[4], 3, (byte) 0, 1);
+							Tools.addObject(89, spPos[i][j - 4][k][0], spPos[i][j - 4][k][1],
+									imgPointData[4], Tools.H_V, Tools.TRANS_NONE, 1);
 						}
 					}
 				}
@@ -2160,41 +2055,41 @@ public final class MyGameCanvas extends Canvas {
 		}
 
 		// 上下左右方向箭头
-		if (map_CurStatus == 0 || map_CurStatus == 1) {
+		if (map_CurStatus == STATUS_GIF || map_CurStatus == STATUS_STOP) {
 			// Columns 4-7 give up, down, left and right, and each arrow is drawn 30 px from the
 			// cursor. When gameStatus is 32, an arrow also needs the target to be the figure's
 			// point, the cursor to be on the figure, or either point to be reachable.
-			if (fMoveData[f_CurPos][4] != -1 && (gameStatus != 32 || fMoveData[f_CurPos][4] == mr_CurPos
+			if (fMoveData[f_CurPos][4] != -1 && (gameStatus != ST_MAP || fMoveData[f_CurPos][4] == mr_CurPos
 					|| f_CurPos == mr_CurPos || bpPass[fMoveData[f_CurPos][4]] != 0 || bpPass[f_CurPos] != 0)) {
-				Tools.addObject(91, bpPos[f_CurPos][0], bpPos[f_CurPos][1] - 30, mapArrow[index % 3], 3, (byte) 0, 3);
+				Tools.addObject(91, bpPos[f_CurPos][0], bpPos[f_CurPos][1] - 30, mapArrow[index % 3], Tools.H_V, Tools.TRANS_NONE, 3);
 			}
-			if (fMoveData[f_CurPos][5] != -1 && (gameStatus != 32 || fMoveData[f_CurPos][5] == mr_CurPos
+			if (fMoveData[f_CurPos][5] != -1 && (gameStatus != ST_MAP || fMoveData[f_CurPos][5] == mr_CurPos
 					|| f_CurPos == mr_CurPos || bpPass[fMoveData[f_CurPos][5]] != 0 || bpPass[f_CurPos] != 0)) {
-				Tools.addObject(91, bpPos[f_CurPos][0], bpPos[f_CurPos][1] + 30, mapArrow[index % 3], 3, (byte) 2, 3);
+				Tools.addObject(91, bpPos[f_CurPos][0], bpPos[f_CurPos][1] + 30, mapArrow[index % 3], Tools.H_V, Tools.TRANS_VERTICAL, 3);
 			}
-			if (fMoveData[f_CurPos][6] != -1 && (gameStatus != 32 || fMoveData[f_CurPos][6] == mr_CurPos
+			if (fMoveData[f_CurPos][6] != -1 && (gameStatus != ST_MAP || fMoveData[f_CurPos][6] == mr_CurPos
 					|| f_CurPos == mr_CurPos || bpPass[fMoveData[f_CurPos][6]] != 0 || bpPass[f_CurPos] != 0)
 					&& f_CurPos != 0 && f_CurPos != 1 && f_CurPos != 2 && f_CurPos != 3) {
-				Tools.addObject(91, bpPos[f_CurPos][0] - 30, bpPos[f_CurPos][1], mapArrow[3 + index % 3], 3, (byte) 0,
+				Tools.addObject(91, bpPos[f_CurPos][0] - 30, bpPos[f_CurPos][1], mapArrow[3 + index % 3], Tools.H_V, Tools.TRANS_NONE,
 						3);
 			}
-			if (fMoveData[f_CurPos][7] != -1 && (gameStatus != 32 || fMoveData[f_CurPos][7] == mr_CurPos
+			if (fMoveData[f_CurPos][7] != -1 && (gameStatus != ST_MAP || fMoveData[f_CurPos][7] == mr_CurPos
 					|| f_CurPos == mr_CurPos || bpPass[fMoveData[f_CurPos][7]] != 0 || bpPass[f_CurPos] != 0)) {
-				Tools.addObject(91, bpPos[f_CurPos][0] + 30, bpPos[f_CurPos][1], mapArrow[3 + index % 3], 3, (byte) 1,
+				Tools.addObject(91, bpPos[f_CurPos][0] + 30, bpPos[f_CurPos][1], mapArrow[3 + index % 3], Tools.H_V, Tools.TRANS_HORIZONTAL,
 						3);
 			}
 		}
 		drawSLT();
 
 		switch (map_CurStatus) {
-		case 0:
+		case STATUS_GIF:
 			// State 0 runs for three frames, then switches to the cycling cursor of state 1.
 			if (++index >= 3) {
 				index = 0;
-				map_CurStatus = 1;
+				map_CurStatus = STATUS_STOP;
 			}
 			break;
-		case 1: {
+		case STATUS_STOP: {
 			int curIndex = 0;
 			// index stays below 8, so each pair of ticks selects one of four mapCF frames. For
 			// example, index 5 gives curIndex 2.
@@ -2218,13 +2113,13 @@ public final class MyGameCanvas extends Canvas {
 			default:
 				break;
 			}
-			Tools.addObject(92, 0 + bpPos[f_CurPos][0], 0 + bpPos[f_CurPos][1], mapCF[curIndex], 3, (byte) 0, 3);
+			Tools.addObject(92, bpPos[f_CurPos][0], bpPos[f_CurPos][1], mapCF[curIndex], Tools.H_V, Tools.TRANS_NONE, 3);
 			if (++index >= 8) {
 				index = 0;
 			}
 			break;
 		}
-		case 2:
+		case STATUS_MRMOVE:
 			if (mr_LastPos == mr_CurPos) {
 				if (mr_LastPos > mr_CurPos) {
 					if (mr_LastPos != 23 && (mr_LastPos != 22 || mr_CurPos != 18)) {
@@ -2270,7 +2165,7 @@ public final class MyGameCanvas extends Canvas {
 				Event.isVisible = true;
 				GameEngine.setPlayXY(Event.posX, Event.posY, Event.dir, Event.isVisible);
 				GameEngine.gameRank = (byte) Event.mapID;
-				setST((byte) 1);
+				setST(ST_LOAD);
 			} else {
 				// Finds the direction slot that leads to mr_CurPos. step carries the leg across
 				// frames: the first waypoint, then the second, then the point itself. Several legs
@@ -2338,16 +2233,16 @@ public final class MyGameCanvas extends Canvas {
 							Event.isVisible = true;
 							GameEngine.setPlayXY(Event.posX, Event.posY, Event.dir, Event.isVisible);
 							GameEngine.gameRank = (byte) Event.mapID;
-							setST((byte) 1);
+							setST(ST_LOAD);
 						}
 					}
 				}
 			}
 			break;
-		case 3: {
+		case STATUS_MRMOVE_BACK: {
 			// If the figure is already on the target point, the walk ends straight away.
 			if (mr_TmpPos == mr_CurPos) {
-				map_CurStatus = 0;
+				map_CurStatus = STATUS_GIF;
 				break;
 			}
 			// When the message check fails, the figure jumps back to mr_LastPos and the walk is
@@ -2355,7 +2250,7 @@ public final class MyGameCanvas extends Canvas {
 			if (!MyMessage.canSendAgian(msg.getPPIndex(4))) {
 				role_X = bpPos[mr_LastPos][0];
 				role_Y = bpPos[mr_LastPos][1];
-				map_CurStatus = 0;
+				map_CurStatus = STATUS_GIF;
 				break;
 			}
 			for (int i = 4; i < 8; i++) { // 沿路走
@@ -2369,25 +2264,24 @@ public final class MyGameCanvas extends Canvas {
 						step = 2;
 					}
 					if (step == 2 && runToPoint(bpPos[mr_CurPos][0], bpPos[mr_CurPos][1], 2, 2, 0)) {
-						map_CurStatus = 0;
+						map_CurStatus = STATUS_GIF;
 					}
 				}
 			}
 			break;
 		}
-		case 4:
+		case STATUS_GETIN:
 			// Moves the figure 1 px at a time to 15 px above its point. Once there, it teleports
 			// to 15 px above the cursor point, the cursor becomes its current point, and state 5
 			// lowers it.
 			if (runToPoint(bpPos[mr_CurPos][0], bpPos[mr_CurPos][1] - 15, 1, 1, 0)) {
-				map_CurStatus = 5;
+				map_CurStatus = STATUS_COMEON;
 				mr_CurPos = mr_TmpPos = f_CurPos;
 				role_X = bpPos[f_CurPos][0];
 				role_Y = bpPos[f_CurPos][1] - 15;
-				mr_TmpPos = mr_CurPos;
 			}
 			break;
-		case 5:
+		case STATUS_COMEON:
 			if (runToPoint(bpPos[mr_CurPos][0], bpPos[mr_CurPos][1], 1, 1, 0)) {
 				// 是否与上一个位置相邻
 				boolean isNear = false;
@@ -2457,7 +2351,7 @@ public final class MyGameCanvas extends Canvas {
 				Event.isVisible = true;
 				GameEngine.setPlayXY(Event.posX, Event.posY, Event.dir, Event.isVisible);
 				GameEngine.gameRank = (byte) Event.mapID;
-				setST((byte) 1);
+				setST(ST_LOAD);
 			}
 			break;
 		default:
@@ -2466,10 +2360,10 @@ public final class MyGameCanvas extends Canvas {
 		// Bottom bar, top bar and scrolling caption are queued after the map, so they are added
 		// last.
 		drawButtom(0,1);
-		drawBar(GameMap.setOffX, GameMap.setOffY, 176, 30, 9000);
+		drawBar(GameMap.setOffX, GameMap.setOffY, SCREEN_WIDTH, 30, 9000);
 		drawPropShow(GameMap.setOffX+10, GameMap.setOffY + 8, 9, 6,mapInfo[0]);
 	}
-	
+
 	void drawPropShow(int x,int y,int length,int time,String str)
 	{
 		 // Stores the returned position in charIndex so the caption keeps scrolling from frame to
@@ -2486,28 +2380,26 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	static int drawPropShow(int x,int y,int length,int time,String str,int Index)
 	{
-		int len = 0;
 		 int strlenth = str.length();
 		  if (Index >= strlenth + length){Index = 0;}
-		     char[] strChar = new char[strlenth];
-		     strChar = str.toCharArray();
+		     char[] strChar = str.toCharArray();
 
 			for (int i = Index - length; i < Index; i++) 
 			{
 				if (i >= 0 && i < strlenth) 
 				{
-					String aa = new String(new char[]{strChar[i]});
-					Tools.addObject((byte)4, aa, x+ (i - Index + length)*18,y,
-							20, 16722373, 9550);
+					String letter = new String(new char[]{strChar[i]});
+					Tools.addObject(Tools.TYPE_STRING, letter, x+ (i - Index + length)*18,y,
+							Tools.TOP, 16722373, 9550);
  				}
 			}
-			
+
 		if (gameTime % time == 0) Index++;
 		if(Index >= strlenth + length){Index = 0;}
 		return Index;
 	}
-	
-	
+
+
 	public void drawSLT(){
 		int x=0,y=0;
 		// 88 and 104 are half of the 176x208 screen. The panel goes on the side of the cursor's
@@ -2517,19 +2409,19 @@ public final class MyGameCanvas extends Canvas {
 			x = Math.max(GameMap.setOffX+Tools.getImage(130).getWidth()/2, bpPos[MyGameCanvas.f_CurPos][0]
 					-Tools.getImage(130).getWidth()/2-30);
 		}else{
-			x = Math.min(GameMap.setOffX+176-Tools.getImage(130).getWidth()/2,
+			x = Math.min(GameMap.setOffX+SCREEN_WIDTH-Tools.getImage(130).getWidth()/2,
 					bpPos[MyGameCanvas.f_CurPos][0]+Tools.getImage(130).getWidth()/2+30);
 		}
-		
-		
+
+
 		if(bpPos[MyGameCanvas.f_CurPos][1]>GameMap.setOffY+104){
 			y = Math.max(GameMap.setOffY+Tools.getImage(130).getHeight()/2+20, bpPos[MyGameCanvas.f_CurPos][1]
 					-Tools.getImage(130).getHeight()/2-60);
 		}else{
-			y = Math.min(GameMap.setOffY+208-Tools.getImage(130).getHeight()/2,
+			y = Math.min(GameMap.setOffY+SCREEN_HEIGHT-Tools.getImage(130).getHeight()/2,
 					bpPos[MyGameCanvas.f_CurPos][1]+Tools.getImage(130).getHeight()/2+60);
 		}
-		short imgIndex  = 0;
+		short imgIndex = 0;
 		// bpPos column 6 selects image 130-133. Any other value leaves imgIndex 0. Placement
 		// always uses image 130's size.
 		switch(bpPos[MyGameCanvas.f_CurPos][6]){
@@ -2540,22 +2432,12 @@ public final class MyGameCanvas extends Canvas {
 		default:break;
 		}
 
-		Tools.addObject(imgIndex, x, y, 3, (byte) 0, 10);
+		Tools.addObject(imgIndex, x, y, Tools.H_V, Tools.TRANS_NONE, 10);
 		// The point's name is centred 30 px below the panel's top edge.
-		Tools.addObject((byte) 4, bpName[MyGameCanvas.f_CurPos], x,
-				y - Tools.getImage(130).getHeight()/2+ 30, 33, 0xFF0000, 0,11);
+		Tools.addObject(Tools.TYPE_STRING, bpName[MyGameCanvas.f_CurPos], x,
+				y - Tools.getImage(130).getHeight()/2+ 30, Tools.H_B, 0xFF0000, 0,11);
 	}
 
-
-    /*
-     * Moves the player sprite toward target points, scrolls the map camera held in
-     * GameMap.setOffX/setOffY, and queues menus, save slots, shop grids, sliding info banners, a
-     * loading bar and cutscene images through Tools.addObject. Most state is static and shared.
-     * gameStatus selects screens, index is the one cursor that the menu, save and shop methods all
-     * read, and gameTime parity paces walk frames and makes highlights blink. The draw methods take
-     * world coordinates, usually built from the camera offset, so what appears on screen depends on
-     * the current camera position.
-     */
     /**
      * Takes one step per call on each axis, handling the axes independently. If an axis is farther
      * off than its max speed, the role moves by speed + 2*r; otherwise it lands on Math.abs of the
@@ -2607,20 +2489,12 @@ public final class MyGameCanvas extends Canvas {
         }
     }
     /**
-     * Reset by toCG together with curWord.
-     */
-
-    /**
-     * First character of the dialogue page being shown.
+     * First character of the dialogue page being shown. Reset by toCG together with curWord.
      */
     static int startIndex = 0;
     /**
-     * Number of save/load slots stepped through in states 39/41.
-     */
-
-    /**
-     * Number of save slots. `save[k]` holds month, date, hour and minute, and `saveLevel[k]` the
-     * level shown for slot k.
+     * Number of save slots, stepped through in states 39/41. `save[k]` holds month, date,
+     * hour and minute, and `saveLevel[k]` the level shown for slot k.
      */
     static byte RECORDMAX = 2;
     /**
@@ -2651,26 +2525,26 @@ public final class MyGameCanvas extends Canvas {
         // The snap and scroll tests both compare with the view centre, setOffX + 88. Example:
         // setOffX=0, b_X=205 climbs by 16 per call until setOffX=112, where 112 + 88 is within 8
         // of 205, and the view snaps to 117.
-        if (Math.abs(b_X - (GameMap.setOffX + (88))) <= SCEEN_MOVE / 2) {
-            GameMap.setOffX = b_X - (88);
+        if (Math.abs(b_X - (GameMap.setOffX + 88)) <= SCEEN_MOVE / 2) {
+            GameMap.setOffX = b_X - 88;
         } else {
-            if (b_X > GameMap.setOffX + (0) + 88) {
+            if (b_X > GameMap.setOffX + 88) {
                 GameMap.setOffX += SCEEN_MOVE;
             }
-            if (b_X < GameMap.setOffX + (0) + 88) {
+            if (b_X < GameMap.setOffX + 88) {
                 GameMap.setOffX -= SCEEN_MOVE;
             }
         }
         // Keeps the horizontal offset within 0..306, and the casts keep the value in short range.
         GameMap.setOffX = (short) Math.max(GameMap.setOffX, 0);
         GameMap.setOffX = (short) Math.min(GameMap.setOffX, 306);
-        if (Math.abs(b_Y - (GameMap.setOffY + (104))) <= SCEEN_MOVE / 2) {
-            GameMap.setOffY = b_Y - (104);
+        if (Math.abs(b_Y - (GameMap.setOffY + 104)) <= SCEEN_MOVE / 2) {
+            GameMap.setOffY = b_Y - 104;
         } else {
-            if (b_Y > GameMap.setOffY + (0) + 104) {
+            if (b_Y > GameMap.setOffY + 104) {
                 GameMap.setOffY += SCEEN_MOVE;
             }
-            if (b_Y < GameMap.setOffY + (0) + 104) {
+            if (b_Y < GameMap.setOffY + 104) {
                 GameMap.setOffY -= SCEEN_MOVE;
             }
         }
@@ -2678,12 +2552,10 @@ public final class MyGameCanvas extends Canvas {
         GameMap.setOffY = (short) Math.max(GameMap.setOffY, 0);
         GameMap.setOffY = (short) Math.min(GameMap.setOffY, 112);
     }
-	/**
-	 * Declared after mr_CurPos, so both of these start at point 23.
-	 */
     /**
-     * Copied from mr_CurPos every time an overlay hands control back to state 32, so it matches
-     * the role's node on re-entry.
+     * Copied from mr_CurPos every time an overlay hands control back to state 32, so it
+     * matches the role's node on re-entry. Declared after mr_CurPos, so it and mr_LastPos
+     * both start at point 23.
      */
     static byte mr_TmpPos = mr_CurPos;
     /**
@@ -2691,18 +2563,12 @@ public final class MyGameCanvas extends Canvas {
      */
     static byte mr_LastPos = mr_CurPos;
 
-    /**
-     * The player starts at the bpPos entry for mr_CurPos. These lines must stay below mr_CurPos's
-     * declaration, because static initialisers run in textual order.
-     */
-
-	/**
-	 * The figure starts on the screen coordinates, columns 0 and 1, of its current point.
-	 */
     // 主角坐标
     /**
-     * role_X/role_Y come from columns 0 and 1 of bpPos for mr_CurPos; state 41 recomputes them the
-     * same way after a successful readDB.
+     * role_X/role_Y start at the screen coordinates (bpPos columns 0 and 1) of the figure's
+     * current point mr_CurPos; state 41 recomputes them the same way after a successful
+     * readDB. They must stay below mr_CurPos's declaration, because static initialisers run
+     * in textual order.
      */
     static int role_X = bpPos[mr_CurPos][0];
     static int role_Y = bpPos[mr_CurPos][1];
@@ -2744,13 +2610,13 @@ public final class MyGameCanvas extends Canvas {
 
         // The wrap is needed because the sequence length can drop from 4 to 1 on MOVE_STOP.
         // Without it, an index of 3 would read past the single-entry array.
-        move_CurIndex %= (motion.length);
+        move_CurIndex %= motion.length;
         // Draws from image 90, using I_MR for the current frame plus fixed -6 and -28 offsets to
         // place the sprite relative to role_X/role_Y, and flips it when isLeft.
         Tools.drawFrame(90,
-                0 + role_X + (isLeft ? -I_MR[motion[move_CurIndex]][1] : -I_MR[motion[move_CurIndex]][0]) - 6,
-                0 + role_Y + I_MR[motion[move_CurIndex]][3] - 28,
-                motion[move_CurIndex], Data.f_eff_clipData[4], Data.f_eff_frameData[4], 36,
+                role_X + (isLeft ? -I_MR[motion[move_CurIndex]][1] : -I_MR[motion[move_CurIndex]][0]) - 6,
+                role_Y + I_MR[motion[move_CurIndex]][3] - 28,
+                motion[move_CurIndex], Data.f_eff_clipData[4], Data.f_eff_frameData[4], Tools.BOTTOM,
                 isLeft, 4);
     }
 
@@ -2760,7 +2626,7 @@ public final class MyGameCanvas extends Canvas {
      */
     public void drawMapChoose(int x, int y, int len) {
         final int w = 60, h = 30;
-        Tools.addObject((byte) 1, x - w / 2, y - h * len / 2, w, h * len, true, 20, 0xCF0300, 10);
+        Tools.addObject(Tools.TYPE_RECT, x - w / 2, y - h * len / 2, w, h * len, true, Tools.TOP, 0xCF0300, 10);
         drawUiLine(x - w / 2 - 5, y - h * len / 2 - 7, w + 10, true, 11);
         drawUiLine(x - w / 2 - 5, y - h * len / 2 - 7 + h * len, w + 10, false, 11);
         drawUiLine2(x - w / 2, y - h * len / 2, h * len, 10);
@@ -2774,12 +2640,12 @@ public final class MyGameCanvas extends Canvas {
         }
         // The highlighted entry alternates between the two colours on every tick; the others stay
         // white.
-        final int BLINK_COLORS = gameTime % 2 == 0 ? 0xff0088 : 0xffffff;
+        final int blinkColor = gameTime % 2 == 0 ? 0xff0088 : 0xffffff;
         if (str != null) {
             for (int i = 0; i < len; i++) {
                 // Labels are spaced 25 pixels apart, not 30. With len=2 and y=100, the labels land
                 // at y=95 and y=120.
-                Tools.addObject((byte) 4, str[i], x, y - 25 * len / 2 + 25 + i * 25 - 5, 0x21, index == i ? BLINK_COLORS : 0xffffff, 12);
+                Tools.addObject(Tools.TYPE_STRING, str[i], x, y - 25 * len / 2 + 25 + i * 25 - 5, Tools.H_B, index == i ? blinkColor : 0xffffff, 12);
             }
         }
     }
@@ -2788,42 +2654,41 @@ public final class MyGameCanvas extends Canvas {
      * Slots are stacked 76 pixels apart starting 28 below y. Each shows its label and either the
      * empty text or the stored date.
      */
-    public void drawSave(int x, int y, int payer) {
+    public void drawSave(int x, int y, int layer) {
         drawUiBg(x, y);
         int sx = 5, sy = 28;
 
         for (int i = 0; i < RECORDMAX; i++) {
-            drawSaveBar(x + sx, y + sy + i * 76, payer, i == index);
+            drawSaveBar(x + sx, y + sy + i * 76, layer, i == index);
             if (save[i][1] == 0) {
-                Tools.addObject((byte) 4, "存档" + i + "：", x + sx + 19, y + sy + 22 + i * 76, 0x14, 0x0, 0xFFFFFF, payer);
-                Tools.addObject((byte) 4, "无记录", x + sx + 149, y + sy + 55 + i * 76, 0x28, 0x0, 0xFFFFFF, payer);
+                Tools.addObject(Tools.TYPE_STRING, "存档" + i + "：", x + sx + 19, y + sy + 22 + i * 76, Tools.TOP, 0x0, 0xFFFFFF, layer);
+                Tools.addObject(Tools.TYPE_STRING, "无记录", x + sx + 149, y + sy + 55 + i * 76, Tools.RBOTTOM, 0x0, 0xFFFFFF, layer);
             } else {
-                Tools.addObject((byte) 4, "存档" + i + "：", x + sx + 19, y + sy + 22 + i * 76, 0x14, 0x0, 0xFFFFFF, payer);
-                String Time = "";
-                Time = save[i][0] + "月" + save[i][1] + "日" + save[i][2] + "时" + save[i][3] + "分";
-                Tools.addObject((byte) 4, Time, x + sx + 149, y + sy + 55 + i * 76, 0x28, 0x0, 0xFFFFFF, payer);
+                Tools.addObject(Tools.TYPE_STRING, "存档" + i + "：", x + sx + 19, y + sy + 22 + i * 76, Tools.TOP, 0x0, 0xFFFFFF, layer);
+                String time = save[i][0] + "月" + save[i][1] + "日" + save[i][2] + "时" + save[i][3] + "分";
+                Tools.addObject(Tools.TYPE_STRING, time, x + sx + 149, y + sy + 55 + i * 76, Tools.RBOTTOM, 0x0, 0xFFFFFF, layer);
             }
 
         }
         // The dialog is drawn one layer above the slots, so it covers them.
         if (WRDB)
-            drawIsSave(x, y, payer + 1);
-        if (gameStatus == 39)
+            drawIsSave(x, y, layer + 1);
+        if (gameStatus == ST_WDB)
             drawButtom(3, 5);
         else
             drawButtom(2, 5);
     }
 
     /**
-     * Restarts the banner animation from the off-screen entry position. Index is stored as
+     * Restarts the banner animation from the off-screen entry position. lastTime is stored as
      * infoLastTime, and y is the banner centre measured from the camera top.
      */
-    public static void setInfo(String[] tempStr, int Index, int y) {
+    public static void setInfo(String[] lines, int lastTime, int y) {
         infoIndex = 0;
         infoTime = 0;
-        strInfo = tempStr;
+        strInfo = lines;
         isInfo = true;
-        infoLastTime = (short) Index;
+        infoLastTime = (short) lastTime;
         infoY = y;
     }
     static short infoLastTime = 15;
@@ -2839,22 +2704,21 @@ public final class MyGameCanvas extends Canvas {
         h += len * 20;
         // horizontal slide offsets per animation step: slides in, holds at step 4, slides out
         int[] addX =
-                {0 + 88, 44, 22,
+                {88, 44, 22,
                         0,
                         0, 0, 0, 0, 0, 0,
                         0, 0, -22, -44,
                         -88, -88 * 2};
 
         // Math.min caps the step at 15, the last slot of the 16-entry offset table.
-        drawBar(GameMap.setOffX + addX[Math.min(infoIndex, 15)], GameMap.setOffY + infoY - h / 2 - 4, 176, h + 8, 9999);
+        drawBar(GameMap.setOffX + addX[Math.min(infoIndex, 15)], GameMap.setOffY + infoY - h / 2 - 4, SCREEN_WIDTH, h + 8, 9999);
         for (int i = 0; i < len; i++) {
-            Tools.addObject((byte) 4, strInfo[i], GameMap.setOffX + 0 + 88 + addX[Math.min(infoIndex, 15)], GameMap.setOffY + infoY - h / 2 + 12 + i * 20 + 6, 0x21, 0, 9999);
+            Tools.addObject(Tools.TYPE_STRING, strInfo[i], GameMap.setOffX + 88 + addX[Math.min(infoIndex, 15)], GameMap.setOffY + infoY - h / 2 + 12 + i * 20 + 6, Tools.H_B, 0, 9999);
         }
         // While infoIndex is 4 the step stays put, holding the banner at offset 0, until
         // infoLastTime frames have passed since setInfo, when it jumps to 11 as a key does. At
         // any other value it advances each frame, and reaching 15 clears isInfo.
-        if (infoIndex >= 4 && infoIndex <= 4) {
-        } else {
+        if (infoIndex != 4) {
             infoIndex++;
 
             if (infoIndex == 15) {
@@ -2862,7 +2726,7 @@ public final class MyGameCanvas extends Canvas {
                 isInfo = false;
             }
         }
-        if ((++infoTime >= infoLastTime)) {
+        if (++infoTime >= infoLastTime) {
             if (infoIndex == 4) {
                 infoIndex = 11;
             }
@@ -2874,23 +2738,23 @@ public final class MyGameCanvas extends Canvas {
      * The first call fills the area in the light colour; the second outlines it in the dark colour
      * one pixel shorter.
      */
-    public void drawBar(int x, int y, int w, int h, int payer) {
-        Tools.addObject((byte) 0, x, y, w, h, 8, 8, true, 20, 0xe5d56f, payer);
+    public void drawBar(int x, int y, int w, int h, int layer) {
+        Tools.addObject(Tools.TYPE_ROUND_RECT, x, y, w, h, 8, 8, true, Tools.TOP, 0xe5d56f, layer);
 
-        Tools.addObject((byte) 0, x, y, w, h - 1, 8, 8, false, 20, 0x4a3700, payer);
+        Tools.addObject(Tools.TYPE_ROUND_RECT, x, y, w, h - 1, 8, 8, false, Tools.TOP, 0x4a3700, layer);
     }
 
 
-    void drawIsSave(int x, int y, int payer) {
+    void drawIsSave(int x, int y, int layer) {
         int sx = 38, sy = 84;
-        drawBar(x + sx, y + sy, 100, 40, payer);
+        drawBar(x + sx, y + sy, 100, 40, layer);
 
-        Tools.addObject((byte) 4, "保存中", x + sx + 12, y + sy + 14 + strHeight / 2, 0x24, 0x0, payer);
+        Tools.addObject(Tools.TYPE_STRING, "保存中", x + sx + 12, y + sy + 14 + strHeight / 2, Tools.BOTTOM, 0x0, layer);
 
         // Progress width is 80*writeIndex/8, so writeIndex 4 fills 40 pixels. The full 80-pixel
         // black outline is drawn afterwards.
-        Tools.addObject((byte) 1, x + sx + 10, y + sy + 40 - 6, 80 * writeIndex / 8, 3, true, 20, 0x00FF0000, payer);
-        Tools.addObject((byte) 1, x + sx + 10, y + sy + 40 - 6, 80, 3, false, 20, 0x00000000, payer);
+        Tools.addObject(Tools.TYPE_RECT, x + sx + 10, y + sy + 40 - 6, 80 * writeIndex / 8, 3, true, Tools.TOP, 0x00FF0000, layer);
+        Tools.addObject(Tools.TYPE_RECT, x + sx + 10, y + sy + 40 - 6, 80, 3, false, Tools.TOP, 0x00000000, layer);
         // Writes to the selected slot. When writeDB returns true, the progress resets and WRDB is
         // cleared, so the dialog stops being drawn.
         if (writeDB(index)) {
@@ -2910,10 +2774,10 @@ public final class MyGameCanvas extends Canvas {
      * Draws the slot panel image, and for the selected slot adds an outline that blinks between
      * two colours.
      */
-    public void drawSaveBar(int x, int y, int payer, boolean ischo) {
-        Tools.addObject(43, x, y, 20, (byte) 0, payer);
-        if (ischo) {
-            Tools.addObject((byte) 1, x + 15, y + 17, 136, 38, false, 20, (gameTime % 2 == 0 ? 0xFFFF02 : 0x1eff00), payer);
+    public void drawSaveBar(int x, int y, int layer, boolean isChosen) {
+        Tools.addObject(43, x, y, Tools.TOP, Tools.TRANS_NONE, layer);
+        if (isChosen) {
+            Tools.addObject(Tools.TYPE_RECT, x + 15, y + 17, 136, 38, false, Tools.TOP, (gameTime % 2 == 0 ? 0xFFFF02 : 0x1eff00), layer);
         }
 
     }
@@ -2924,7 +2788,7 @@ public final class MyGameCanvas extends Canvas {
      */
     public static void toCG(int cgId, String cgStr) {
         cg_ID = cgId;
-        gameStatus = 43;
+        gameStatus = ST_CG;
         getChangeString(cgStr);
         curWord = 0;
         startIndex = 0;
@@ -2937,11 +2801,9 @@ public final class MyGameCanvas extends Canvas {
     static int cg_ID = 0;
 
     /**
-     * Index into option of the highlighted answer.
-     */
-    /**
-     * Cursor of state 50, clamped to 0..option.length-1; leaving with the back key sets it to -1
-     * and leaving with select keeps it.
+     * Cursor of state 50: index into option of the highlighted answer, clamped to
+     * 0..option.length-1; leaving with the back key sets it to -1 and leaving with select
+     * keeps it.
      */
     static int choice;
     /**
@@ -2960,8 +2822,8 @@ public final class MyGameCanvas extends Canvas {
      * column 2, row 2, so the cursor is drawn at x+66, y+92.
      */
     public void drawUiShop(int x, int y) {
-        Tools.addObject(151, x, y, 20, (byte) 0, 0);
-        Tools.drawnum(GameEngine.gold, 147, x + 168, y + 160, 10, 11, 0, 1, 4);
+        Tools.addObject(151, x, y, Tools.TOP, Tools.TRANS_NONE, 0);
+        Tools.drawnum(GameEngine.gold, 147, x + 168, y + 160, 10, 11, 0, Tools.RIGHT, 4);
 
         if (!isChange) {
             if (!isChange2) {
@@ -2985,20 +2847,20 @@ public final class MyGameCanvas extends Canvas {
                 if (index <= 17) {
                     int itemX = (i > 5 ? (i - (6 * (i / 6))) * 26 : i * 26);
                     int itemY = y + 38 + (i / 6) * 27;
-                    Tools.addObject(82, x + 14 + itemX, itemY, imgData_Soul[GameEngine.soul[GameEngine.itemShop[i]].iconId], 20, (byte) 0, 1);
+                    Tools.addObject(82, x + 14 + itemX, itemY, imgData_Soul[GameEngine.soul[GameEngine.itemShop[i]].iconId], Tools.TOP, Tools.TRANS_NONE, 1);
                 }
             } else if (i >= 4 && i < 18) {
                 if (index <= 17) {
                     int itemX = (i > 5 ? (i - (6 * (i / 6))) * 26 : i * 26);
                     int itemY = y + 38 + (i / 6) * 27;
-                    Tools.addObject(80, x + 14 + itemX, itemY, imgData_Item[GameEngine.item[GameEngine.itemShop[i]].iconId], 20, (byte) 0, 1);
+                    Tools.addObject(80, x + 14 + itemX, itemY, imgData_Item[GameEngine.item[GameEngine.itemShop[i]].iconId], Tools.TOP, Tools.TRANS_NONE, 1);
                 }
             } else {
                 if (index > 17) {
                     int itemX = ((i - 18) > 5 ? ((i - 18) - (6 * ((i - 18) / 6))) * 26 : (i - 18) * 26);
                     int itemY = y + 38 + ((i - 18) / 6) * 27;
                     Tools.addObject(80, x + 14 + itemX, itemY,
-                            imgData_Item[GameEngine.item[GameEngine.itemShop[i]].iconId], 20, (byte) 0, 1);
+                            imgData_Item[GameEngine.item[GameEngine.itemShop[i]].iconId], Tools.TOP, Tools.TRANS_NONE, 1);
                 }
             }
         }
@@ -3020,7 +2882,7 @@ public final class MyGameCanvas extends Canvas {
                 info = "";
         }
         if (info != "") {
-            drawPropShow(GameMap.setOffX + 10, GameMap.setOffY + 208 - 10 * 3, 9, 4, info);
+            drawPropShow(GameMap.setOffX + 10, GameMap.setOffY + SCREEN_HEIGHT - 10 * 3, 9, 4, info);
         }
     }
 
@@ -3029,8 +2891,8 @@ public final class MyGameCanvas extends Canvas {
      * 3, is an item.
      */
     public void drawShopInRank(int x, int y) {
-        Tools.addObject(151, x, y, 20, (byte) 0, 0);
-        Tools.drawnum(GameEngine.gold, 147, x + 168, y + 160, 10, 11, 0, 1, 4);
+        Tools.addObject(151, x, y, Tools.TOP, Tools.TRANS_NONE, 0);
+        Tools.drawnum(GameEngine.gold, 147, x + 168, y + 160, 10, 11, 0, Tools.RIGHT, 4);
 
         if (!isChange) {
             if (!isChange2) {
@@ -3050,14 +2912,14 @@ public final class MyGameCanvas extends Canvas {
                     int itemX = (i > 5 ? (i - (6 * (i / 6))) * 26 : i * 26);
                     int itemY = y + 38 + (i / 6) * 27;
                     Tools.addObject(80, x + 14 + itemX, itemY,
-                            imgData_Item[GameEngine.item[GameEngine.itemShopInRank[i]].iconId], 20, (byte) 0, 1);
+                            imgData_Item[GameEngine.item[GameEngine.itemShopInRank[i]].iconId], Tools.TOP, Tools.TRANS_NONE, 1);
                 }
             } else {
                 if (index > 17) {
                     int itemX = ((i - 18) > 5 ? ((i - 18) - (6 * ((i - 18) / 6))) * 26 : (i - 18) * 26);
                     int itemY = y + 38 + ((i - 18) / 6) * 27;
                     Tools.addObject(80, x + 14 + itemX, itemY,
-                            imgData_Item[GameEngine.item[GameEngine.itemShopInRank[i]].iconId], 20, (byte) 0, 1);
+                            imgData_Item[GameEngine.item[GameEngine.itemShopInRank[i]].iconId], Tools.TOP, Tools.TRANS_NONE, 1);
                 }
             }
         }
@@ -3072,7 +2934,7 @@ public final class MyGameCanvas extends Canvas {
         else
             info = "";
         if (info != "") {
-            drawPropShow(GameMap.setOffX + 10, GameMap.setOffY + 208 - 10 * 3, 9, 4, info);
+            drawPropShow(GameMap.setOffX + 10, GameMap.setOffY + SCREEN_HEIGHT - 10 * 3, 9, 4, info);
         }
     }
 
@@ -3080,10 +2942,10 @@ public final class MyGameCanvas extends Canvas {
         // The bar width is 136*initIndex/41, so initIndex 20 draws 66 pixels.
         if (engine.initIndex < 42) {
             drawUiBg(GameMap.setOffX, GameMap.setOffY);
-            Tools.addObject(86, GameMap.setOffX + 88, GameMap.setOffY + 208 - 10, 0, 0, 174, 48, 33, (byte) 0, 1);
+            Tools.addObject(86, GameMap.setOffX + 88, GameMap.setOffY + SCREEN_HEIGHT - 10, 0, 0, 174, 48, Tools.H_B, Tools.TRANS_NONE, 1);
             // loading progress bar
-            Tools.addObject(86, GameMap.setOffX + 88 - 87 + 20, GameMap.setOffY + 208 - 10 - 28, 20, 48,
-                    136 * engine.initIndex / 41, 8, 20, (byte) 0, 1);
+            Tools.addObject(86, GameMap.setOffX + 88 - 87 + 20, GameMap.setOffY + SCREEN_HEIGHT - 10 - 28, 20, 48,
+                    136 * engine.initIndex / 41, 8, Tools.TOP, Tools.TRANS_NONE, 1);
         }
         // initGame is called once per frame. When it reports completion, the camera is placed 88
         // and 104 short of the player, the play fields reset to -1, the status moves to 32,
@@ -3094,7 +2956,7 @@ public final class MyGameCanvas extends Canvas {
             GameEngine.playX = -1;
             GameEngine.playY = -1;
             GameEngine.playDir = -1;
-            setST((byte) 32);
+            setST(ST_MAP);
             mr_TmpPos = mr_CurPos;
             engine.initIndex = 0;
         }
@@ -3110,49 +2972,38 @@ public final class MyGameCanvas extends Canvas {
      * draws nothing.
      */
     public void drawCG() {
-        byte load_1 = 5;
+        byte cgImage;
         switch (cg_ID) {
             case 0:
-                load_1 = 5;
+                cgImage = 5;
                 break;
             case 1:
-                load_1 = 6;
+                cgImage = 6;
                 break;
             case 2:
-                load_1 = 7;
+                cgImage = 7;
                 break;
             default:
-                load_1 = -1;
+                cgImage = -1;
                 break;
         }
-        if (load_1 != -1)
-            Tools.addObject(load_1, GameMap.setOffX + 32, GameMap.setOffY + 15, 20, (byte) 0, 0);
+        if (cgImage != -1)
+            Tools.addObject(cgImage, GameMap.setOffX + 32, GameMap.setOffY + 15, Tools.TOP, Tools.TRANS_NONE, 0);
     }
-
-
-    /*
-     * A MIDP canvas that draws one screen per frame, picked by the static gameStatus in paint. Each
-     * paint call increments gameTime, which the screens use to blink text. Most drawing goes through
-     * Tools.addObject, whose last argument acts as a layer value, and paint always ends with
-     * drawAll(g). The dialogue path runs from initTalk, which parses coloured text into per-character
-     * arrays and enters state 10, through drawTalk, which reveals one character per frame and pages on
-     * key presses, to endTalk, which returns to state 7. The transition screens keep their frame
-     * counters in the shared arrayIndex array.
-     */
 
     /**
      * Rows are 30 px apart around the screen centre. Row i's y is 104 - 30*(len/2 - i) + 30; with
      * two entries that gives 104 and 134. Labels come from str_other through the local two-entry
-     * motion table, so shopStr may hold at most two items. Only its length is used.
+     * labelIds table, so shopStr may hold at most two items. Only its length is used.
      */
     public void drawChooseShop() {
         drawChooseFrame(88 + GameMap.setOffX, 104 + GameMap.setOffY, 120, 30, shopStr.length, index);
-        byte[] motion = {11, 12};
+        byte[] labelIds = {11, 12};
         Tools.addObject(136,
                 88 + GameMap.setOffX,
-                104 + GameMap.setOffY - 30 * (shopStr.length / 2 - index) + 30, 33, (byte) 0, 12);
+                104 + GameMap.setOffY - 30 * (shopStr.length / 2 - index) + 30, Tools.H_B, Tools.TRANS_NONE, 12);
         for (int i = 0; i < shopStr.length; i++) {
-                Tools.addObject(138, 88 + GameMap.setOffX, 104 + GameMap.setOffY - 30 * (shopStr.length / 2 - i) + 30, str_other[motion[i]], 33, (byte) 0, 13);
+            Tools.addObject(138, 88 + GameMap.setOffX, 104 + GameMap.setOffY - 30 * (shopStr.length / 2 - i) + 30, str_other[labelIds[i]], Tools.H_B, Tools.TRANS_NONE, 13);
         }
     }
 
@@ -3162,7 +3013,7 @@ public final class MyGameCanvas extends Canvas {
      * starts at 0. index must be 0 when this state starts.
      */
     public void drawClear() {
-        Tools.addObject((byte) 4, "请稍后", 88 + GameMap.setOffX, 104 + GameMap.setOffY + 104, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 1);
+        Tools.addObject(Tools.TYPE_STRING, "请稍后", 88 + GameMap.setOffX, 104 + GameMap.setOffY + 104, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 1);
         switch (index) {
             case 1:
                 Tools.removeAllSinleImage(new int[]{});
@@ -3178,9 +3029,9 @@ public final class MyGameCanvas extends Canvas {
      * The prompt is skipped on every third frame, so it shows on two frames out of three.
      */
     public void drawKj() {
-        Tools.addObject(83, GameMap.setOffX, GameMap.setOffY, 20, (byte) 0, 0);
+        Tools.addObject(83, GameMap.setOffX, GameMap.setOffY, Tools.TOP, Tools.TRANS_NONE, 0);
         if (gameTime % 3 != 0) {
-            Tools.addObject((byte) 4, "按任意键继续", 88 + GameMap.setOffX, 104 + GameMap.setOffY + 104 - 15, Graphics.HCENTER | Graphics.BOTTOM, 0xff0000, 0xffffff, 20);
+            Tools.addObject(Tools.TYPE_STRING, "按任意键继续", 88 + GameMap.setOffX, 104 + GameMap.setOffY + 104 - 15, Graphics.HCENTER | Graphics.BOTTOM, 0xff0000, 0xffffff, 20);
         }
     }
 
@@ -3200,13 +3051,13 @@ public final class MyGameCanvas extends Canvas {
 
     public void drawShowChoose(int x, int y) {
         drawTalkBox(x, y, 5000);
-        String[] tmp = changeString(title, MaxNumOfLine);
-        for (int i = 0; i < tmp.length; i++) {
-            Tools.addObject((byte) 4, tmp[i], x + 7, y - 60 + i * 24, Graphics.TOP | Graphics.LEFT, 0xffffff, 5100);
+        String[] titleLines = changeString(title, MaxNumOfLine);
+        for (int i = 0; i < titleLines.length; i++) {
+            Tools.addObject(Tools.TYPE_STRING, titleLines[i], x + 7, y - 60 + i * 24, Graphics.TOP | Graphics.LEFT, 0xffffff, 5100);
         }
-        drawBar(x, y - 104 - 24 * option.length / 2, 176, 24 * option.length, 5000);
+        drawBar(x, y - 104 - 24 * option.length / 2, SCREEN_WIDTH, 24 * option.length, 5000);
         for (int i = 0; i < option.length; i++) {
-            Tools.addObject((byte) 4, option[i], x + 88, y - 104 - 22 * option.length / 2 + 22 * 2 * i / 2 + 22, Graphics.HCENTER | Graphics.BOTTOM, choice == i ? (gameTime % 2 == 0 ? 0xff0088 : 0xffffff) : 0x000000, 5100);
+            Tools.addObject(Tools.TYPE_STRING, option[i], x + 88, y - 104 - 22 * option.length / 2 + 22 * 2 * i / 2 + 22, Graphics.HCENTER | Graphics.BOTTOM, choice == i ? (gameTime % 2 == 0 ? 0xff0088 : 0xffffff) : 0x000000, 5100);
         }
     }
 
@@ -3219,40 +3070,40 @@ public final class MyGameCanvas extends Canvas {
         // value.
         gameTime++;
         switch (gameStatus) {
-            case 31://logo
-                drawLogo(g, 31);
+            case ST_SONGGE://logo
+                drawLogo(g, ST_SONGGE);
                 break;
-            case -3:
-                drawLogo(g, -3);
+            case ST_M:
+                drawLogo(g, ST_M);
                 break;
-            case -2:
-                drawLogo(g, -2);
+            case ST_SP:
+                drawLogo(g, ST_SP);
                 break;
-            case -1:
-                drawLogo(g, -1);
+            case ST_CP:
+                drawLogo(g, ST_CP);
                 break;
-            case 1://加载
+            case ST_LOAD://加载
                 drawCleanScreen(g, 0);
                 drawLoad(g);
                 break;
-            case 2://菜单
+            case ST_MENU://菜单
                 drawCleanScreen(g, 0);
                 drawMenu();
                 break;
-            case 3://中间菜单
+            case ST_MIDMENU://中间菜单
                 drawCleanScreen(g, 0);
                 drawMidMenu();
                 break;
-            case 4: //游戏设置
+            case ST_SETUP: //游戏设置
                 drawOption(GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 5:  //游戏帮助界面
+            case ST_HELP:  //游戏帮助界面
                 drawHelp(GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 6:
+            case ST_ABOUT:
                 drawAbout(GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 7:
+            case ST_PLAY:
                 // The game logic advances before the frame is drawn. If it sets isBreak, the next
                 // frame opens the pause screen (state 9).
                 engine.runGame();
@@ -3262,23 +3113,23 @@ public final class MyGameCanvas extends Canvas {
                     drawCleanScreen(g, 0);
                 }
                 if (isBreak) {
-                    gameStatus = 9;
+                    gameStatus = ST_PAUSE;
                 }
                 break;
-            case 8:
+            case ST_OVER:
                 drawCleanScreen(g, 0);
                 setGameFinish();    //设置游戏结束
                 break;
-            case 9://暂停菜单
+            case ST_PAUSE://暂停菜单
                 drawCleanScreen(g, 0);
                 drawChooseFrame(88 + GameMap.setOffX, 104 + GameMap.setOffY, 60, 30, 1, index);
-                Tools.addObject((byte) 4, "暂停", 88 + GameMap.setOffX, 104 + GameMap.setOffY + 12, Graphics.HCENTER | Graphics.BOTTOM, gameTime % 3 == 0 ? 0xff0000 : 0xffffff, 12);
-                Tools.addObject((byte) 4, "返回", 176 + GameMap.setOffX, 208 + GameMap.setOffY, Graphics.RIGHT | Graphics.BOTTOM, gameTime % 3 == 0 ? 0xff0000 : 0xffffff, 12);
+                Tools.addObject(Tools.TYPE_STRING, "暂停", 88 + GameMap.setOffX, 104 + GameMap.setOffY + 12, Graphics.HCENTER | Graphics.BOTTOM, gameTime % 3 == 0 ? 0xff0000 : 0xffffff, 12);
+                Tools.addObject(Tools.TYPE_STRING, "返回", SCREEN_WIDTH + GameMap.setOffX, SCREEN_HEIGHT + GameMap.setOffY, Graphics.RIGHT | Graphics.BOTTOM, gameTime % 3 == 0 ? 0xff0000 : 0xffffff, 12);
                 // Cleared each frame while paused, so that going back to state 7 does not pause
                 // again at once.
                 isBreak = false;
                 break;
-            case 10://对话
+            case ST_TALK://对话
                 // The dialogue is drawn over the live map, and sprites keep moving behind the text
                 // box.
                 engine.drawGame(g);
@@ -3286,7 +3137,7 @@ public final class MyGameCanvas extends Canvas {
                 engine.moveSprite();
                 drawTalk(GameMap.setOffX, GameMap.setOffY, 5000);
                 break;
-            case 14:
+            case ST_START_EFFECT:
                 if (GameEngine.isShowGame) {
                     engine.drawGame(g);
                 } else {
@@ -3294,74 +3145,74 @@ public final class MyGameCanvas extends Canvas {
                 }
                 drawStartEffect(g);
                 break;
-            case 15:
+            case ST_PASS_EFFECT:
                 drawPassEffect(g);
                 break;
-            case 18:
+            case ST_PASS_GAME:
                 drawCleanScreen(g, 0);
                 break;
-            case 19:
+            case ST_QIUT:
                 drawCleanScreen(g, 0);
                 drawQiut(g);
                 break;
-            case 20: {
-                drawLogo(g, 20);
+            case ST_LOAD1: {
+                drawLogo(g, ST_LOAD1);
                 String openLoad[] = {"加载中", "请稍侯"};
                 for (int i = 0; i < openLoad.length; i++) {
-                    Tools.addObject((byte) 4, openLoad[i], 88, 104 + strHeight / 2 + i * 20, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 1);
+                    Tools.addObject(Tools.TYPE_STRING, openLoad[i], 88, 104 + strHeight / 2 + i * 20, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 1);
                 }
                 break;
             }
-            case 21:
+            case ST_EXIT:
                 drawCleanScreen(g, 0);
                 drawExit(g);
                 break;
-            case 26:
+            case ST_ISSOUND:
                 drawCleanScreen(g, 0);
                 drawIsSound();
                 break;
-            case 32:
-            case 40:
+            case ST_MAP:
+            case ST_MAP_CS:
                 drawMap();
                 break;
-            case 33:
+            case ST_UI_PRO:
                 drawUiPro(GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 34:
+            case ST_UI_SOUL:
                 drawUiSoul(GameMap.setOffX, GameMap.setOffY);
                 // The bag is sorted after it is drawn on every frame of this state.
                 sortBag(GameEngine.soulBag);
                 break;
-            case 35:
+            case ST_UI_ITEM:
                 drawUiItem(GameMap.setOffX, GameMap.setOffY);
                 sortBag(GameEngine.itemBag);
                 break;
-            case 37:
+            case ST_UI_SHOP:
                 drawUiShop(GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 38:
+            case ST_MAP_CHOOSE:
                 drawMapChoose(88 + GameMap.setOffX, 104 + GameMap.setOffY, 2);
                 break;
-            case 39:
-            case 41:
+            case ST_WDB:
+            case ST_RDB:
                 drawSave(GameMap.setOffX, GameMap.setOffY, 10);
                 break;
-            case 42:
+            case ST_MAP_LOAD:
                 drawMapLoad();
                 break;
-            case 43:
+            case ST_CG:
                 drawCleanScreen(g, 0);
                 drawCG();
                 drawTalk(GameMap.setOffX, GameMap.setOffY, 5000);
                 break;
-            case 44:
+            case ST_CHOOSESHOP:
                 drawChooseShop();
                 break;
-            case 45:
+            case ST_JZ:
                 drawCleanScreen(g, 0);
                 drawJZ();
                 break;
-            case 46:
+            case ST_CLEAR:
                 drawCleanScreen(g, 0);
                 drawClear();
                 break;
@@ -3369,27 +3220,27 @@ public final class MyGameCanvas extends Canvas {
                 drawCleanScreen(g, 0);
                 drawRMBShop(GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 48:
+            case ST_KJ:
                 drawKj();
                 break;
-            case 49:
+            case ST_SHOP:
                 drawShopInRank(GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 50://显示选项
+            case ST_CHOOSE://显示选项
                 engine.drawGame(g);
                 engine.drawSprite();
                 engine.moveSprite();
-                drawShowChoose(GameMap.setOffX, GameMap.setOffY + 208);
+                drawShowChoose(GameMap.setOffX, GameMap.setOffY + SCREEN_HEIGHT);
                 break;
             case 99:
                 drawCleanScreen(g, 0);
                 msg.drawPP(g, GameMap.setOffX, GameMap.setOffY);
                 break;
-            case 100:
+            case ST_PICKSOUL:
                 engine.drawGame(g);
                 drawPickSoul();
                 break;
-            case 115://更多游戏
+            case ST_MOREGAME://更多游戏
                 drawCleanScreen(g, 0);
                 drawMoreGame(GameMap.setOffX, GameMap.setOffY);
                 break;
@@ -3406,7 +3257,7 @@ public final class MyGameCanvas extends Canvas {
      * The bar is 176 px wide at allInitIndex 5 and grows by 176/5 per step; at step 2 it is 70 px.
      */
     private void drawLoadSave(Graphics g) {
-        Tools.addObject((byte) 1, GameMap.setOffX, GameMap.setOffY + 180, engine.allInitIndex * 176 / 5, 2, true, Graphics.LEFT | Graphics.BOTTOM, 0x00FF00, 9000);
+        Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX, GameMap.setOffY + 180, engine.allInitIndex * SCREEN_WIDTH / 5, 2, true, Graphics.LEFT | Graphics.BOTTOM, 0x00FF00, 9000);
     }
 
     /**
@@ -3421,15 +3272,15 @@ public final class MyGameCanvas extends Canvas {
                 num_Load = Math.abs(GameEngine.nextInt(11));
             }
             drawUiBg(GameMap.setOffX, GameMap.setOffY);
-            Tools.addObject(86, 88 + GameMap.setOffX, 104 + GameMap.setOffY - 10 + 104, 0, 0, 174, 48, 33, (byte) 0, 1);
-            Tools.addObject(86, 88 + GameMap.setOffX - 87 + 20, GameMap.setOffY + 104 - 10 + 104 - 28, 20, 48, 136 * engine.initIndex / 41, 8, 20, (byte) 0, 1);   //加载图
+            Tools.addObject(86, 88 + GameMap.setOffX, 104 + GameMap.setOffY - 10 + 104, 0, 0, 174, 48, Tools.H_B, Tools.TRANS_NONE, 1);
+            Tools.addObject(86, 88 + GameMap.setOffX - 87 + 20, GameMap.setOffY + 104 - 10 + 104 - 28, 20, 48, 136 * engine.initIndex / 41, 8, Tools.TOP, Tools.TRANS_NONE, 1);   //加载图
 
             int shengCiLen = str_Load[num_Load].length();
             // When the tip length is an exact multiple of rowNums, this count includes one extra
             // line, which comes out as an empty substring.
             byte shengCiHang = (byte) (shengCiLen / rowNums + 1);
             for (int i = 0; i < Math.min(rowNums, shengCiHang); i++) {
-                Tools.addObject((byte) 4, str_Load[num_Load].substring(rowNums * i, rowNums * i + rowNums < shengCiLen ? rowNums * i + rowNums : shengCiLen)
+                Tools.addObject(Tools.TYPE_STRING, str_Load[num_Load].substring(rowNums * i, rowNums * i + rowNums < shengCiLen ? rowNums * i + rowNums : shengCiLen)
                         , GameMap.setOffX + 10, GameMap.setOffY + 10 + i * 24, Graphics.TOP | Graphics.LEFT, 0xffffff, 2);
             }
         }
@@ -3437,7 +3288,7 @@ public final class MyGameCanvas extends Canvas {
             engine.initIndex = 42;
             GameMap.setOffX = engine.map.getSetOffX(GameEngine.sprite[GameEngine.spriteIndex].x + 12);
             GameMap.setOffY = engine.map.getSetOffY(GameEngine.sprite[GameEngine.spriteIndex].y);
-            setST((byte) 14);
+            setST(ST_START_EFFECT);
             engine.initIndex = 0;
         }
     }
@@ -3469,8 +3320,8 @@ public final class MyGameCanvas extends Canvas {
      * 绘制对话框
      */
     static void drawTalkBox(int x, int y, int lev) {
-        Tools.addObject(153, x, y, 36, (byte) 0, lev);
-        Tools.addObject(153, x + 88, y, 36, (byte) 1, lev);
+        Tools.addObject(153, x, y, Tools.BOTTOM, Tools.TRANS_NONE, lev);
+        Tools.addObject(153, x + 88, y, Tools.BOTTOM, Tools.TRANS_HORIZONTAL, lev);
     }
     /**
      * One past the last character revealed so far; it never goes beyond the end of the current
@@ -3546,7 +3397,7 @@ public final class MyGameCanvas extends Canvas {
 
         speekFlag = startIndex;
         getChangeString(text);
-        setST((byte) 10);
+        setST(ST_TALK);
     }
     /**
      * Set by the select key in states 10 and 43 and never cleared in keyPressed.
@@ -3574,28 +3425,28 @@ public final class MyGameCanvas extends Canvas {
                 startIndex = endIndex;
             }
         }
-        drawTalkBox(x, y + 208, 5000);
+        drawTalkBox(x, y + SCREEN_HEIGHT, 5000);
         int tx = x + 10;
-        int ty = y + 208 - 34 + strHeight / 2;
-        if (gameStatus == 10) {
+        int ty = y + SCREEN_HEIGHT - 34 + strHeight / 2;
+        if (gameStatus == ST_TALK) {
             if (!speaker.equals("null")) {
-        Tools.addObject((byte) 4, speaker, tx, ty - 20, Graphics.LEFT | Graphics.BOTTOM, 0x2f2b00, 0xffff90, lev + 1);
+                Tools.addObject(Tools.TYPE_STRING, speaker, tx, ty - 20, Graphics.LEFT | Graphics.BOTTOM, 0x2f2b00, 0xffff90, lev + 1);
             }
             if (iconID != -1) {
                 short imgHead = GameEngine.getImageIndex("head" + iconID);
-                Tools.addObject(imgHead, x + (iconPos == 0 ? 2 : 174 - Tools.getImage(imgHead).getWidth()), y + 208 - 64, Graphics.LEFT | Graphics.BOTTOM, iconPos == 0 ? (byte)0 : (byte)1, lev);
+                Tools.addObject(imgHead, x + (iconPos == 0 ? 2 : 174 - Tools.getImage(imgHead).getWidth()), y + SCREEN_HEIGHT - 64, Graphics.LEFT | Graphics.BOTTOM, iconPos == 0 ? Tools.TRANS_NONE : Tools.TRANS_HORIZONTAL, lev);
             }
         } else {
             if (GameEngine.gameRank != 36) {
                 switch (cg_ID) {
                     case -2:
-                        Tools.addObject((byte) 4, "赤辕:", x + 10, ty - 20, 36, 0x2f2b00, 0xffff90, 5000);
+                        Tools.addObject(Tools.TYPE_STRING, "赤辕:", x + 10, ty - 20, Tools.BOTTOM, 0x2f2b00, 0xffff90, 5000);
                         break;
                     case -1:
                     case 0:
                     case 1:
                     case 2:
-                        Tools.addObject((byte) 4, "剧情", x + 10, ty - 20, 36, 0x2f2b00, 0xffff90, 5000);
+                        Tools.addObject(Tools.TYPE_STRING, "剧情", x + 10, ty - 20, Tools.BOTTOM, 0x2f2b00, 0xffff90, 5000);
                         break;
                 }
             }
@@ -3608,7 +3459,7 @@ public final class MyGameCanvas extends Canvas {
         do {
             end = Math.min(start + COL_MAX, endIndex);
             for (int i = start; i < end; i++) {
-                Tools.addObject((byte) 4, talk[i], tx + (i - start) * strHeight, ty + 20 * count, Graphics.LEFT | Graphics.BOTTOM,
+                Tools.addObject(Tools.TYPE_STRING, talk[i], tx + (i - start) * strHeight, ty + 20 * count, Graphics.LEFT | Graphics.BOTTOM,
                         getColor(colDat[i]), lev);//显示对话
             }
             start = end;
@@ -3621,7 +3472,7 @@ public final class MyGameCanvas extends Canvas {
     }
 
     public static void endTalk() {
-        setST((byte) 7);
+        setST(ST_PLAY);
     }
 
     /**
@@ -3634,11 +3485,11 @@ public final class MyGameCanvas extends Canvas {
     private void drawPassEffect(Graphics g) {
         curWord=0;
         if (arrayIndex[0] < effectTime) {
-            for (int j = 0; j < v; j++) {
-                for (int i = 0; i < th; i++) {
-                    Tools.addObject((byte) 1, GameMap.setOffX + side / 2 + i * side - (arrayIndex[j] > side / 2 ? side / 2 : arrayIndex[j]),
+            for (int j = 0; j < tileRows; j++) {
+                for (int i = 0; i < tileCols; i++) {
+                    Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX + side / 2 + i * side - (arrayIndex[j] > side / 2 ? side / 2 : arrayIndex[j]),
                             GameMap.setOffY + side / 2 + j * side - (arrayIndex[j] > side / 2 ? side / 2 : arrayIndex[j]),
-                            arrayIndex[j] * 2 > side ? side : arrayIndex[j] * 2, arrayIndex[j] * 2 > side ? side : arrayIndex[j] * 2, true, 20, 0, 500);
+                            arrayIndex[j] * 2 > side ? side : arrayIndex[j] * 2, arrayIndex[j] * 2 > side ? side : arrayIndex[j] * 2, true, Tools.TOP, 0, 500);
                 }
             }
             GameSprite.isRage = false;
@@ -3654,15 +3505,15 @@ public final class MyGameCanvas extends Canvas {
             GameSprite.passRankData[8] = GameSprite.flash_ex;
             if (isToMap) {
                 GameMap.setOff(role_X - 88, role_Y - 104);
-                setST((byte) 32);
+                setST(ST_MAP);
             } else {
                 if (GameEngine.sprite[GameEngine.spriteIndex].hp <= 0 && (GameEngine.gameRank != 46) && (GameEngine.gameRank != 0)) {//失败
-                    setST((byte) 2);
+                    setST(ST_MENU);
                 } else {//成功
-                    setST((byte) 1);
+                    setST(ST_LOAD);
                 }
             }
-            for (int i = 0; i < v; i++) {
+            for (int i = 0; i < tileRows; i++) {
                 arrayIndex[i] = 0;
             }
         }
@@ -3686,11 +3537,11 @@ public final class MyGameCanvas extends Canvas {
     private void drawStartEffect(Graphics g) {
         if (arrayIndex[arrayIndex.length - 1] < 10) {
             for (int i = 0; i < 4; i++) {
-                Tools.addObject((byte) 2, GameMap.setOffX - 200 + 88, GameMap.setOffY - 200 + 104, 400, 400, 90 * i, (10 - arrayIndex[arrayIndex.length - 1]) * 9, true, 20, 0, 9999);
+                Tools.addObject(Tools.TYPE_ARC, GameMap.setOffX - 200 + 88, GameMap.setOffY - 200 + 104, 400, 400, 90 * i, (10 - arrayIndex[arrayIndex.length - 1]) * 9, true, Tools.TOP, 0, 9999);
             }
             GameEngine.sprite[GameEngine.spriteIndex].run();
         } else {//动画结束
-            setST((byte) 7);
+            setST(ST_PLAY);
             if (!Script.isNormal) {
                 setInfo(new String[]{"" + GameMap.areaName[GameEngine.gameRank]}, 10, 104);//地图名称
             }
@@ -3714,8 +3565,8 @@ public final class MyGameCanvas extends Canvas {
      */
     private void drawAbout(int x, int y) {
         drawUiBg(x, y);
-        Tools.addObject(137, x + 88, y + 15, str_menu[4], 3, (byte) 0, 1);
-        Tools.addObject((byte) 1, x + 6, y + 30, 164, 1, true, 20, 0xFFFF02, 2);
+        Tools.addObject(137, x + 88, y + 15, str_menu[4], Tools.H_V, Tools.TRANS_NONE, 1);
+        Tools.addObject(Tools.TYPE_RECT, x + 6, y + 30, 164, 1, true, Tools.TOP, 0xFFFF02, 2);
         pages = (strAbout.length - 1) / 8 + 1;
         if (index >= pages || index < 0)
         {
@@ -3723,27 +3574,17 @@ public final class MyGameCanvas extends Canvas {
         }
         int start = index * 8;
         for (int i = 0; i < 8 && start + i < strAbout.length; i++) {
-            Tools.addObject((byte) 4, strAbout[start + i], 88, 35 + i * 19, Graphics.HCENTER | Graphics.TOP, 0xffffff, 10);
+            Tools.addObject(Tools.TYPE_STRING, strAbout[start + i], 88, 35 + i * 19, Graphics.HCENTER | Graphics.TOP, 0xffffff, 10);
         }
         if (index != 0) {
-            Tools.addObject((byte) 4, "<<", 88 - 1, 206, Graphics.RIGHT | Graphics.BOTTOM, gameTime % 2 == 0 ? 0xffffff : 0xff0000, 9100);
+            Tools.addObject(Tools.TYPE_STRING, "<<", 88 - 1, 206, Graphics.RIGHT | Graphics.BOTTOM, gameTime % 2 == 0 ? 0xffffff : 0xff0000, 9100);
         }
         if (index != pages - 1) {
-            Tools.addObject((byte) 4, ">>", 88 + 1, 206, Graphics.LEFT | Graphics.BOTTOM, gameTime % 2 == 0 ? 0xffffff : 0xff0000, 9100);
+            Tools.addObject(Tools.TYPE_STRING, ">>", 88 + 1, 206, Graphics.LEFT | Graphics.BOTTOM, gameTime % 2 == 0 ? 0xffffff : 0xff0000, 9100);
         }
         drawButtom(-1, 5);
     }
 
-
-    /*
-     * Builds the help and options screens of a MIDP game canvas by queuing text, lines and backgrounds
-     * through Tools.addObject instead of drawing directly. It also holds static state shared across
-     * screens: index (the page or the selected row), gameTime (used for blinking) and key flags.
-     * drawHelp pages through a fixed array of story, control and skill text eight lines at a time.
-     * drawOption shows three setting rows whose values are read from SoundPlayerUtil and GameSprite.
-     * Both screens call drawUiBg first and drawButtom last, and a RecordStore handle and its name are
-     * kept for RMS storage.
-     */
 	/**
 	 * Holds 68 lines, so drawHelp shows nine pages and the last page has four lines.
 	 */
@@ -3819,9 +3660,9 @@ public final class MyGameCanvas extends Canvas {
 	private void drawHelp(int x, int y) {
 		drawUiBg(x, y);
 		Tools.addObject(137, x + 88, y + 15, str_menu[3],
-				Graphics.HCENTER | Graphics.VCENTER, (byte) 0, 1);
+				Graphics.HCENTER | Graphics.VCENTER, Tools.TRANS_NONE, 1);
 
-		Tools.addObject((byte) 1, x + 6, y + 30, 164, 1, true, 20, 0xffff02, 2);
+		Tools.addObject(Tools.TYPE_RECT, x + 6, y + 30, 164, 1, true, Tools.TOP, 0xffff02, 2);
 		// Ceiling division of the line count by 8: (68 - 1) / 8 + 1 = 9.
 		pages = (strOper.length - 1) / 8 + 1;
 		// Wraps paging past either end: index -1 becomes (-1 + 9) % 9 = 8 and index 9 becomes 0.
@@ -3834,7 +3675,7 @@ public final class MyGameCanvas extends Canvas {
 		// The bound check stops the short last page at the end of the array instead of reading
 		// past it.
 		for (int i = 0; i < 8 && (start + i < strOper.length); i++) {
-			Tools.addObject((byte) 4, strOper[start + i], x + 88, y + 35 + i
+			Tools.addObject(Tools.TYPE_STRING, strOper[start + i], x + 88, y + 35 + i
 					* 19, Graphics.TOP | Graphics.HCENTER,
 					cols[helpColor[i + index * 8]], 10);
 		}
@@ -3843,10 +3684,10 @@ public final class MyGameCanvas extends Canvas {
 		if (index != 0) {
 			Tools
 					.addObject(
-							(byte) 4,
+							Tools.TYPE_STRING,
 							"<<",
 							x + 88 - 1,
-							y + 208 - 2,
+							y + SCREEN_HEIGHT - 2,
 							Graphics.BOTTOM | Graphics.RIGHT,
 							(gameTime % 2 == 0) ? 0xffffff
 									: 0xff0000, 9100);
@@ -3854,10 +3695,10 @@ public final class MyGameCanvas extends Canvas {
 		if (index != pages - 1) {
 			Tools
 					.addObject(
-							(byte) 4,
+							Tools.TYPE_STRING,
 							">>",
 							x + 88 + 1,
-							y + 208 - 2,
+							y + SCREEN_HEIGHT - 2,
 							Graphics.BOTTOM | Graphics.LEFT,
 							(gameTime % 2 == 0) ? 0xffffff
 									: 0xff0000, 9100);
@@ -3872,16 +3713,16 @@ public final class MyGameCanvas extends Canvas {
 
 		drawUiBg(x, y);
 		Tools.addObject(137, x + 88, y + 15, str_menu[2],
-				Graphics.HCENTER | Graphics.VCENTER, (byte) 0, 1);
+				Graphics.HCENTER | Graphics.VCENTER, Tools.TRANS_NONE, 1);
 
-		Tools.addObject((byte) 1, x + 6, y + 30, 164, 1, true, 20, 0xffff02, 2);
+		Tools.addObject(Tools.TYPE_RECT, x + 6, y + 30, 164, 1, true, Tools.TOP, 0xffff02, 2);
 		String[] name = { "\u97f3\u91cf", "\u81ea\u52a8\u8865\u8840",
 				"\u81ea\u52a8\u8865\u84dd" };// 音量 自动补血 自动补蓝
 		for (int i = 0; i < name.length; i++) {
 			// Each row sits 30 pixels below the previous one, offset by GameMap.setOffX/setOffY.
 			// Only the row equal to index alternates between two colours with gameTime, and all
 			// others stay white.
-			Tools.addObject((byte) 4, name[i], GameMap.setOffX + 88 - 40 - strHeight, 35
+			Tools.addObject(Tools.TYPE_STRING, name[i], GameMap.setOffX + 88 - 40 - strHeight, 35
 					+ 30 * i + GameMap.setOffY + strHeight / 2 + 50, Graphics.BOTTOM
 					| Graphics.LEFT, 0, (index == i) ? ((gameTime % 2) == 0 ? 0xff0088
 					: 0xffffff)
@@ -3890,7 +3731,7 @@ public final class MyGameCanvas extends Canvas {
 			case 0:
 				// The volume is always shown as a plain percentage, while the two auto-use rows
 				// below give 0 and 100 their own fixed labels.
-				Tools.addObject((byte) 4, SoundPlayerUtil.volume + "%", GameMap.setOffX
+				Tools.addObject(Tools.TYPE_STRING, SoundPlayerUtil.volume + "%", GameMap.setOffX
 						+ 88 + 40 - strHeight / 2, 35 + 30 * i + GameMap.setOffY
 						+ strHeight / 2 + 50, Graphics.BOTTOM | Graphics.LEFT, 0,
 						(index == i) ? ((gameTime % 2) == 0 ? 0xff0088
@@ -3899,7 +3740,7 @@ public final class MyGameCanvas extends Canvas {
 			case 1:
 				// Values of 0 and 100 get dedicated labels, and anything else is shown as a
 				// percentage, for example 50 shows "50%".
-				Tools.addObject((byte) 4,
+				Tools.addObject(Tools.TYPE_STRING,
 						GameSprite.AutoUseHp == 0 ? "\u5173\u95ed"
 								: (GameSprite.AutoUseHp == 100 ? "\u5168\u5f00"
 										: GameSprite.AutoUseHp + "%"), GameMap.setOffX
@@ -3910,7 +3751,7 @@ public final class MyGameCanvas extends Canvas {
 								: 0xffffff, 50);
 				break;
 			case 2:
-				Tools.addObject((byte) 4,
+				Tools.addObject(Tools.TYPE_STRING,
 						GameSprite.AutoUseMp == 0 ? "\u5173\u95ed"
 								: (GameSprite.AutoUseMp == 100 ? "\u5168\u5f00"
 										: GameSprite.AutoUseMp + "%"), GameMap.setOffX
@@ -3929,42 +3770,18 @@ public final class MyGameCanvas extends Canvas {
 
 	public static boolean confirmKey_DOWN = false;// 确定键
     /**
-     * Screen to resume from state 9; it is written straight into gameStatus rather than passed
-     * through setST.
-     */
-    /**
-     * Screen to return to after the pause screen opened by `showNotify`.
+     * Screen to return to from the pause screen (state 9) that `showNotify` opens; it is
+     * written straight back into gameStatus rather than passed through setST.
      */
 	byte pauseSt;
 	/**
 	 * RMS
 	 */
-
-    //RMS
 	static RecordStore db;
 	/**
 	 * The record store name used with db.
 	 */
 	static final String reCordName = "sg_mxjy";
-
-
-    /*
-     * Routes every key press on this canvas to the behaviour of the current screen: keyPressed
-     * switches on the static byte gameStatus, then on keyCode. In that switch, -1/-2/-3/-4 are paired
-     * with KEY_NUM2/8/4/6 as up, down, left and right, -5 and KEY_NUM5 select, and -6 and -7 are the
-     * two soft keys. Each screen edits shared static cursors (index, index2, choice, f_CurPos), mode
-     * flags (isChange, isChange2, isDQ) and GameEngine's static inventories, and moves on through
-     * setST. Overlay screens record their origin in lastStatus2, so their back key returns to 7 (the
-     * screen whose keys go to engine.ctrl) or to 32 (the node map). The result of
-     * MyMessage.canSendAgian(msg.getPPIndex(n)) picks between two rule sets: map movement limits for n
-     * = 4, and full versus 30 percent prices for n = 6.
-     */
-
-    /**
-     * Almost all input state is static, so it is shared by every instance and survives across screens;
-     * only engine, the cursor helpers changeIndex/index2, the mode flags and the menu arrays belong to
-     * the instance.
-     */
 
     /**
      * Entry count of the state-47 menu; cases 0..4 of its select switch cover exactly these five.
@@ -3989,46 +3806,46 @@ public final class MyGameCanvas extends Canvas {
         switch (gameStatus) {
             // States -3, -2 and -1 ignore which key was pressed: any key moves one step along -3
             // -> -2 -> -1 -> 45.
-            case -3:
-                setST((byte) -2);
+            case ST_M:
+                setST(ST_SP);
                 break;
-            case -2:
-                setST((byte) -1);
+            case ST_SP:
+                setST(ST_CP);
                 break;
-            case -1:
-                setST((byte) 45);
+            case ST_CP:
+                setST(ST_JZ);
                 break;
             // Main menu: left/right wrap through menuStr and select maps index 0..6 to a screen or
             // action; indexes above 6 select nothing.
-            case 2:
+            case ST_MENU:
                 switch (keyCode) {
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         switch (index) {
                             case 0:
                                 // Index 0 leads to the load screen (41), whose back key returns to
                                 // lastStatus because lastStatus2 is neither 7 nor 32 at this
                                 // point.
-                                setST((byte) 41);
+                                setST(ST_RDB);
                                 break;
                             case 1:
                                 // The engine is reset before the state change, so the first frame
                                 // of state 1 already sees a fresh game.
                                 this.engine.allInitGame();
-                                setST((byte) 1);
+                                setST(ST_LOAD);
                                 break;
                             case 2:
-                                setST((byte) 4);
+                                setST(ST_SETUP);
                                 return;
                             case 3:
-                                setST((byte) 5);
+                                setST(ST_HELP);
                                 break;
                             case 4:
-                                setST((byte) 6);
+                                setST(ST_ABOUT);
                                 break;
                             case 5:
-                                setST((byte) 19);
+                                setST(ST_QIUT);
                                 break;
                             case 6:
                                 // Index 6 stays on the main menu and only calls the midlet's
@@ -4037,13 +3854,13 @@ public final class MyGameCanvas extends Canvas {
                                 break;
                         }
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         // Wraps at both ends: with 7 entries, right from 6 gives 0 and left from 0
                         // gives 6.
                         index = index == menuStr.length - 1 ? 0 : index + 1;
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         index = index == 0 ? menuStr.length - 1 : index - 1;
                         break;
@@ -4051,28 +3868,28 @@ public final class MyGameCanvas extends Canvas {
                 break;
             // In-game menu over menuStr2. Back and entry 0 both resume whichever of 7 or 32 opened
             // it; when lastStatus2 is something else, back does nothing.
-            case 3:
+            case ST_MIDMENU:
                 switch (keyCode) {
-                    case -7:
-                        if (lastStatus2 == 7) {
-                            setST((byte) 7);
-                        } else if (lastStatus2 == 32) {
-                            setST((byte) 32);
+                    case KEY_RS:
+                        if (lastStatus2 == ST_PLAY) {
+                            setST(ST_PLAY);
+                        } else if (lastStatus2 == ST_MAP) {
+                            setST(ST_MAP);
                             // mr_TmpPos is refreshed each time the map is resumed, so the map
                             // starts with it equal to the role's node.
                             mr_TmpPos = mr_CurPos;
                         }
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         switch (index) {
                             case 0:
-                                if (lastStatus2 == 32) {
-                                    setST((byte) 32);
+                                if (lastStatus2 == ST_MAP) {
+                                    setST(ST_MAP);
                                     mr_TmpPos = mr_CurPos;
                                 } else {
-                                    setST((byte) 7);
+                                    setST(ST_PLAY);
                                 }
                                 break;
                             case 1://保存
@@ -4091,32 +3908,32 @@ public final class MyGameCanvas extends Canvas {
                                         strInfo = new String[]{"\u7279\u6b8a\u5173\u5361\u4e0d\u80fd\u4fdd\u5b58\uff01"};
                                         setInfo(strInfo, 20, 104);
                                     } else if (GameEngine.gold >= (GameEngine.sprite[GameEngine.spriteIndex].level) * 25) {
-                                        setST((byte) 39);
+                                        setST(ST_WDB);
                                     } else {
                                         strInfo = new String[]{"\u5BF9\u4E0D\u8D77\uFF0C\u91D1\u94B1\u4E0D\u8DB3\uFF01"};
                                         setInfo(strInfo, 20, 104);
                                     }
                                 } else {
-                                    setST((byte) 39);
+                                    setST(ST_WDB);
                                 }
                                 break;
                             case 2://属性
-                                setST((byte) 33);
+                                setST(ST_UI_PRO);
                                 break;
                             case 3://灵魂
-                                setST((byte) 34);
+                                setST(ST_UI_SOUL);
                                 return;
                             case 4://道具
-                                setST((byte) 35);
+                                setST(ST_UI_ITEM);
                                 break;
                             case 5://选项设置
-                                setST((byte) 4);
+                                setST(ST_SETUP);
                                 break;
                             case 6://帮助
-                                setST((byte) 5);
+                                setST(ST_HELP);
                                 break;
                             case 7://回主菜单
-                                setST((byte) 2);
+                                setST(ST_MENU);
                                 // Returning to the main menu also switches music to track 0; the
                                 // second argument is the same -1 used for the map music in state
                                 // 26.
@@ -4124,7 +3941,7 @@ public final class MyGameCanvas extends Canvas {
                                 break;
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         // Down wraps over the eight entries. Landing on entry 1 during play shows
                         // the save cost, 25 times the sprite level, for example 75 at level 3,
@@ -4135,7 +3952,7 @@ public final class MyGameCanvas extends Canvas {
                             setInfo(strInfo, 20, 104);
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         // Up wraps from 0 to 7 and repeats the same cost preview when it lands on
                         // entry 1, so the cost is shown from either direction.
@@ -4150,21 +3967,21 @@ public final class MyGameCanvas extends Canvas {
             // Options screen with three rows: 0 is volume, 1 is GameSprite.AutoUseHp and 2 is
             // GameSprite.AutoUseMp. Right and left change the chosen value by 10 within 0..100,
             // and down wraps 2 -> 0 while up stops at 0.
-            case 4:
+            case ST_SETUP:
                 switch (keyCode) {
                     // Key code -11 also leaves this screen, with the same targets as -7.
-                    case -11:
-                    case -7:
-                        if (lastStatus2 == 32) {
-                            setST((byte) 32);
+                    case KEY_BACK:
+                    case KEY_RS:
+                        if (lastStatus2 == ST_MAP) {
+                            setST(ST_MAP);
                             mr_TmpPos = mr_CurPos;
-                        } else if (lastStatus2 == 7) {
-                            setST((byte) 7);
+                        } else if (lastStatus2 == ST_PLAY) {
+                            setST(ST_PLAY);
                         } else {
                             setST(lastStatus);
                         }
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         switch (index) {
                             case 0:
@@ -4184,7 +4001,7 @@ public final class MyGameCanvas extends Canvas {
                                 break;
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         switch (index) {
                             case 0:
@@ -4202,11 +4019,11 @@ public final class MyGameCanvas extends Canvas {
                                 break;
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         index = index == 2 ? 0 : index + 1;
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         index = index == 0 ? 0 : index - 1;
                         break;
@@ -4214,25 +4031,25 @@ public final class MyGameCanvas extends Canvas {
                 break;
             // Paged text screen: left/right step index within 0..pages-1 without wrapping, and
             // back returns like the options screen.
-            case 5:
+            case ST_HELP:
                 switch (keyCode) {
-                    case -7:
-                        if (lastStatus2 == 32) {
-                            setST((byte) 32);
+                    case KEY_RS:
+                        if (lastStatus2 == ST_MAP) {
+                            setST(ST_MAP);
                             mr_TmpPos = mr_CurPos;
-                        } else if (lastStatus2 == 7) {
-                            setST((byte) 7);
+                        } else if (lastStatus2 == ST_PLAY) {
+                            setST(ST_PLAY);
                         } else {
                             setST(lastStatus);
                         }
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         if (index < pages - 1) {
                             index++;
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         if (index > 0) {
                             index--;
@@ -4241,18 +4058,18 @@ public final class MyGameCanvas extends Canvas {
                 }
                 break;
             // Same paging as state 5, but back always returns to lastStatus.
-            case 6:
+            case ST_ABOUT:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         setST(lastStatus);
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         if (index < pages - 1) {
                             index++;
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         if (index > 0) {
                             index--;
@@ -4260,12 +4077,12 @@ public final class MyGameCanvas extends Canvas {
                         break;
                 }
                 break;
-            case 7:
+            case ST_PLAY:
                 // Every key reaches the engine first, including the soft keys handled below, so
                 // gameplay sees the press even when the menu then opens.
                 this.engine.ctrl(keyCode);
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         // Neither soft key opens anything while Script.isNormal is false or the
                         // sprite's hp is 0 or less; the engine has already received the key by
                         // then.
@@ -4283,9 +4100,9 @@ public final class MyGameCanvas extends Canvas {
                             GameSprite.key[i] = false;
                         }
                         // -7 opens the shop menu (44) and -6 opens the in-game menu (3).
-                        setST((byte) 44);
+                        setST(ST_CHOOSESHOP);
                         break;
-                    case -6:
+                    case KEY_LS:
                         if (!Script.isNormal || GameEngine.sprite[GameEngine.spriteIndex].hp <= 0) {
                             return;
                         }
@@ -4295,15 +4112,15 @@ public final class MyGameCanvas extends Canvas {
                         for (int i = 0; i < GameSprite.key.length; i++) {
                             GameSprite.key[i] = false;
                         }
-                        setST((byte) 3);
+                        setST(ST_MIDMENU);
                         break;
                 }
                 break;
             // Pause screen: only -7 resumes. It writes pauseSt into gameStatus without setST,
             // restarts the current music and releases the held keys as state 7 does.
-            case 9:
+            case ST_PAUSE:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         gameStatus = pauseSt;
                         SoundPlayerUtil.playCurMusic();
                         if (GameEngine.sprite[GameEngine.spriteIndex].curStates == 1) {
@@ -4315,34 +4132,34 @@ public final class MyGameCanvas extends Canvas {
                         break;
                 }
                 break;
-            case 10://触发对话时候
+            case ST_TALK://触发对话时候
                 // Dialogue screen: only select (-5 or 5) is recorded, through talkkeyPressed;
                 // other keys are ignored.
-                if (keyCode == -5 || keyCode == KEY_NUM5) {
+                if (keyCode == KEY_OK || keyCode == KEY_NUM5) {
                     talkkeyPressed = true;
                 }
                 break;
-            case 20:
+            case ST_LOAD1:
                 // Any key leaves state 20 for 26, but only once index has reached at least 5.
                 if (index >= 5) {
-                    setST((byte) 26);
+                    setST(ST_ISSOUND);
                 }
                 break;
             // Sound prompt: -7 starts the map music at volume 0 and select starts it at volume 60.
             // Both then go to 48, where any key leads to the main menu.
-            case 26:
+            case ST_ISSOUND:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         SoundPlayerUtil.setVolume(0);
                         SoundPlayerUtil.playmusic(GameMap.BGM, -1);
-                        setST((byte) 48);
+                        setST(ST_KJ);
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         SoundPlayerUtil.setVolume(60);
                         SoundPlayerUtil.playmusic(GameMap.BGM, -1);
-                        setST((byte) 48);
+                        setST(ST_KJ);
                         break;
                 }
                 break;
@@ -4350,26 +4167,26 @@ public final class MyGameCanvas extends Canvas {
             // mr_CurPos is the role's node. The soft keys open the shop (-7) or the menu (-6) only
             // while map_CurStatus is 1, select starts a walk (2) or a transport (4), and each
             // direction reads its own pair of fMoveData columns.
-            case 32:
+            case ST_MAP:
                 switch (keyCode) {
-                    case -7://取消
-                        if (map_CurStatus == 1) {
-                            setST((byte) 44);
+                    case KEY_RS://取消
+                        if (map_CurStatus == STATUS_STOP) {
+                            setST(ST_CHOOSESHOP);
                         }
                         break;
-                    case -6:
-                        if (map_CurStatus == 1) {
-                            setST((byte) 3);
+                    case KEY_LS:
+                        if (map_CurStatus == STATUS_STOP) {
+                            setST(ST_MIDMENU);
                         }
                         break;
-                    case -5:
+                    case KEY_OK:
                     case KEY_NUM5:
                         // First rule set: when the cursor is on a different node from the role and
                         // map_CurStatus is 1, select moves the role straight to the cursor node
                         // and starts a walk.
                         if (MyMessage.canSendAgian(msg.getPPIndex(4))) {//如果需要付费
-                            if (map_CurStatus == 1 && (f_CurPos != 23 || f_CurPos != 0 || f_CurPos != 1 || f_CurPos != 2) && mr_CurPos != f_CurPos) {
-                                map_CurStatus = 2;
+                            if (map_CurStatus == STATUS_STOP && (f_CurPos != 23 || f_CurPos != 0 || f_CurPos != 1 || f_CurPos != 2) && mr_CurPos != f_CurPos) {
+                                map_CurStatus = STATUS_MRMOVE;
                                 mr_LastPos = mr_CurPos;
                                 mr_CurPos = f_CurPos;
                                 step = 0;
@@ -4379,7 +4196,7 @@ public final class MyGameCanvas extends Canvas {
                             // starts in place unless the node is 23, 0, 1 or 2.
                             if (mr_CurPos == f_CurPos) {
                                 if (f_CurPos != 23 && f_CurPos != 0 && f_CurPos != 1 && f_CurPos != 2) {
-                                    map_CurStatus = 2;
+                                    map_CurStatus = STATUS_MRMOVE;
                                     mr_LastPos = mr_CurPos;
                                     mr_CurPos = f_CurPos;
                                     step = 0;
@@ -4391,8 +4208,8 @@ public final class MyGameCanvas extends Canvas {
                                         // column 4 of that node's bpPos row is 1; otherwise a
                                         // message is shown and map_CurStatus is left unchanged.
                                         if (bpPos[f_CurPos][4] == 1) {
-                                            setST((byte) 32);
-                                            map_CurStatus = 4;
+                                            setST(ST_MAP);
+                                            map_CurStatus = STATUS_GETIN;
                                             move_CurIndex = 0;
                                             step = 0;
                                         } else {
@@ -4410,65 +4227,65 @@ public final class MyGameCanvas extends Canvas {
                     // most one step away. The second allows the move when either end is flagged in
                     // bpPass; from the start node 23, which is flagged, any existing neighbour is
                     // reachable.
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         if (MyMessage.canSendAgian(msg.getPPIndex(4))) {//如果需要付费
-                            if (fMoveData[f_CurPos][3] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][7] == mr_CurPos) && map_CurStatus == 1) {
+                            if (fMoveData[f_CurPos][3] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][7] == mr_CurPos) && map_CurStatus == STATUS_STOP) {
                                 f_CurPos = fMoveData[f_CurPos][7];
                                 // Setting map_CurStatus to 0 blocks further cursor moves and soft
                                 // keys; keyPressed never restores it to 1.
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         } else {//如果不需要付费
-                            if (fMoveData[f_CurPos][3] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][7]] == 1) && map_CurStatus == 1) {
+                            if (fMoveData[f_CurPos][3] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][7]] == 1) && map_CurStatus == STATUS_STOP) {
                                 f_CurPos = fMoveData[f_CurPos][7];
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         }
                         break;
                     // Left uses columns 2 and 6 and is also refused from nodes 23, 0, 1, 2 and 3,
                     // on top of the same rule-set checks as right.
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         if (MyMessage.canSendAgian(msg.getPPIndex(4))) {//如果需要付费
-                            if (fMoveData[f_CurPos][2] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][6] == mr_CurPos) && map_CurStatus == 1 && f_CurPos != 23 && f_CurPos != 0 && f_CurPos != 1 && f_CurPos != 2 && f_CurPos != 3) {
+                            if (fMoveData[f_CurPos][2] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][6] == mr_CurPos) && map_CurStatus == STATUS_STOP && f_CurPos != 23 && f_CurPos != 0 && f_CurPos != 1 && f_CurPos != 2 && f_CurPos != 3) {
                                 f_CurPos = fMoveData[f_CurPos][6];
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         } else {//如果不需要付费
-                            if (fMoveData[f_CurPos][2] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][6]] == 1) && map_CurStatus == 1 && f_CurPos != 23 && f_CurPos != 0 && f_CurPos != 1 && f_CurPos != 2 && f_CurPos != 3) {
+                            if (fMoveData[f_CurPos][2] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][6]] == 1) && map_CurStatus == STATUS_STOP && f_CurPos != 23 && f_CurPos != 0 && f_CurPos != 1 && f_CurPos != 2 && f_CurPos != 3) {
                                 f_CurPos = fMoveData[f_CurPos][6];
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         }
                         break;
                     // Down uses columns 1 and 5 with the same two rule sets as right.
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         if (MyMessage.canSendAgian(msg.getPPIndex(4))) {//如果需要付费
-                            if (fMoveData[f_CurPos][1] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][5] == mr_CurPos) && map_CurStatus == 1) {
+                            if (fMoveData[f_CurPos][1] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][5] == mr_CurPos) && map_CurStatus == STATUS_STOP) {
                                 f_CurPos = fMoveData[f_CurPos][5];
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         } else {//如果不需要付费
-                            if (fMoveData[f_CurPos][1] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][5]] == 1) && map_CurStatus == 1) {
+                            if (fMoveData[f_CurPos][1] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][5]] == 1) && map_CurStatus == STATUS_STOP) {
                                 f_CurPos = fMoveData[f_CurPos][5];
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         }
                         break;
                     // Up uses columns 0 and 4 with the same two rule sets as right.
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         if (MyMessage.canSendAgian(msg.getPPIndex(4))) {//如果需要付费
-                            if (fMoveData[f_CurPos][0] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][4] == mr_CurPos) && map_CurStatus == 1) {
+                            if (fMoveData[f_CurPos][0] != 0 && (mr_CurPos == f_CurPos || fMoveData[f_CurPos][4] == mr_CurPos) && map_CurStatus == STATUS_STOP) {
                                 f_CurPos = fMoveData[f_CurPos][4];
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         } else {//如果不需要付费
-                            if (fMoveData[f_CurPos][0] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][4]] == 1) && map_CurStatus == 1) {
+                            if (fMoveData[f_CurPos][0] != 0 && (bpPass[f_CurPos] == 1 || bpPass[fMoveData[f_CurPos][4]] == 1) && map_CurStatus == STATUS_STOP) {
                                 f_CurPos = fMoveData[f_CurPos][4];
-                                map_CurStatus = 0;
+                                map_CurStatus = STATUS_GIF;
                             }
                         }
                         break;
@@ -4477,13 +4294,13 @@ public final class MyGameCanvas extends Canvas {
 
             // Attribute screen: only back is handled, and it returns to whichever of 7 or 32
             // opened it.
-            case 33:
+            case ST_UI_PRO:
                 switch (keyCode) {
-                    case -7:
-                        if (lastStatus2 == 7) {
-                            setST((byte) 7);
-                        } else if (lastStatus2 == 32) {
-                            setST((byte) 32);
+                    case KEY_RS:
+                        if (lastStatus2 == ST_PLAY) {
+                            setST(ST_PLAY);
+                        } else if (lastStatus2 == ST_MAP) {
+                            setST(ST_MAP);
                             mr_TmpPos = mr_CurPos;
                         }
                         break;
@@ -4495,19 +4312,19 @@ public final class MyGameCanvas extends Canvas {
             // soulBag[index-11], each holding a soul id (-1 when empty) and a count. A soul with
             // type 0 belongs only in soulInitiative slots, any other type only in soulPassive
             // rows, and a passive row is usable when its column 1 is 1.
-            case 34:
+            case ST_UI_SOUL:
                 switch (keyCode) {
                     // Back undoes the innermost mode first: it leaves discard mode, otherwise
                     // cancels a pending pick and returns the cursor to changeIndex, and only with
                     // neither active leaves the screen.
-                    case -7://退出
+                    case KEY_RS://退出
                         if (isDQ) {
                             isDQ = !isDQ;
                         } else if (!isChange) {
-                            if (lastStatus2 == 7) {
-                                setST((byte) 7);
-                            } else if (lastStatus2 == 32) {
-                                setST((byte) 32);
+                            if (lastStatus2 == ST_PLAY) {
+                                setST(ST_PLAY);
+                            } else if (lastStatus2 == ST_MAP) {
+                                setST(ST_MAP);
                                 mr_TmpPos = mr_CurPos;
                             }
                         } else {
@@ -4515,8 +4332,8 @@ public final class MyGameCanvas extends Canvas {
                             index = changeIndex;
                         }
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         // Confirming a discard subtracts dqNums from the cell's count; when the
                         // count reaches 0 the cell's id becomes -1, so the cell counts as empty
@@ -4892,10 +4709,6 @@ public final class MyGameCanvas extends Canvas {
                                             switch (index) {
                                                 case 0:
                                                 case 1:
-                                                    // This first read into temp is repeated inside the
-                                                    // if, so the value actually used is the one taken
-                                                    // right before the swap.
-                                                    temp = GameEngine.soulPassive[changeIndex][0];
                                                     if (GameEngine.soulPassive[index][1] == 1) {
                                                         temp = GameEngine.soulPassive[changeIndex][0];
                                                         GameEngine.soulPassive[changeIndex][0] = GameEngine.soulPassive[index][0];
@@ -4944,7 +4757,6 @@ public final class MyGameCanvas extends Canvas {
                                             switch (index) {
                                                 case 0:
                                                 case 1:
-                                                    temp = GameEngine.soulPassive[changeIndex - 3][0];
                                                     if (GameEngine.soulPassive[index][1] == 1) {
                                                         temp = GameEngine.soulPassive[changeIndex - 3][0];
                                                         GameEngine.soulPassive[changeIndex - 3][0] = GameEngine.soulPassive[index][0];
@@ -5031,7 +4843,7 @@ public final class MyGameCanvas extends Canvas {
                         break;
                     // In discard mode, right cycles the quantity 1..count and then 0: with 3 souls
                     // it gives 1, 2, 3, 0, 1. Outside that mode the cursor moves right.
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         if (isDQ) {
                             dqNums++;
@@ -5074,7 +4886,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         // In discard mode, left steps the quantity down, and going below 0 wraps
                         // to the full count: with 3 souls, 0 becomes 3.
@@ -5121,7 +4933,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         if (!isDQ) {
                             // Slots sit in rows [0,1], [2,3], [4], [5,6], [7,8] and [9,10], so
@@ -5158,7 +4970,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         if (!isDQ) {
                             // Up mirrors down: 4 goes to 2, 5 and 6 go to 4, and the top slot row
@@ -5212,9 +5024,9 @@ public final class MyGameCanvas extends Canvas {
             // Item screen with three stages: browsing itemBag (index 0..35, six per row), an
             // action list for the picked cell (isChange, cursor index2), and choosing a curItem
             // row for it (isChange2, index2 0..1).
-            case 35:
+            case ST_UI_ITEM:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         // Back goes up one stage: from row choice back to the action list (the
                         // cursor is set to 0), from the action list back to browsing at
                         // changeIndex, and otherwise off the screen.
@@ -5226,16 +5038,16 @@ public final class MyGameCanvas extends Canvas {
                             isChange = !isChange;
                             index = changeIndex;
                         } else {
-                            if (lastStatus2 == 7) {
-                                setST((byte) 7);
-                            } else if (lastStatus2 == 32) {
-                                setST((byte) 32);
+                            if (lastStatus2 == ST_PLAY) {
+                                setST(ST_PLAY);
+                            } else if (lastStatus2 == ST_MAP) {
+                                setST(ST_MAP);
                                 mr_TmpPos = mr_CurPos;
                             }
                         }
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         if (!isChange) {
                             if (isChange2) {
@@ -5266,7 +5078,6 @@ public final class MyGameCanvas extends Canvas {
                             if (GameEngine.item[GameEngine.itemBag[changeIndex][0]].canEquip == 1) {//如果为装备
                                 switch (index2) {
                                     case 0://装备到栏里
-                                        index2 = 0;
                                         isChange2 = true;
                                         isChange = !isChange;
                                         strInfo = new String[]{"\u88c5\u5907\u5230\u836f\u6c34\u4f7f\u7528\u680f"};
@@ -5328,7 +5139,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         // Left and right act only while browsing or choosing a curItem row.
                         // Browsing clamps to 0..35, and the row choice toggles between 0 and 1.
@@ -5346,7 +5157,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         if (!isChange) {
                             if (!isChange2) {
@@ -5362,7 +5173,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         // Up/down move a full row (6 cells) while browsing, except on the top or
                         // bottom row. In the action list they cycle index2 through 4 or 3 actions,
@@ -5396,7 +5207,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         if (!isChange) {
                             if (!isChange2) {
@@ -5433,32 +5244,32 @@ public final class MyGameCanvas extends Canvas {
             // sell items at price * 3 / 2. When canSendAgian(getPPIndex(6)) is false, that unit is
             // cut to 30 percent: an item priced 40 costs 60, or 18 reduced, and five reduced cost
             // 90.
-            case 37:
+            case ST_UI_SHOP:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         // Back leaves quantity mode first; otherwise it leaves through state 46,
                         // with gameStatus2 recording 7 (also releasing the sprite's keys) or 32.
                         if (isDQ) {
                             isDQ = !isDQ;
                         } else {
-                            if (lastStatus2 == 7) {
+                            if (lastStatus2 == ST_PLAY) {
                                 if (GameEngine.sprite[GameEngine.spriteIndex].curStates == 1) {
                                     GameEngine.sprite[GameEngine.spriteIndex].setStates((byte) 0);
                                 }
                                 for (int i = 0; i < GameSprite.key.length; i++) {
                                     GameSprite.key[i] = false;
                                 }
-                                gameStatus2 = 7;
-                                setST((byte) 46);
+                                gameStatus2 = ST_PLAY;
+                                setST(ST_CLEAR);
                             } else {
-                                gameStatus2 = 32;
-                                setST((byte) 46);
+                                gameStatus2 = ST_MAP;
+                                setST(ST_CLEAR);
                                 mr_TmpPos = mr_CurPos;
                             }
                         }
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         // Empty shop cells (-1) ignore select. The first select enters quantity
                         // mode at 1, and the second buys when gold covers unit * dqNums.
@@ -5495,7 +5306,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         // Right raises the quantity and wraps to 1 past the most the gold can pay:
                         // with 100 gold and a unit of 30 it gives 1, 2, 3, 1.
@@ -5519,7 +5330,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         // Left wraps below 1 to the most affordable quantity, for example 3 with
                         // 100 gold at 30 each, or stays at 1 when not even one is affordable.
@@ -5547,7 +5358,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         // Up/down move a row of 6 within the 36-cell grid and are ignored in
                         // quantity mode.
@@ -5566,7 +5377,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         if (!isDQ) {
                             switch (index) {
@@ -5587,32 +5398,32 @@ public final class MyGameCanvas extends Canvas {
                 break;
             // Two-entry map menu with wrapping cursor: entry 0 opens the transport screen (40),
             // and entry 1 or back resumes the map.
-            case 38:
+            case ST_MAP_CHOOSE:
                 switch (keyCode) {
-                    case -7:
-                        setST((byte) 32);
+                    case KEY_RS:
+                        setST(ST_MAP);
                         mr_TmpPos = mr_CurPos;
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         switch (index) {
                             case 0:
-                                setST((byte) 40);
+                                setST(ST_MAP_CS);
                                 break;
                             case 1:
-                                setST((byte) 32);
+                                setST(ST_MAP);
                                 mr_TmpPos = mr_CurPos;
                                 break;
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         if (++index > 1) {
                             index = 0;
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         if (--index < 0) {
                             index = 1;
@@ -5622,23 +5433,23 @@ public final class MyGameCanvas extends Canvas {
                 break;
             // Save (39) and load (41) share keys; index picks a record slot. Back is ignored once
             // a save has been confirmed (WRDB).
-            case 39:
-            case 41:
+            case ST_WDB:
+            case ST_RDB:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         if (!WRDB) {
-                            if (lastStatus2 == 7) {
-                                setST((byte) 7);
-                            } else if (lastStatus2 == 32) {
-                                setST((byte) 32);
+                            if (lastStatus2 == ST_PLAY) {
+                                setST(ST_PLAY);
+                            } else if (lastStatus2 == ST_MAP) {
+                                setST(ST_MAP);
                                 mr_TmpPos = mr_CurPos;
                             } else {
                                 setST(lastStatus);
                             }
                         }
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         if (gameStatus == 39) {
                             // Saving records the current sprite's position, direction and
@@ -5649,7 +5460,7 @@ public final class MyGameCanvas extends Canvas {
                             if (lastStatus2 == 7) {
                                 GameEngine.gold -= MyMessage.canSendAgian(msg.getPPIndex(6)) ? 25 * (GameEngine.sprite[GameEngine.spriteIndex].level) : 25 * (GameEngine.sprite[GameEngine.spriteIndex].level) * 30 / 100;
                             }
-                        } else if (gameStatus == 41) {
+                        } else if (gameStatus == ST_RDB) {
                             // A load that returns true re-reads role_X/role_Y from bpPos for the
                             // current mr_CurPos. With gameRank 99 it goes to state 42; otherwise
                             // it goes to state 1, whose loading places the sprites once they are
@@ -5658,19 +5469,18 @@ public final class MyGameCanvas extends Canvas {
                                 if (GameEngine.gameRank == 99) {
                                     role_X = bpPos[mr_CurPos][0];
                                     role_Y = bpPos[mr_CurPos][1];
-                                    setST((byte) 42);
+                                    setST(ST_MAP_LOAD);
                                 } else {
                                     role_X = bpPos[mr_CurPos][0];
                                     role_Y = bpPos[mr_CurPos][1];
-                                    setST((byte) 1);
+                                    setST(ST_LOAD);
                                 }
                             } else {
-                                String[] str = {"\u6ca1\u6709\u8bb0\u5f55"};
-                                setInfo(str, 15, 67);
+                                setInfo(new String[]{"\u6ca1\u6709\u8bb0\u5f55"}, 15, 67);
                             }
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         // Down wraps at RECORDMAX; up wraps from 0 to slot 1, which is the last
                         // slot while RECORDMAX is 2.
@@ -5678,7 +5488,7 @@ public final class MyGameCanvas extends Canvas {
                             index = 0;
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         if (--index < 0) {
                             index = 1;
@@ -5687,20 +5497,20 @@ public final class MyGameCanvas extends Canvas {
                 }
                 break;
 
-            case 40://传送选项
+            case ST_MAP_CS://传送选项
                 switch (keyCode) {
-                    case -7:
-                        setST((byte) 38);
+                    case KEY_RS:
+                        setST(ST_MAP_CHOOSE);
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         // Transport needs column 4 of the cursor node's bpPos row to be 1 and a
                         // node other than the role's; it then resumes the map in sub-state 4 with
                         // the transport counters reset.
                         if (bpPos[f_CurPos][4] == 1 && f_CurPos != mr_CurPos) {
-                            setST((byte) 32);
-                            map_CurStatus = 4;
+                            setST(ST_MAP);
+                            map_CurStatus = STATUS_GETIN;
                             move_CurIndex = 0;
                             step = 0;
                         } else {
@@ -5708,73 +5518,73 @@ public final class MyGameCanvas extends Canvas {
                             setInfo(strInfo, 20, 67);
                         }
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         // Unlike state 32, the cursor here may only step onto nodes flagged in
                         // bpPass, and only while map_CurStatus is 1.
-                        if (fMoveData[f_CurPos][3] != 0 && bpPass[fMoveData[f_CurPos][7]] == 1 && map_CurStatus == 1) {
+                        if (fMoveData[f_CurPos][3] != 0 && bpPass[fMoveData[f_CurPos][7]] == 1 && map_CurStatus == STATUS_STOP) {
                             f_CurPos = fMoveData[f_CurPos][7];
-                            map_CurStatus = 0;
+                            map_CurStatus = STATUS_GIF;
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         // Left is also refused from nodes 23, 0, 1, 2 and 3, as on the map screen.
-                        if (fMoveData[f_CurPos][2] != 0 && bpPass[fMoveData[f_CurPos][6]] == 1 && map_CurStatus == 1
+                        if (fMoveData[f_CurPos][2] != 0 && bpPass[fMoveData[f_CurPos][6]] == 1 && map_CurStatus == STATUS_STOP
                                 && f_CurPos != 23 && f_CurPos != 0 && f_CurPos != 1 && f_CurPos != 2 && f_CurPos != 3) {
                             f_CurPos = fMoveData[f_CurPos][6];
-                            map_CurStatus = 0;
+                            map_CurStatus = STATUS_GIF;
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
-                        if (fMoveData[f_CurPos][1] != 0 && bpPass[fMoveData[f_CurPos][5]] == 1 && map_CurStatus == 1) {
+                        if (fMoveData[f_CurPos][1] != 0 && bpPass[fMoveData[f_CurPos][5]] == 1 && map_CurStatus == STATUS_STOP) {
                             f_CurPos = fMoveData[f_CurPos][5];
-                            map_CurStatus = 0;
+                            map_CurStatus = STATUS_GIF;
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
-                        if (fMoveData[f_CurPos][0] != 0 && bpPass[fMoveData[f_CurPos][4]] == 1 && map_CurStatus == 1) {
+                        if (fMoveData[f_CurPos][0] != 0 && bpPass[fMoveData[f_CurPos][4]] == 1 && map_CurStatus == STATUS_STOP) {
                             f_CurPos = fMoveData[f_CurPos][4];
-                            map_CurStatus = 0;
+                            map_CurStatus = STATUS_GIF;
                         }
                         break;
                 }
                 break;
-            case 43:
+            case ST_CG:
                 // Same handling as state 10: only select is recorded.
-                if (keyCode == -5 || keyCode == KEY_NUM5) {
+                if (keyCode == KEY_OK || keyCode == KEY_NUM5) {
                     talkkeyPressed = true;
                 }
                 break;
             // Shop menu with wrapping cursor over shopStr. Entry 0 goes to the shop through state
             // 46, with gameStatus2 37 and the quantity reset to 0; entry 1 opens state 47; back
             // returns to lastStatus2.
-            case 44:
+            case ST_CHOOSESHOP:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         setST(lastStatus2);
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         switch (index) {
                             case 0:
-                                gameStatus2 = 37;
+                                gameStatus2 = ST_UI_SHOP;
                                 dqNums = 0;
-                                setST((byte) 46);
+                                setST(ST_CLEAR);
                                 break;
                             case 1:
                                 setST((byte) 47);
                                 break;
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         index = index == shopStr.length - 1 ? 0 : index + 1;
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         index = index == 0 ? shopStr.length - 1 : index - 1;
                         break;
@@ -5836,21 +5646,21 @@ public final class MyGameCanvas extends Canvas {
                         break;
                 }
                 break;
-            case 48:
+            case ST_KJ:
                 // Any key leaves state 48 for the main menu.
-                setST((byte) 2);
+                setST(ST_MENU);
                 break;
             // In-level shop over GameEngine.itemShopInRank. It has the same quantity flow as state
             // 37, but every cell is an item at its plain price (no 3/2 factor), and it always
             // exits through state 46 with gameStatus2 7, releasing the sprite's held keys.
-            case 49:
+            case ST_SHOP:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         if (isDQ) {
                             isDQ = !isDQ;
                         } else {
-                            gameStatus2 = 7;
-                            setST((byte) 46);
+                            gameStatus2 = ST_PLAY;
+                            setST(ST_CLEAR);
                             if (GameEngine.sprite[GameEngine.spriteIndex].curStates == 1) {
                                 GameEngine.sprite[GameEngine.spriteIndex].setStates((byte) 0);
                             }
@@ -5859,8 +5669,8 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
                         if (GameEngine.itemShopInRank[index] != -1) {
                             if (!isDQ) {
@@ -5882,7 +5692,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         if (isDQ) {
                             dqNums++;
@@ -5898,7 +5708,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         if (isDQ) {
                             dqNums--;
@@ -5916,7 +5726,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         if (!isDQ) {
                             switch (index) {
@@ -5933,7 +5743,7 @@ public final class MyGameCanvas extends Canvas {
                             }
                         }
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         if (!isDQ) {
                             switch (index) {
@@ -5954,24 +5764,24 @@ public final class MyGameCanvas extends Canvas {
                 break;
             // Choice list: up/down clamp choice to the options. Select returns to state 7 keeping
             // choice, and back does the same with choice -1, but only while canUseRS is set.
-            case 50:
+            case ST_CHOOSE:
                 switch (keyCode) {
-                    case -7:
+                    case KEY_RS:
                         if (canUseRS) {
-                            setST((byte) 7);
+                            setST(ST_PLAY);
                             choice = -1;
                         }
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_LS:
+                    case KEY_OK:
                     case KEY_NUM5:
-                        setST((byte) 7);
+                        setST(ST_PLAY);
                         break;
-                    case -2:
+                    case KEY_DOWN:
                     case KEY_NUM8:
                         choice = Math.min(choice + 1, option.length - 1);
                         break;
-                    case -1:
+                    case KEY_UP:
                     case KEY_NUM2:
                         choice = Math.max(choice - 1, 0);
                         break;
@@ -5984,21 +5794,21 @@ public final class MyGameCanvas extends Canvas {
                 break;
             // Game list: left/right move within gamename without wrapping, -6 calls download for
             // the highlighted index, and -7 returns to the main menu.
-            case 115:
+            case ST_MOREGAME:
                 switch (keyCode) {
-                    case -7://退出
-                        setST((byte) 2);
+                    case KEY_RS://退出
+                        setST(ST_MENU);
                         break;
-                    case -6:// 在线游戏下载
+                    case KEY_LS:// 在线游戏下载
                         GameMIDlet.instance.download(index);
                         break;
-                    case -4:
+                    case KEY_RIGHT:
                     case KEY_NUM6:
                         if (index < gamename.length - 1) {
                             index++;
                         }
                         break;
-                    case -3:
+                    case KEY_LEFT:
                     case KEY_NUM4:
                         if (index > 0) {
                             index--;
@@ -6009,21 +5819,6 @@ public final class MyGameCanvas extends Canvas {
         }
     }
 
-
-    /*
-     * Implements the game's single Canvas, whose static fields serve as shared game state for the
-     * engine, scripts and save code. `gameStatus` selects the active screen, and `setST` switches it.
-     * Most draw methods do not paint directly: they queue items with `Tools.addObject`, which
-     * `drawAll` then sorts by draw level and paints. Persistent data lives in the RMS store "sg_mxjy".
-     * Records 1 and 2 are save slots (slot k is record k+1), and record 3 holds `MyMessage.PPData`.
-     * `writeDB` is a step machine: call it once per frame until it returns true.
-     */
-
-    /**
-     * Static fields are read and written directly by `GameEngine`, `Script` and the save code, so
-     * renaming or resizing one changes the save record layout below.
-     */
-
     /**
      * Both key flags clear on any release, but the key code reaches the engine only during screen
      * 7.
@@ -6031,7 +5826,7 @@ public final class MyGameCanvas extends Canvas {
     public void keyReleased(int keyCode) {
         keyPressed = false;
         confirmKey_DOWN = false;
-        if (gameStatus == 7)
+        if (gameStatus == ST_PLAY)
             engine.ctrlReleased(keyCode);
     }
 
@@ -6042,7 +5837,7 @@ public final class MyGameCanvas extends Canvas {
     private void drawExit(Graphics g) {
 
         GameMap.setOff(0, 0);
-        Tools.addObject((byte) 4, "正在返回主界面", 88,
+        Tools.addObject(Tools.TYPE_STRING, "正在返回主界面", 88,
                 104, 0x10 | 1,
                 0xffffff, 1);
         if (index == 1) {
@@ -6050,7 +5845,7 @@ public final class MyGameCanvas extends Canvas {
             Tools.removeAllSinleImage(new int[] {});
         }
         if (++index > 10)
-            setST((byte) 2);
+            setST(ST_MENU);
     }
 
     public void drawDialogBox(Graphics g, int x, int y, int h) {
@@ -6088,9 +5883,9 @@ public final class MyGameCanvas extends Canvas {
     public void showNotify() {
         // On resume, any positive screen except pause, pay and 45 is replaced by pause screen 9,
         // and the interrupted screen is kept in `pauseSt`.
-        if (gameStatus > 0 && gameStatus != 9 && gameStatus!=ST_PAY&& gameStatus!=45) {
+        if (gameStatus > 0 && gameStatus != ST_PAUSE && gameStatus!=ST_PAY&& gameStatus!=ST_JZ) {
             pauseSt = gameStatus;
-            gameStatus = 9;
+            gameStatus = ST_PAUSE;
             MyGameCanvas.isInfo = false;
         }
         // `hideNotify` always pauses music, so the pay screen restarts it here instead of going to
@@ -6207,7 +6002,7 @@ public final class MyGameCanvas extends Canvas {
     void setRecordInfo(int recordIndex) {
         // `Calendar.MONTH` counts from 0, so January is stored as 1.
         save[recordIndex][0] = (byte) (cal.get(Calendar.MONTH) + 1);//0-11
-        save[recordIndex][1] = (byte) (cal.get(Calendar.DATE));
+        save[recordIndex][1] = (byte) cal.get(Calendar.DATE);
         save[recordIndex][2] = (byte) cal.get(Calendar.HOUR_OF_DAY);
         save[recordIndex][3] = (byte) cal.get(Calendar.MINUTE);
         saveLevel[recordIndex] = GameEngine.sprite[0].level;
@@ -6220,7 +6015,7 @@ public final class MyGameCanvas extends Canvas {
      * ninth call from step 0. A write failure resets the step to 0 and returns false.
      */
     public boolean writeDB(int recordIndex) {
-        cal =  Calendar.getInstance();
+        cal = Calendar.getInstance();
         switch (writeIndex) {
             case 0:
             case 1:
@@ -6246,7 +6041,7 @@ public final class MyGameCanvas extends Canvas {
                     for (i = 0; i < save[recordIndex].length; i++)
                         dos.writeByte(save[recordIndex][i]);
                     dos.writeByte(saveLevel[recordIndex]);
-                    for(i=0;i<150;i++){
+                    for(i=0;i<Script.SCRIPTVARMAX;i++){
                         dos.writeByte(Script.scriptVar[i]);
                     }
                     dos.writeByte(lastRank);
@@ -6288,9 +6083,9 @@ public final class MyGameCanvas extends Canvas {
                     for (i = 0; i < GameEngine.curItem.length; i++)
                         for (int j = 0; j < GameEngine.curItem[i].length; j++)
                             dos.writeShort(GameEngine.curItem[i][j]);
-                            for(i=0;i<GameSprite.passRankData.length;i++){
-                                dos.writeInt(GameSprite.passRankData[i]);
-                            }
+                    for(i=0;i<GameSprite.passRankData.length;i++){
+                        dos.writeInt(GameSprite.passRankData[i]);
+                    }
 
                     byte[] data = baos.toByteArray();
                     baos.close();
@@ -6319,10 +6114,10 @@ public final class MyGameCanvas extends Canvas {
 
     /**
      * Always loads the slot header (time and level). The full game state is loaded only when
-     * `isCount` is true. A date byte of 0 marks an empty slot and returns false without loading
+     * `loadAll` is true. A date byte of 0 marks an empty slot and returns false without loading
      * anything.
      */
-    public boolean readDB(int recordIndex, boolean isCount) {
+    public boolean readDB(int recordIndex, boolean loadAll) {
         int i;
         ByteArrayInputStream bais;
         DataInputStream dis;
@@ -6333,7 +6128,7 @@ public final class MyGameCanvas extends Canvas {
             for (i = 0; i < save[recordIndex].length; i++)
                 save[recordIndex][i] = dis.readByte();
             saveLevel[recordIndex] = dis.readByte();
-            if (isCount) {
+            if (loadAll) {
                 if (save[recordIndex][1] == 0) {
                     bais.close();
                     dis.close();
@@ -6342,8 +6137,8 @@ public final class MyGameCanvas extends Canvas {
                 }
                 // Replaces `Script.scriptVar` with a new 150-byte array rather than refilling the
                 // old one.
-                Script.scriptVar = new byte[150];
-                for(i=0;i<150;i++){
+                Script.scriptVar = new byte[Script.SCRIPTVARMAX];
+                for(i=0;i<Script.SCRIPTVARMAX;i++){
                     Script.scriptVar[i]=dis.readByte();
                 }
                 lastRank = dis.readByte();
@@ -6425,7 +6220,7 @@ public final class MyGameCanvas extends Canvas {
     private void drawPickSoul() {
 
         // Eight animation frames as {x, y, w, h} source rectangles, cycled by `gameTime % 8`.
-        byte[][] imgIndex = {{0, 0, 37, 31}, {37, 0, 24, 18}, {64, 10, 11, 16}, {0, 31, 41, 43}, {42, 40, 14, 11},
+        byte[][] frameClips = {{0, 0, 37, 31}, {37, 0, 24, 18}, {64, 10, 11, 16}, {0, 31, 41, 43}, {42, 40, 14, 11},
                 {43, 26, 14, 14}, {57, 34, 19, 15}, {48, 51, 24, 24}};
         int pickIndex = gameTime % 8;
         int sx = ((cos(startDrgee) * range) / 1000), sy = ((sin(startDrgee) * range) / 1000);
@@ -6439,58 +6234,58 @@ public final class MyGameCanvas extends Canvas {
                 GameSprite.key[i] = false;
             if (GameEngine.sprite[GameEngine.spriteIndex].curStates == 1)
                 GameEngine.sprite[GameEngine.spriteIndex].setStates((byte) 0);
-            setST((byte) 7);
+            setST(ST_PLAY);
             if (GameSprite.mf > 100) {
                 canSetToBag((byte) (GameSprite.mf - 100), GameEngine.soulBag, 1);
             } else if (GameSprite.mf >= 0 && GameSprite.mf <= 100)
-                canSetToBag((byte) (GameSprite.mf), GameEngine.soulBag, 1);
+                canSetToBag((byte) GameSprite.mf, GameEngine.soulBag, 1);
         }
         // Centres the frame horizontally on the path point, offset down by half its height.
-        Tools.addObject(47, (soulX + sx) - imgIndex[pickIndex][2] / 2,
-                (soulY + sy) + imgIndex[pickIndex][3] / 2, imgIndex[pickIndex],
-                36, (byte) (0), 9999);
+        Tools.addObject(47, (soulX + sx) - frameClips[pickIndex][2] / 2,
+                (soulY + sy) + frameClips[pickIndex][3] / 2, frameClips[pickIndex],
+                Tools.BOTTOM, Tools.TRANS_NONE, 9999);
     }
 
     /**
      * Stores centre, radius and speeds, picks the starting angle from the table with
      * `GameEngine.nextInt(2)`, and enters `ST_PICKSOUL`.
      */
-    static void toPickSoulState(int x, int y, int range_, int des, int res) {
+    static void toPickSoulState(int x, int y, int range_, int drgeeStep, int rangeStep) {
         soulX = x;
         soulY = y;
         range = range_;
-        drgeeSpeeed = des;
-        rangeSpeeed = res;
+        drgeeSpeeed = drgeeStep;
+        rangeSpeeed = rangeStep;
         int[] sDrgee = {1290, 1410, 1170};
         startDrgee = sDrgee[GameEngine.nextInt(2)];
         setST(ST_PICKSOUL);
     }
-    
-   
+
+
     public static final byte ST_PICKSOUL = 100;
 
     static byte size = 15;
     static byte openIndex;
 
     /**
-     * Opening wipe over a 176x208 area made of `hyp` = 176/15+1 = 12 strips. Strip i starts
+     * Opening wipe over a 176x208 area made of `stripCount` = 176/15+1 = 12 strips. Strip i starts
      * shrinking when `openIndex` reaches i: it moves right 3 px per frame, with width
      * 12-3*(`openIndex`-i) down to 0. For example, strip 2 at `openIndex` 4 sits at x offset 36
      * with width 6.
      */
     static boolean drawOpenEft() {
-        byte hyp = (byte) (176 / size + 1);
+        byte stripCount = (byte) (SCREEN_WIDTH / size + 1);
         byte speed = 3;
         // Runs while `openIndex` <= 12+15/3 = 17, so 18 calls return false. The next call resets
         // the counter, clears the screen-flash flag and returns true.
-        if (openIndex <= hyp + size / speed) {
-            for (int i = 0; i < hyp; i++) {
+        if (openIndex <= stripCount + size / speed) {
+            for (int i = 0; i < stripCount; i++) {
                 if (openIndex >= i) {
-                    Tools.addObject((byte) 1, GameMap.setOffX + speed * (openIndex - i) + i * size, GameMap.setOffY,
-                            Math.max(0, 12 - speed * (openIndex - i)), 208, true, 20, 0,
+                    Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX + speed * (openIndex - i) + i * size, GameMap.setOffY,
+                            Math.max(0, 12 - speed * (openIndex - i)), SCREEN_HEIGHT, true, Tools.TOP, 0,
                             9999);
                 } else {
-                    Tools.addObject((byte) 1, GameMap.setOffX + i * size, GameMap.setOffY, size, 208, true, 20, 0,
+                    Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX + i * size, GameMap.setOffY, size, SCREEN_HEIGHT, true, Tools.TOP, 0,
                             9999);
                 }
             }
@@ -6516,13 +6311,13 @@ public final class MyGameCanvas extends Canvas {
         }
 
         Tools.addObject(150, x - 2, y - 2, motion[gameTime % motion.length] * 8,
-                0, 8, 8, 20, (byte) 0, drawLevel);
+                0, 8, 8, Tools.TOP, Tools.TRANS_NONE, drawLevel);
         Tools.addObject(150, x + w - 8 + 2, y - 2, motion[gameTime % motion.length] * 8,
-                0, 8, 8, 20, (byte) 1, drawLevel);
+                0, 8, 8, Tools.TOP, Tools.TRANS_HORIZONTAL, drawLevel);
         Tools.addObject(150, x - 2, y + h - 8 + 2, motion[gameTime % motion.length] * 8,
-                0, 8, 8, 20, (byte) 2, drawLevel);
+                0, 8, 8, Tools.TOP, Tools.TRANS_VERTICAL, drawLevel);
         Tools.addObject(150, x + w - 8 + 2, y + h - 8 + 2, motion[gameTime % motion.length] * 8,
-                0, 8, 8, 20, (byte) 3, drawLevel);
+                0, 8, 8, Tools.TOP, Tools.TRANS_CENTER, drawLevel);
     }
 
     /**
@@ -6530,52 +6325,52 @@ public final class MyGameCanvas extends Canvas {
      * width. After 30 calls (`index` over 30) it switches to screen 48.
      */
     public static void setGameFinish() {
-        Tools.addObject((byte) 1, GameMap.setOffX, GameMap.setOffY, GameMap.screenWidth, GameMap.screenHeight,
-                true, 0x14, 0x00, 5000);
-        String[] strQiut = {"恭喜通关！", "感谢使用正版！"};
-        for (int i = 0; i < strQiut.length; i++)
-            Tools.addObject((byte) 4, strQiut[i], GameMap.setOffX
+        Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX, GameMap.setOffY, GameMap.screenWidth, GameMap.screenHeight,
+                true, Tools.TOP, 0x00, 5000);
+        String[] strFinish = {"恭喜通关！", "感谢使用正版！"};
+        for (int i = 0; i < strFinish.length; i++)
+            Tools.addObject(Tools.TYPE_STRING, strFinish[i], GameMap.setOffX
                             + 88, GameMap.setOffY + 60
                             + i * 20, 17, 0xffffff,
                     5001);
         if (++index > 30) {
-            setST((byte) 48);
+            setST(ST_KJ);
         }
 
     }
 
     protected static final byte ST_PAY = 99;
     protected static final byte ST_RMB_SHOP = 47;
-    
+
     /**
      * `index` 0 to 4 selects the title and image. The ">>" arrow is hidden on the last page and
      * "<<" on the first.
      */
     public void drawMoreGame(int x, int y) {
-        Tools.addObject((byte) 4, gamename[index], x + 88, y + 2, 17, 0xffffff,
+        Tools.addObject(Tools.TYPE_STRING, gamename[index], x + 88, y + 2, 17, 0xffffff,
                 1);
         switch (index){
             case 0:
-                Tools.addObject(50, x, y + 30, 20, (byte) 0, 1);
+                Tools.addObject(50, x, y + 30, Tools.TOP, Tools.TRANS_NONE, 1);
                 break;
             case 1:
-                Tools.addObject(51, x, y + 30, 20, (byte) 0, 1);
+                Tools.addObject(51, x, y + 30, Tools.TOP, Tools.TRANS_NONE, 1);
                 break;
             case 2:
-                Tools.addObject(52, x, y + 30, 20, (byte) 0, 1);
+                Tools.addObject(52, x, y + 30, Tools.TOP, Tools.TRANS_NONE, 1);
                 break;
             case 3:
-                Tools.addObject(53, x, y + 30, 20, (byte) 0, 1);
+                Tools.addObject(53, x, y + 30, Tools.TOP, Tools.TRANS_NONE, 1);
                 break;
             case 4:
-                Tools.addObject(155, x, y + 30, 20, (byte) 0, 1);
+                Tools.addObject(155, x, y + 30, Tools.TOP, Tools.TRANS_NONE, 1);
                 break;
         }
-        Tools.addObject(93, x + 7, y + 104 + 5, 20, (byte) 0, 1);
+        Tools.addObject(93, x + 7, y + 104 + 5, Tools.TOP, Tools.TRANS_NONE, 1);
         if(index!=4)
-            Tools.addObject((byte) 4, ">>", x + 176 - 20, y + 104 - 10, 17, 0xffffff, 1);
+            Tools.addObject(Tools.TYPE_STRING, ">>", x + SCREEN_WIDTH - 20, y + 104 - 10, 17, 0xffffff, 1);
         if(index!=0)
-        Tools.addObject((byte) 4, "<<", x + 20, y + 104 - 10, 17, 0xffffff, 1);
+            Tools.addObject(Tools.TYPE_STRING, "<<", x + 20, y + 104 - 10, 17, 0xffffff, 1);
 
         drawKeyStr("立即下载","返回菜单");
     }
@@ -6587,7 +6382,7 @@ public final class MyGameCanvas extends Canvas {
      */
     public void drawSelectBG(int x,int y,int w,int h,int leavel,boolean isChoose,String name){
         drawBar(x,y,w,h,leavel);
-        Tools.addObject((byte) 4,name,x+w/2+1,y+h-2, 33, ((isChoose?999858:0)), leavel);
+        Tools.addObject(Tools.TYPE_STRING,name,x+w/2+1,y+h-2, Tools.H_B, isChoose ? 999858 : 0, leavel);
     }
     /**
      * Draws `chargeMax` rows 22 px apart. `buyMotion` maps each row to a `PPName` entry, and the
@@ -6611,16 +6406,16 @@ public final class MyGameCanvas extends Canvas {
     static void toPayState(int i) {
         msg.toSendState(msg.getPPIndex(i));
     }
-    
+
     /**
      * Left label anchored bottom-left (36) and right label bottom-right (40) at the 208-pixel
      * screen bottom. A null argument leaves that side blank.
      */
     public void drawYesNo(String str_l,String str_r){
         if(str_l!=null)
-            Tools.addObject((byte) 4, str_l, GameMap.setOffX + 2, GameMap.setOffY + 208 - 2, 36, 16775337, 500);
+            Tools.addObject(Tools.TYPE_STRING, str_l, GameMap.setOffX + 2, GameMap.setOffY + SCREEN_HEIGHT - 2, Tools.BOTTOM, 16775337, 500);
         if(str_r!=null)
-            Tools.addObject((byte) 4, str_r, GameMap.setOffX + 176 - 2, GameMap.setOffY + 208 - 2, 40, 16775337, 500);
+            Tools.addObject(Tools.TYPE_STRING, str_r, GameMap.setOffX + SCREEN_WIDTH - 2, GameMap.setOffY + SCREEN_HEIGHT - 2, Tools.RBOTTOM, 16775337, 500);
     }
 
 }
