@@ -1017,11 +1017,9 @@ public final class GameMap {
         short frameClips[][] = null;
         int drawLevel = 45;
         byte motion[] = null;
-        byte trans = Tools.TRANS_NONE;
-        int anchor = Tools.BOTTOM;
         for (int i = 0; i < bloadData.length; i++) {
-            trans = Tools.TRANS_NONE;
-            anchor = Tools.BOTTOM;
+            byte trans = Tools.TRANS_NONE;
+            int anchor = Tools.BOTTOM;
             switch (bloadData[i][B_TYPE]) {
             default:
                 break;
